@@ -1,0 +1,7 @@
+package com.zenbenia.info.errorMessage;
+
+/**
+ * Empty. EsErrorCode sends these names to DaystarAndDipperErrorCode instead.
+ */
+class DaystarErrorCode {
+}
