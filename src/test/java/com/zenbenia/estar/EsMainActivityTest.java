@@ -1,0 +1,36 @@
+package com.zenbenia.estar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class EsMainActivityTest {
+
+    @Test
+    public void launcherFromManifestShowsTabs() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(EsMainActivity.class.getName(), launch.getComponent().getClassName());
+
+        EsMainActivity activity = Robolectric.buildActivity(EsMainActivity.class, launch).setup().get();
+        List<String> texts = EsScreen.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
+                "Quotes", "Favorites", "Options", "Trade", "News", "Settings")));
+        assertEquals(EsMainActivity.TAB_QUOTE, activity.getCurrentTab());
+        activity.findViewById(R.id.es_main_tab_trade).performClick();
+        assertEquals(EsMainActivity.TAB_TRADE, activity.getCurrentTab());
+        assertTrue(activity.findViewById(R.id.es_main_tab_trade).isSelected());
+    }
+}
