@@ -230,13 +230,13 @@ public class EsKLineData {
                     e.printStackTrace();
                 }
             }
-            EsSPHelper.setDaySub(context, jsonObject.toString());
+            EsSPHelper.setIndexConfig(context, jsonObject.toString());
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 if (!jsonObject.has(KEY_EMPTY)) {
                     jsonObject.put(KEY_EMPTY, true);
-                    EsSPHelper.setDaySub(context, jsonObject.toString());
+                    EsSPHelper.setIndexConfig(context, jsonObject.toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

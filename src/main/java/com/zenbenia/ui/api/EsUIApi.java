@@ -1,0 +1,121 @@
+package com.zenbenia.ui.api;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zenbenia.ui.R;
+
+/**
+ * 界面跳转的统一入口：按路由打开各界面，并提供界面层共用的小工具。
+ */
+public class EsUIApi {
+
+    private static final String PATH_KLINE_ACTIVITY = "/estarUIApi/quote/klineActivity";
+    private static final String PATH_SEARCH_ACTIVITY = "/estarUIApi/search/activity";
+    private static final String PATH_FAVORITE_EDIT_ACTIVITY = "/estarUIApi/quote/favoriteEditActivity";
+
+    // Extra keys read by KLineActivity (KEY_INTENT_LIST_TYPE, KEY_INTENT_LIST_POSITION,
+    // KEY_INTENT_SOURCE, KEY_CONTRACT_KLINE) and EsSearchActivity (KEY_SEARCH_SOURCE).
+    private static final String KEY_KLINE_TYPE = "type";
+    private static final String KEY_KLINE_POSITION = "position";
+    private static final String KEY_KLINE_SOURCE = "from";
+    private static final String KEY_KLINE_CONTRACT = "contract";
+    private static final String KEY_SEARCH_SOURCE = "Source";
+
+    /**
+     * 应用是否在后台(没有可见的界面)，由EsAppManager按界面的可见状态维护
+     */
+    public static volatile boolean IsBackground = false;
+
+    /**
+     * 打开K线界面
+     *
+     * @param type     合约列表来源：0 行情，1 自选，2 排序后的自选，3 期权看涨，4 期权看跌，5 排序行情
+     * @param position 合约在该列表中的位置
+     */
+    public static void startEsKLineActivity(int type, int position) {
+        ARouter.getInstance().build(PATH_KLINE_ACTIVITY)
+                .withInt(KEY_KLINE_TYPE, type)
+                .withInt(KEY_KLINE_POSITION, position)
+                .navigation();
+    }
+
+    /**
+     * 打开K线界面，并注明从哪里打开
+     */
+    public static void startEsKLineActivity(int type, int position, int source) {
+        ARouter.getInstance().build(PATH_KLINE_ACTIVITY)
+                .withInt(KEY_KLINE_TYPE, type)
+                .withInt(KEY_KLINE_POSITION, position)
+                .withInt(KEY_KLINE_SOURCE, source)
+                .navigation();
+    }
+
+    /**
+     * 按合约编号打开K线界面(不在任何列表中翻页)
+     */
+    public static void startEsKLineActivity(String contractNo) {
+        ARouter.getInstance().build(PATH_KLINE_ACTIVITY)
+                .withString(KEY_KLINE_CONTRACT, contractNo)
+                .navigation();
+    }
+
+    /**
+     * 打开合约搜索界面，选中的合约只加入自选
+     */
+    public static void startSearchActivity() {
+        ARouter.getInstance().build(PATH_SEARCH_ACTIVITY).navigation();
+    }
+
+    /**
+     * 打开合约搜索界面，选中结果以source为标记发回打开它的界面
+     */
+    public static void startSearchActivity(String source) {
+        ARouter.getInstance().build(PATH_SEARCH_ACTIVITY)
+                .withString(KEY_SEARCH_SOURCE, source)
+                .navigation();
+    }
+
+    /**
+     * 打开自选编辑界面
+     */
+    public static void startFavoriteEditActivity() {
+        ARouter.getInstance().build(PATH_FAVORITE_EDIT_ACTIVITY).navigation();
+    }
+
+    /**
+     * K线周期类型转为显示文字，如'M'为分钟；未知类型返回空串
+     */
+    public static String convertKLinePeriodType(Context context, char type) {
+        int resId;
+        switch (type) {
+            case 'T':
+                resId = R.string.es_kline_period_type_tick;
+                break;
+            case 'S':
+                resId = R.string.es_kline_period_type_second;
+                break;
+            case 'M':
+                resId = R.string.es_kline_period_type_minute;
+                break;
+            case 'H':
+                resId = R.string.es_kline_period_type_hour;
+                break;
+            case 'D':
+                resId = R.string.es_kline_period_type_day;
+                break;
+            case 'W':
+                resId = R.string.es_kline_period_type_week;
+                break;
+            case 'O':
+                resId = R.string.es_kline_period_type_month;
+                break;
+            case 'Y':
+                resId = R.string.es_kline_period_type_year;
+                break;
+            default:
+                return "";
+        }
+        return context.getString(resId);
+    }
+}

@@ -1,0 +1,198 @@
+package com.zenbenia.ui.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * 界面层的本地设置，保存在应用默认的SharedPreferences中。
+ * 未设置过的项返回各自的默认值。
+ */
+public class EsSPHelper {
+
+    private static final String KEY_THEME = "Theme";
+    private static final String KEY_IS_CONNECT_NET = "IsConnectNet";
+    private static final String KEY_IS_VERSION_LOWER = "IsVersionLower";
+    private static final String KEY_IS_SHOW_SINGLE = "IsShowSingle";
+    private static final String KEY_COVER_TIP = "CoverTip";
+    private static final String KEY_MESSAGE_READ = "MessageRead_";
+    private static final String KEY_COMMODITY_NUM = "CommodityNum_";
+    private static final String KEY_INDEX_CONFIG = "IndexConfig";
+    private static final String KEY_MARKET_QUOTE = "MarketQuote";
+    private static final String KEY_MIN_SUB = "MinSub";
+    private static final String KEY_DAY_SUB = "DaySub";
+    private static final String KEY_MULTI_MIN_COUNT = "MultiMinCount";
+    private static final String KEY_KLINE_SCALE_SIZE = "KLineScaleSize";
+    private static final String KEY_TC_NEWS_TYPE = "TCNewsType";
+    private static final String KEY_IS_SHOW_LAST_PRICE = "IsShowLastPrice";
+    private static final String KEY_IS_SHOW_DRAW_LINE = "IsShowDrawLine";
+    private static final String KEY_IS_SHOW_POSITION_COST = "IsShowPositionCost";
+
+    /**
+     * 默认下单手数
+     */
+    public static final long DEFAULT_COMMODITY_NUM = 1L;
+
+    public static SharedPreferences getSP(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+    }
+
+    private static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getSP(context).getBoolean(key, defValue);
+    }
+
+    private static void putBoolean(Context context, String key, boolean value) {
+        getSP(context).edit().putBoolean(key, value).apply();
+    }
+
+    /**
+     * @return true 为浅色主题(默认)，false 为深色主题
+     */
+    public static boolean getTheme(Context context) {
+        return getBoolean(context, KEY_THEME, true);
+    }
+
+    /**
+     * @return 网络是否连通，默认连通
+     */
+    public static boolean getIsConnectNet(Context context) {
+        return getBoolean(context, KEY_IS_CONNECT_NET, true);
+    }
+
+    /**
+     * @return 当前版本是否低于服务器上的版本，默认否
+     */
+    public static boolean getIsVersionLower(Context context) {
+        return getBoolean(context, KEY_IS_VERSION_LOWER, false);
+    }
+
+    /**
+     * @return 行情列表是否单行显示，默认单行
+     */
+    public static boolean getIsShowSingle(Context context) {
+        return getBoolean(context, KEY_IS_SHOW_SINGLE, true);
+    }
+
+    /**
+     * @return 开启备兑时是否提示，默认提示
+     */
+    public static boolean getCoverTip(Context context) {
+        return getBoolean(context, KEY_COVER_TIP, true);
+    }
+
+    public static void setCoverTip(Context context, boolean isShow) {
+        putBoolean(context, KEY_COVER_TIP, isShow);
+    }
+
+    /**
+     * @return 该消息是否已读，默认未读
+     */
+    public static boolean getMessageHasBeenRead(Context context, long msgId) {
+        return getBoolean(context, KEY_MESSAGE_READ + msgId, false);
+    }
+
+    /**
+     * @return 品种的默认下单手数，未设置时为1手
+     */
+    public static long getCommodityNumByNo(Context context, String commodityNo) {
+        return getSP(context).getLong(KEY_COMMODITY_NUM + commodityNo, DEFAULT_COMMODITY_NUM);
+    }
+
+    /**
+     * @return K线指标开关的JSON配置，未设置时为空串
+     */
+    public static String getIndexConfig(Context context) {
+        return getSP(context).getString(KEY_INDEX_CONFIG, "");
+    }
+
+    public static void setIndexConfig(Context context, String config) {
+        getSP(context).edit().putString(KEY_INDEX_CONFIG, config).apply();
+    }
+
+    /**
+     * @return 竖屏K线是否显示盘口，默认显示
+     */
+    public static boolean getMarketQuote(Context context) {
+        return getBoolean(context, KEY_MARKET_QUOTE, true);
+    }
+
+    public static void setMarketQuote(Context context, boolean isShow) {
+        putBoolean(context, KEY_MARKET_QUOTE, isShow);
+    }
+
+    /**
+     * @return 分时图是否显示成交量副图，默认显示
+     */
+    public static boolean getMinSub(Context context) {
+        return getBoolean(context, KEY_MIN_SUB, true);
+    }
+
+    public static void setMinSub(Context context, boolean isShow) {
+        putBoolean(context, KEY_MIN_SUB, isShow);
+    }
+
+    /**
+     * @return K线是否显示副图，默认显示
+     */
+    public static boolean getDaySub(Context context) {
+        return getBoolean(context, KEY_DAY_SUB, true);
+    }
+
+    public static void setDaySub(Context context, boolean isShow) {
+        putBoolean(context, KEY_DAY_SUB, isShow);
+    }
+
+    /**
+     * @return 多日分时的天数，默认1天
+     */
+    public static int getMultiMinCount(Context context) {
+        return getSP(context).getInt(KEY_MULTI_MIN_COUNT, 1);
+    }
+
+    public static void setMultiMinCount(Context context, int count) {
+        getSP(context).edit().putInt(KEY_MULTI_MIN_COUNT, count).apply();
+    }
+
+    /**
+     * @return K线缩放比例，默认1.0
+     */
+    public static float getKLineScaleSize(Context context) {
+        return getSP(context).getFloat(KEY_KLINE_SCALE_SIZE, 1.0f);
+    }
+
+    public static void setKLineScaleSize(Context context, float scale) {
+        getSP(context).edit().putFloat(KEY_KLINE_SCALE_SIZE, scale).apply();
+    }
+
+    /**
+     * @return 选中的TC资讯类型(序号加1)，默认0即未选
+     */
+    public static int getTCNewsType(Context context) {
+        return getSP(context).getInt(KEY_TC_NEWS_TYPE, 0);
+    }
+
+    public static void setTCNewsType(Context context, int type) {
+        getSP(context).edit().putInt(KEY_TC_NEWS_TYPE, type).apply();
+    }
+
+    /**
+     * @return K线是否画最新价线，默认画
+     */
+    public static boolean getIsShowLastPrice(Context context) {
+        return getBoolean(context, KEY_IS_SHOW_LAST_PRICE, true);
+    }
+
+    /**
+     * @return K线是否显示画线下单的线，默认显示
+     */
+    public static boolean getIsShowDrawLine(Context context) {
+        return getBoolean(context, KEY_IS_SHOW_DRAW_LINE, true);
+    }
+
+    /**
+     * @return K线是否显示持仓成本线，默认显示
+     */
+    public static boolean getIsShowPositionCost(Context context) {
+        return getBoolean(context, KEY_IS_SHOW_POSITION_COST, true);
+    }
+}

@@ -1,0 +1,99 @@
+package com.zenbenia.ui.view;
+
+import android.content.Context;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.TextView;
+
+/**
+ * 自适应文字控件：单行显示，文字超出宽度时缩小字号直到放下(最小为设定字号的一半)。
+ * setIsNewLine(true)后改为最多两行显示、不缩小字号，用于合约名称等较长的文字。
+ */
+public class EsFixTextView extends TextView {
+
+    private float mBaseTextSize;
+    private boolean mIsNewLine;
+    private boolean mIsFitting;
+
+    public EsFixTextView(Context context) {
+        this(context, null);
+    }
+
+    public EsFixTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public EsFixTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mBaseTextSize = getTextSize();
+        setSingleLine(true);
+    }
+
+    /**
+     * @param isNewLine true 文字过长时换行(最多两行)，false 缩小字号保持单行
+     */
+    public void setIsNewLine(boolean isNewLine) {
+        mIsNewLine = isNewLine;
+        if (isNewLine) {
+            setSingleLine(false);
+            setMaxLines(2);
+            setTextSizePx(mBaseTextSize);
+        } else {
+            setSingleLine(true);
+        }
+        requestLayout();
+    }
+
+    @Override
+    public void setTextSize(int unit, float size) {
+        super.setTextSize(unit, size);
+        if (!mIsFitting) {
+            mBaseTextSize = getTextSize();
+            fitTextSize();
+        }
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        fitTextSize();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w != oldw) {
+            fitTextSize();
+        }
+    }
+
+    private void fitTextSize() {
+        // mBaseTextSize is 0 while the super constructor still sets the initial text.
+        if (mIsNewLine || mBaseTextSize <= 0) {
+            return;
+        }
+        int available = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
+        if (available <= 0) {
+            return;
+        }
+        String text = getText().toString();
+        TextPaint paint = new TextPaint(getPaint());
+        float size = mBaseTextSize;
+        float minSize = mBaseTextSize / 2;
+        paint.setTextSize(size);
+        while (size > minSize && paint.measureText(text) > available) {
+            size -= 1;
+            paint.setTextSize(size);
+        }
+        if (size != getTextSize()) {
+            setTextSizePx(size);
+        }
+    }
+
+    private void setTextSizePx(float size) {
+        mIsFitting = true;
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        mIsFitting = false;
+    }
+}
