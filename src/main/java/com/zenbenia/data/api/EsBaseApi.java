@@ -363,7 +363,7 @@ public class EsBaseApi {
     }
 
     public static String getMainContractNo(String contractNo) {
-        return QuoteApi.getMainContractNo(contractNo);
+        return QuoteApi.toMainContractNo(contractNo);
     }
 
     public static boolean isMainContract(String contractNo) {

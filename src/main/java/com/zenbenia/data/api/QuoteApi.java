@@ -62,6 +62,21 @@ class QuoteApi {
         return mainContract != null && Objects.equals(mainContract.getContractNo(), contractNo);
     }
 
+    /**
+     * 主力合约号，例如 "EX|Z|CM|MAIN"
+     */
+    static boolean isMainContract(String contractNo) {
+        return contractNo != null && contractNo.endsWith("|MAIN");
+    }
+
+    /**
+     * 期权品种板块，板块代码第二段为 O，例如 "SHFE|O|CU"
+     */
+    static boolean isOptionPlate(String plateCode) {
+        String[] splits = plateCode == null ? new String[0] : plateCode.split("\\|");
+        return splits.length > 1 && "O".equals(splits[1]);
+    }
+
     static boolean isDceOption(Contract contract) {
         return contract != null && contract.getCommodity().getCommodityNo().startsWith("DCE|O");
     }

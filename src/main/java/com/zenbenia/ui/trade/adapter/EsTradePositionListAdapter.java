@@ -374,7 +374,7 @@ public class EsTradePositionListAdapter
                 }
 
                 if (availableQty != null) {
-                    long lots = availableQty.getAvailable();           //可平仓手数
+                    long lots = availableQty.getAvailable().longValue();           //可平仓手数
                     mTextViewAvailable.setText(String.format(Locale.getDefault(), "%d", lots));
                 } else {
                     // This must stay numeric, because dealOnItemClick parses this text with

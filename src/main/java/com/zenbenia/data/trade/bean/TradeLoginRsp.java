@@ -1,0 +1,34 @@
+package com.zenbenia.data.trade.bean;
+
+/**
+ * 交易登录应答
+ */
+public class TradeLoginRsp {
+    private String tradeDate;
+    private int errorCode;
+    private String errorText;
+
+    public String getTradeDate() {
+        return tradeDate;
+    }
+
+    public void setTradeDate(String tradeDate) {
+        this.tradeDate = tradeDate;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorText() {
+        return errorText;
+    }
+
+    public void setErrorText(String errorText) {
+        this.errorText = errorText;
+    }
+}

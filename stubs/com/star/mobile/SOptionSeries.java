@@ -1,0 +1,19 @@
+package com.star.mobile;
+
+import com.zenbenia.data.common.bean.OptionSeries;
+
+/**
+ * Stand-in for the vendor native library's option series record (com.star.mobile, JNI), filled
+ * from the in-memory market.
+ */
+public class SOptionSeries {
+    String seriesNo;
+    SCommodity commodity;
+    String expiryDate;
+    SContract targetContract;
+
+    public OptionSeries toOptionSeries() {
+        return new OptionSeries(seriesNo, commodity == null ? null : commodity.toCommodity(),
+                expiryDate, targetContract == null ? null : targetContract.toContract());
+    }
+}
