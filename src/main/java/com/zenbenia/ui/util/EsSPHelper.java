@@ -2,11 +2,13 @@ package com.zenbenia.ui.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
+
+import com.zenbenia.data.common.bean.Contract;
+import com.zenbenia.data.util.EsSPHelperProxy;
 
 /**
- * 界面层的本地设置，保存在应用默认的SharedPreferences中。
- * 未设置过的项返回各自的默认值。
+ * 界面层的本地设置，与数据层的EsSPHelperProxy保存在同一个SharedPreferences中，
+ * 设置界面以相同的键写入。未设置过的项返回各自的默认值。
  */
 public class EsSPHelper {
 
@@ -17,6 +19,7 @@ public class EsSPHelper {
     private static final String KEY_COVER_TIP = "CoverTip";
     private static final String KEY_MESSAGE_READ = "MessageRead_";
     private static final String KEY_COMMODITY_NUM = "CommodityNum_";
+    private static final String KEY_COMMODITY_POINT = "CommodityPoint_";
     private static final String KEY_INDEX_CONFIG = "IndexConfig";
     private static final String KEY_MARKET_QUOTE = "MarketQuote";
     private static final String KEY_MIN_SUB = "MinSub";
@@ -34,7 +37,7 @@ public class EsSPHelper {
     public static final long DEFAULT_COMMODITY_NUM = 1L;
 
     public static SharedPreferences getSP(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+        return context.getSharedPreferences(EsSPHelperProxy.SP_NAME, Context.MODE_PRIVATE);
     }
 
     private static boolean getBoolean(Context context, String key, boolean defValue) {
@@ -96,6 +99,13 @@ public class EsSPHelper {
      */
     public static long getCommodityNumByNo(Context context, String commodityNo) {
         return getSP(context).getLong(KEY_COMMODITY_NUM + commodityNo, DEFAULT_COMMODITY_NUM);
+    }
+
+    /**
+     * @return 合约所属品种的超价点数(超价下单时加减的最小变动价位个数)，未设置时为1
+     */
+    public static int getCommodityPoint(Context context, Contract contract) {
+        return getSP(context).getInt(KEY_COMMODITY_POINT + contract.getCommodity().getCommodityNo(), 1);
     }
 
     /**
