@@ -91,6 +91,22 @@ public class EsCustomDialog {
     }
 
     /**
+     * @param gravity 内容文字的对齐方式，如Gravity.CENTER
+     */
+    public EsCustomDialog setContentGravity(int gravity) {
+        mTvContent.setGravity(gravity);
+        return this;
+    }
+
+    /**
+     * 不显示标题，只显示内容
+     */
+    public EsCustomDialog hideTitle() {
+        mTvTitle.setVisibility(View.GONE);
+        return this;
+    }
+
+    /**
      * 设置副标题(显示在内容下方，可点击)
      */
     public EsCustomDialog setSubTitle(String subTitle) {
