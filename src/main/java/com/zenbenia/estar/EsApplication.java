@@ -2,10 +2,16 @@ package com.zenbenia.estar;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$estarInfoApi;
+import com.zenbenia.data.api.EsBaseApi;
+import com.zenbenia.data.api.EsDataApi;
+import com.zenbenia.infocollect.ZenbeniaDataTrackAPI;
 
 /**
- * 应用入口：设置数据层的Context，初始化路由，并注册各模块生成的路由分组。
+ * 应用入口：设置数据层的Context，初始化路由，并注册各模块生成的路由分组；
+ * 然后初始化数据 API(授权码取自 meta-data "EstarLicense") 并启动网络连接。
  */
 public class EsApplication extends Application {
 
@@ -13,5 +19,15 @@ public class EsApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ARouter.init(this);
+        // ARouter.addRouteGroup 要求路径与分组大小写一致，生成的分组为小写，故直接交给 LogisticsCenter
+        try {
+            LogisticsCenter.addRouteGroupDynamic("estarInfoApi", new ARouter$$Group$$estarInfoApi());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        EsBaseApi.setContext(this);
+        ZenbeniaDataTrackAPI.init(this);
+        EsDataApi.initDataAPI(this, EsDataApi.getAppMetaStr(this, "EstarLicense"));
+        EsDataApi.startUpDataAPI(this);
     }
 }

@@ -8,6 +8,7 @@ import android.os.Message;
 import com.zenbenia.data.api.event.QuoteEvent;
 import com.zenbenia.data.common.bean.AddrInfo;
 import com.zenbenia.data.util.EsLog;
+import com.zenbenia.data.util.EsSPHelperProxy;
 import com.zenbenia.database.AddressDatabaseHelper;
 import com.zenbenia.database.codetable.CodeTable;
 import com.zenbenia.database.table.Address;
@@ -293,10 +294,29 @@ public class AccessHelper {
             synchronized (this) {
                 mStartUpStatus = 10;
             }
-            starUpV1Access(AddressDatabaseHelper.V1_ACCESS_ADDR_ARRAY);
+            // 设置了接入地址(AccessAddress "ip:port")时只连接该地址
+            Address[] configured = getConfiguredAddress();
+            mV1AddressArray = configured != null ? configured : AddressDatabaseHelper.V1_ACCESS_ADDR_ARRAY;
+            mV2AddressArray = configured != null ? configured
+                    : mAddressHelper.getAddressArray(AddressDatabaseHelper.ADDRESS_TYPE_ACCESS_V2);
+            updateAddress(mV2AddressArray);
+            starUpV1Access(mV1AddressArray);
             return 0;
         }
         return 1;
+    }
+
+    private Address[] getConfiguredAddress() {
+        String address = mContext.getSharedPreferences(EsSPHelperProxy.SP_NAME, Context.MODE_PRIVATE)
+                .getString(SP_KEY_ADDRESS, "");
+        int colon = address.lastIndexOf(':');
+        try {
+            return colon > 0 ? new Address[]{new Address(address.substring(0, colon),
+                    Integer.parseInt(address.substring(colon + 1)))} : null;
+        } catch (NumberFormatException e) {
+            EsLog.e(TAG, "AccessAddress " + address, e);
+            return null;
+        }
     }
 
     public void updateQuoteAddress(Address address) {

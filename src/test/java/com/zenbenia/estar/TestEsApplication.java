@@ -1,0 +1,54 @@
+package com.zenbenia.estar;
+
+import com.zenbenia.data.util.EsSPHelperProxy;
+import com.zenbenia.database.DBManager;
+import com.zenbenia.http.AccessHelper;
+import com.zenbenia.infocollect.ZenbeniaInfoTrackHelper;
+import com.star.mobile.StarServer;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric starts this in place of EsApplication (its "Test" + application name rule), for
+ * every test and the README start: it runs the stand-in servers of stubs/ on 127.0.0.1, points the
+ * access address setting at them, clears the singletons a new process would not have, and then
+ * starts the app as EsApplication does.
+ */
+public class TestEsApplication extends EsApplication {
+    private static StarServer server;
+
+    static synchronized StarServer server() {
+        if (server == null) {
+            try {
+                server = StarServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /**
+     * Sets a static field of the class to null, as in a new process.
+     */
+    public static void clear(Class<?> type, String field) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        getSharedPreferences(EsSPHelperProxy.SP_NAME, MODE_PRIVATE).edit()
+                .putString("AccessAddress", StarServer.HOST + ":" + server().getPort()).commit();
+        clear(AccessHelper.class, "INSTANCE");
+        clear(DBManager.class, "INSTANCE");
+        clear(ZenbeniaInfoTrackHelper.class, "instance");
+        super.onCreate();
+    }
+}
