@@ -2,12 +2,14 @@ package com.zenbenia.estar;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$estarInfoApi;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$estarUIApi;
 import com.zenbenia.data.api.EsBaseApi;
 import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.infocollect.ZenbeniaDataTrackAPI;
+import com.zenbenia.ui.util.EsLanguageHelper;
 
 /**
  * 应用入口：设置数据层的Context，初始化路由，并注册各模块生成的路由分组；
@@ -18,10 +20,17 @@ public class EsApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // 记下系统语言，界面语言为"跟随系统"时使用
+        EsLanguageHelper.setDefaultLanguage();
         ARouter.init(this);
-        // 路由表由编译期生成，这里逐组登记
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$estarUIApi());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$estarInfoApi());
+        // 路由表由编译期生成，这里逐组登记。ARouter.addRouteGroup 要求路径与分组大小写一致，
+        // 生成的分组为小写，故直接交给 LogisticsCenter
+        try {
+            LogisticsCenter.addRouteGroupDynamic("estarUIApi", new ARouter$$Group$$estarUIApi());
+            LogisticsCenter.addRouteGroupDynamic("estarInfoApi", new ARouter$$Group$$estarInfoApi());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         EsBaseApi.setContext(this);
         ZenbeniaDataTrackAPI.init(this);
         EsDataApi.initDataAPI(this, EsDataApi.getAppMetaStr(this, "EstarLicense"));

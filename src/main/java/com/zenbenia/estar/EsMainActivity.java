@@ -1,5 +1,7 @@
 package com.zenbenia.estar;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -8,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.zenbenia.ui.common.news.EsNewsFragment;
+import com.zenbenia.ui.common.server.NetEventService;
+import com.zenbenia.ui.common.setting.EsSettingFragment;
+import com.zenbenia.ui.util.EsLanguageHelper;
 
 /**
  * 启动页：底部六个页签(行情、自选、期权、交易、资讯、设置)切换对应的Fragment，
@@ -38,9 +44,18 @@ public class EsMainActivity extends FragmentActivity {
     private int mCurrentTab = -1;
 
     @Override
+    protected void attachBaseContext(Context newBase) {
+        // 按保存的界面语言加载
+        super.attachBaseContext(EsLanguageHelper.attachBaseContext(newBase,
+                EsLanguageHelper.getFavoriteLanguage(newBase)));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.es_activity_main);
+        // 后台网络事件服务：连接状态和交易消息
+        startService(new Intent(this, NetEventService.class));
         for (int i = 0; i < TAB_IDS.length; i++) {
             final int index = i;
             findViewById(TAB_IDS[i]).setOnClickListener(new View.OnClickListener() {
@@ -81,6 +96,12 @@ public class EsMainActivity extends FragmentActivity {
     }
 
     private Fragment createFragment(int index) {
+        // 资讯和设置页签没有路由，直接创建
+        if (index == TAB_NEWS) {
+            return new EsNewsFragment();
+        } else if (index == TAB_SETTING) {
+            return new EsSettingFragment();
+        }
         if (TAB_ROUTES[index] != null) {
             Object fragment = ARouter.getInstance().build(TAB_ROUTES[index]).navigation(this);
             return fragment instanceof Fragment ? (Fragment) fragment : null;

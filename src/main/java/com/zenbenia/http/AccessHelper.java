@@ -319,6 +319,17 @@ public class AccessHelper {
         }
     }
 
+    /**
+     * 已连接接入服务器时重新启动，行情库按当前的代码表有效位重新同步代码表
+     */
+    public int restartUp() {
+        if (mV1Address == null) {
+            return -1;
+        }
+        return StarApiAndroid.S_Startup(mLanguageType, checkCodeTableUpdateInfo(),
+                mV1Address.getIp(), mV1Address.getPort());
+    }
+
     public void updateQuoteAddress(Address address) {
         if (address == null) {
             return;

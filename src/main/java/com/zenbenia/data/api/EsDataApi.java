@@ -10,6 +10,7 @@ import com.zenbenia.data.common.bean.MonitorOrderInsert;
 import com.zenbenia.data.common.bean.OptionContractPair;
 import com.zenbenia.data.common.bean.OptionSeries;
 import com.zenbenia.data.common.bean.QuoteLoginInfo;
+import com.zenbenia.data.common.bean.VersionInfo;
 import com.zenbenia.data.quote.bean.HisDetailData;
 import com.zenbenia.data.quote.bean.HisQuoteData;
 import com.zenbenia.data.quote.bean.HisQuoteTimeBucket;
@@ -73,6 +74,31 @@ public class EsDataApi {
      */
     public static int getLanguageType(Context context) {
         return EsBaseApi.getLanguageType(context);
+    }
+
+    public static String getCompanyUrl() {
+        return EsBaseApi.getCompanyUrl();
+    }
+
+    public static VersionInfo getVersionUpdateInfo() {
+        return EsBaseApi.getVersionUpdateInfo();
+    }
+
+    /**
+     * 修改交易密码，结果以交易事件返回
+     */
+    public static int modifyTradePassword(String userNo, String oldPassword, String newPassword,
+                                          String reType, String pwd) {
+        return EsBaseApi.modifyTradePassword(userNo, oldPassword, newPassword, reType, pwd);
+    }
+
+    /**
+     * 修改资金密码，结果以交易事件返回
+     */
+    public static int modifyMoneyPassword(String userNo, String oldPassword, String newPassword,
+                                          String reType, String encOldPwd, String encNewPwd) {
+        return EsBaseApi.modifyMoneyPassword(userNo, oldPassword, newPassword, reType, encOldPwd,
+                encNewPwd);
     }
 
     public static String getFeedbackUrl() {

@@ -102,6 +102,10 @@ public class EsSPHelperProxy {
         return getBoolean(context, KEY_IS_USE_MESSAGE_RINGTONE, true);
     }
 
+    public static void setIsUseMessageRington(Context context, boolean isUse) {
+        putBoolean(context, KEY_IS_USE_MESSAGE_RINGTONE, isUse);
+    }
+
     /**
      * 行情字号：0 大，1 中(默认)，2 小，3 特小
      */

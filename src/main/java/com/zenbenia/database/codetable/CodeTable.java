@@ -9,8 +9,10 @@ import com.zenbenia.database.ServerDatabaseHelper;
 import com.zenbenia.database.codetable.strategy.ICodeInfo;
 import com.zenbenia.database.codetable.strategy.TCommodityCodeInfo;
 import com.zenbenia.database.codetable.strategy.TCurrencyCodeInfo;
+import com.zenbenia.database.gen.DaoSession;
 import com.zenbenia.database.gen.TUpdateManagerDao;
 import com.zenbenia.database.table.TUpdateManager;
+import com.zenbenia.http.AccessHelper;
 import com.star.mobile.UnixJNI;
 
 import java.util.Date;
@@ -55,6 +57,30 @@ public class CodeTable {
     public boolean getIsSaveCodeDataLocally() {
         return mContext != null && mContext.getSharedPreferences("es_setting", Context.MODE_PRIVATE)
                 .getBoolean(KEY_IS_SAVE_CODE_DATA, true);
+    }
+
+    public void setIsSaveCodeDataLocally(boolean isSave) {
+        mContext.getSharedPreferences("es_setting", Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_IS_SAVE_CODE_DATA, isSave).apply();
+    }
+
+    /**
+     * 清除本地保存的代码表，下次启动时重新下载
+     */
+    public void clearData() {
+        DaoSession session = DBManager.getInstance(mContext)
+                .getDaoSession(ServerDatabaseHelper.QUOTE_DATABASE_NAME);
+        session.getTCurrencyDao().deleteAll();
+        session.getTCommodityDao().deleteAll();
+        session.getTUpdateManagerDao().deleteAll();
+    }
+
+    /**
+     * 手动更新：清除本地代码表后重新连接接入服务器，行情库重新下载全部代码表
+     */
+    public int update() {
+        clearData();
+        return AccessHelper.getInstance().restartUp();
     }
 
     private TUpdateManagerDao getDao(Context context) {

@@ -1,9 +1,11 @@
 package com.zenbenia.ui.common;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.zenbenia.ui.util.EsAppManager;
+import com.zenbenia.ui.util.EsLanguageHelper;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -14,6 +16,13 @@ import butterknife.Unbinder;
 public abstract class EsBaseActivity extends FragmentActivity {
 
     private Unbinder mUnbinder;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        // 按保存的界面语言加载，系统设置中切换语言后新打开的界面即生效
+        super.attachBaseContext(EsLanguageHelper.attachBaseContext(newBase,
+                EsLanguageHelper.getFavoriteLanguage(newBase)));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

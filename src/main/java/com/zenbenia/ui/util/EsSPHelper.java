@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import com.zenbenia.data.common.bean.Contract;
 import com.zenbenia.data.util.EsSPHelperProxy;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 界面层的本地设置，与数据层的EsSPHelperProxy保存在同一个SharedPreferences中，
  * 设置界面以相同的键写入。未设置过的项返回各自的默认值。
@@ -30,6 +33,10 @@ public class EsSPHelper {
     private static final String KEY_IS_SHOW_LAST_PRICE = "IsShowLastPrice";
     private static final String KEY_IS_SHOW_DRAW_LINE = "IsShowDrawLine";
     private static final String KEY_IS_SHOW_POSITION_COST = "IsShowPositionCost";
+    private static final String KEY_IS_USE_RINGTONE = "IsUseRingtone";
+    private static final String KEY_IS_TRADE_USE_RINGTONE = "IsTradeUseRingtone";
+    private static final String KEY_NEWS_SEARCH_RECORD = "NewsSearchRecord";
+    private static final int NEWS_SEARCH_RECORD_COUNT = 3;
 
     /**
      * 默认下单手数
@@ -55,6 +62,10 @@ public class EsSPHelper {
         return getBoolean(context, KEY_THEME, true);
     }
 
+    public static void setTheme(Context context, boolean isLight) {
+        putBoolean(context, KEY_THEME, isLight);
+    }
+
     /**
      * @return 网络是否连通，默认连通
      */
@@ -62,11 +73,19 @@ public class EsSPHelper {
         return getBoolean(context, KEY_IS_CONNECT_NET, true);
     }
 
+    public static void setIsConnectNet(Context context, boolean isConnect) {
+        putBoolean(context, KEY_IS_CONNECT_NET, isConnect);
+    }
+
     /**
      * @return 当前版本是否低于服务器上的版本，默认否
      */
     public static boolean getIsVersionLower(Context context) {
         return getBoolean(context, KEY_IS_VERSION_LOWER, false);
+    }
+
+    public static void setIsVersionLower(Context context, boolean isLower) {
+        putBoolean(context, KEY_IS_VERSION_LOWER, isLower);
     }
 
     /**
@@ -92,6 +111,56 @@ public class EsSPHelper {
      */
     public static boolean getMessageHasBeenRead(Context context, long msgId) {
         return getBoolean(context, KEY_MESSAGE_READ + msgId, false);
+    }
+
+    public static void setMessageHasBeenRead(Context context, long msgId) {
+        putBoolean(context, KEY_MESSAGE_READ + msgId, true);
+    }
+
+    /**
+     * @return 断线时是否响铃，默认响铃
+     */
+    public static boolean getIsUseRington(Context context) {
+        return getBoolean(context, KEY_IS_USE_RINGTONE, true);
+    }
+
+    public static void setIsUseRington(Context context, boolean isUse) {
+        putBoolean(context, KEY_IS_USE_RINGTONE, isUse);
+    }
+
+    /**
+     * @return 成交时是否响铃，默认响铃
+     */
+    public static boolean getIsTradeUseRington(Context context) {
+        return getBoolean(context, KEY_IS_TRADE_USE_RINGTONE, true);
+    }
+
+    public static void setIsTradeUseRington(Context context, boolean isUse) {
+        putBoolean(context, KEY_IS_TRADE_USE_RINGTONE, isUse);
+    }
+
+    /**
+     * @return 资讯最近的搜索关键字，新的在前，最多三个
+     */
+    public static List<String> getNewsSearchRecords(Context context) {
+        List<String> records = new ArrayList<>();
+        for (String record : getSP(context).getString(KEY_NEWS_SEARCH_RECORD, "").split("\\n")) {
+            if (!record.isEmpty()) {
+                records.add(record);
+            }
+        }
+        return records;
+    }
+
+    public static void addNewsSearchRecord(Context context, String keyword) {
+        List<String> records = getNewsSearchRecords(context);
+        records.remove(keyword);
+        records.add(0, keyword);
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < Math.min(records.size(), NEWS_SEARCH_RECORD_COUNT); i++) {
+            builder.append(records.get(i)).append('\n');
+        }
+        getSP(context).edit().putString(KEY_NEWS_SEARCH_RECORD, builder.toString()).apply();
     }
 
     /**

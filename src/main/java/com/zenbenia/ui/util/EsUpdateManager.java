@@ -33,7 +33,7 @@ public class EsUpdateManager {
     private EsUpdateManager() {
     }
 
-    static EsUpdateManager getInstance() {
+    public static EsUpdateManager getInstance() {
         if (null == instance) {
             synchronized (EsUpdateManager.class) {
                 if (null == instance) {
