@@ -103,7 +103,8 @@ public class StarApiAndroid {
 
     /**
      * Connects to the access server; on success reports event 1 (source 82), the quote and history
-     * server addresses (event 84, types 10 and 20) and, per code table (currency 0, commodity 2),
+     * server addresses the access server gives (event 84, types 10 and 20) and, per code table
+     * (currency 0, commodity 2),
      * 86 "load your copy" when updateCode has its bit set, else 85 "save mine". On failure event 3.
      * The events are delivered before the call returns.
      */

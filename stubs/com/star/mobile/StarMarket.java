@@ -620,8 +620,11 @@ class StarMarket {
         cont.askQty = 1 + hash(cont, 0, 2, 50);
         List<Bar> minutes = cont.minuteBars.get(MINUTE_DAYS - 1);
         Bar lastBar = minutes.get(minutes.size() - 1);
+        long hhmm = lastBar.time % 1000000000L / 100000;
+        long minuteStart = lastBar.tradeDate * 1000000000L
+                + bucketTime((int) (hhmm / 100 * 60 + hhmm % 100) - 1);
         for (int i = 0; i < 20; i++) {
-            addTick(cont, lastBar.time - 60000 + i * 3000,
+            addTick(cont, minuteStart + i * 3000,
                     i < 19 ? round(comm, lastBar.open + (lastBar.close - lastBar.open) * i / 19)
                             : lastBar.close, 1 + hash(cont, i, 3, 10), 0);
         }

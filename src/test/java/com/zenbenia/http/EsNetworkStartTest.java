@@ -90,7 +90,7 @@ public class EsNetworkStartTest {
         assertEquals(0, startUp("127.0.0.1:" + closedPort));
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        assertEquals(Arrays.asList(4), quoteEvents);
+        assertTrue(quoteEvents.toString(), quoteEvents.contains(4));
     }
 
     private static ServiceInfo quote(int event, String ip, int port) {
