@@ -9,11 +9,10 @@ import com.zenbenia.data.common.bean.OptionSeries;
 public class SOptionSeries {
     String seriesNo;
     SCommodity commodity;
-    String expiryDate;
     SContract targetContract;
 
     public OptionSeries toOptionSeries() {
         return new OptionSeries(seriesNo, commodity == null ? null : commodity.toCommodity(),
-                expiryDate, targetContract == null ? null : targetContract.toContract());
+                targetContract == null ? null : targetContract.toContract());
     }
 }

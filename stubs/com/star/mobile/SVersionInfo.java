@@ -7,10 +7,8 @@ import com.zenbenia.data.common.bean.VersionInfo;
  * stand-in knows no newer version, so it stays empty.
  */
 public class SVersionInfo {
-    String version = "";
-    String url = "";
 
     public VersionInfo toVersionInfo() {
-        return new VersionInfo(version, url);
+        return new VersionInfo();
     }
 }

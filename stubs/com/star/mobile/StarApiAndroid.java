@@ -482,7 +482,6 @@ public class StarApiAndroid {
                     SOptionSeries o = new SOptionSeries();
                     o.seriesNo = s.no;
                     o.commodity = StarMarket.sCommodity(comm);
-                    o.expiryDate = s.expiry;
                     o.targetContract = StarMarket.sContract(s.target);
                     series[n++] = o;
                 }

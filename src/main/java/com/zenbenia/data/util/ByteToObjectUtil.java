@@ -174,7 +174,9 @@ public class ByteToObjectUtil {
      */
     public static HisQuoteTimeBucket getHisQuoteTimeBucket(byte[] data, int len) {
         ParseUtil p = ParseUtil.wrap(data);
-        return new HisQuoteTimeBucket(p.getInt(), p.getInt(), p.getInt(), p.getChar());
+        p.getInt();
+        p.getInt();
+        return new HisQuoteTimeBucket(p.getInt(), p.getChar());
     }
 
     /**
@@ -273,7 +275,7 @@ public class ByteToObjectUtil {
         match.setAddressNo(p.getString(21));
         match.setContractNo(p.getString(101));
         match.setOrderNo(p.getString(21));
-        match.setMatchNo(p.getString(21));
+        p.getString(21);
         match.setDirect(p.getChar());
         match.setOffset(p.getChar());
         match.setHedge(p.getChar());

@@ -6,17 +6,14 @@ package com.zenbenia.data.common.bean;
 public class OptionSeries {
     private String seriesNo;
     private Commodity commodity;
-    private String expiryDate;
     private Contract targetContract;
 
     public OptionSeries() {
     }
 
-    public OptionSeries(String seriesNo, Commodity commodity, String expiryDate,
-                        Contract targetContract) {
+    public OptionSeries(String seriesNo, Commodity commodity, Contract targetContract) {
         this.seriesNo = seriesNo;
         this.commodity = commodity;
-        this.expiryDate = expiryDate;
         this.targetContract = targetContract;
     }
 
@@ -26,10 +23,6 @@ public class OptionSeries {
 
     public Commodity getCommodity() {
         return commodity;
-    }
-
-    public String getExpiryDate() {
-        return expiryDate;
     }
 
     /**

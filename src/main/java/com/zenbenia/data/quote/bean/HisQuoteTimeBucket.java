@@ -4,24 +4,12 @@ package com.zenbenia.data.quote.bean;
  * 交易时段中的一个分时桶，时间格式 HHmmssSSS；tradeState '3' 表示连续交易开始
  */
 public class HisQuoteTimeBucket {
-    private final int index;
-    private final long beginTime;
     private final long endTime;
     private final char tradeState;
 
-    public HisQuoteTimeBucket(int index, long beginTime, long endTime, char tradeState) {
-        this.index = index;
-        this.beginTime = beginTime;
+    public HisQuoteTimeBucket(long endTime, char tradeState) {
         this.endTime = endTime;
         this.tradeState = tradeState;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    public long getBeginTime() {
-        return beginTime;
     }
 
     public long getEndTime() {

@@ -11,7 +11,6 @@ public class MatchData {
     private String addressNo;
     private String contractNo;
     private String orderNo;
-    private String matchNo;
     private char direct;
     private char offset;
     private char hedge;
@@ -58,14 +57,6 @@ public class MatchData {
 
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
-    }
-
-    public String getMatchNo() {
-        return matchNo;
-    }
-
-    public void setMatchNo(String matchNo) {
-        this.matchNo = matchNo;
     }
 
     public char getDirect() {
