@@ -627,7 +627,13 @@ public class StarApiAndroid {
         return 0;
     }
 
+    /**
+     * The newest app version the access server announces (market.txt line V).
+     */
     public static int S_GetAppVersionInfo(SVersionInfo info) {
+        StarMarket.load();
+        info.version = StarMarket.appVersion[0];
+        info.url = StarMarket.appVersion[1];
         return 0;
     }
 

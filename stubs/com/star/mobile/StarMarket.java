@@ -168,6 +168,7 @@ class StarMarket {
     static final List<String[]> COMPANIES = new ArrayList<>();
     static final List<String[]> OPEN_COMPANIES = new ArrayList<>();
     static double accountMoney = 1000000;
+    static String[] appVersion = {"", ""};
 
     /** quote subscriptions, history subscriptions */
     static final Set<String> SUBSCRIBED = ConcurrentHashMap.newKeySet();
@@ -324,6 +325,9 @@ class StarMarket {
                 break;
             case "A":
                 accountMoney = Double.parseDouble(f[1]);
+                break;
+            case "V":
+                appVersion = new String[]{f[1], f[2]};
                 break;
             default:
                 break;
