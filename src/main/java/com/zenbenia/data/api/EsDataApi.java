@@ -6,6 +6,8 @@ import com.zenbenia.data.common.bean.AdverImageInfo;
 import com.zenbenia.data.common.bean.Commodity;
 import com.zenbenia.data.common.bean.Contract;
 import com.zenbenia.data.common.bean.Exchange;
+import com.zenbenia.data.common.bean.MonitorOrder;
+import com.zenbenia.data.common.bean.MonitorOrderAction;
 import com.zenbenia.data.common.bean.MonitorOrderInsert;
 import com.zenbenia.data.common.bean.OptionContractPair;
 import com.zenbenia.data.common.bean.OptionSeries;
@@ -363,6 +365,17 @@ public class EsDataApi {
 
     public static int insertMonitorOrder(MonitorOrderInsert monitorOrderInsert) {
         return EsBaseApi.insertMonitorOrder(monitorOrderInsert);
+    }
+
+    /**
+     * 价格预警单的删除(D)、暂停(S)、恢复(R)
+     */
+    public static int actionMonitorOrder(MonitorOrderAction monitorOrderAction) {
+        return EsBaseApi.actionMonitorOrder(monitorOrderAction);
+    }
+
+    public static List<MonitorOrder> getMonitorOrder() {
+        return EsBaseApi.getMonitorOrder();
     }
 
     // ---------------- 交易 ----------------

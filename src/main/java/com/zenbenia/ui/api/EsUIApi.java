@@ -13,6 +13,7 @@ public class EsUIApi {
     private static final String PATH_KLINE_ACTIVITY = "/estarUIApi/quote/klineActivity";
     private static final String PATH_SEARCH_ACTIVITY = "/estarUIApi/search/activity";
     private static final String PATH_FAVORITE_EDIT_ACTIVITY = "/estarUIApi/quote/favoriteEditActivity";
+    private static final String PATH_STRATEGY_ACTIVITY = "/estarUIApi/strategy/strategyActivity";
 
     // Extra keys read by KLineActivity (KEY_INTENT_LIST_TYPE, KEY_INTENT_LIST_POSITION,
     // KEY_INTENT_SOURCE, KEY_CONTRACT_KLINE) and EsSearchActivity (KEY_SEARCH_SOURCE).
@@ -21,6 +22,11 @@ public class EsUIApi {
     private static final String KEY_KLINE_SOURCE = "from";
     private static final String KEY_KLINE_CONTRACT = "contract";
     private static final String KEY_SEARCH_SOURCE = "Source";
+    // Extra keys read by the condition screens (EsStrategyActivity, EsStopLossOpenActivity,
+    // EsPositionStopLossPanelActivity).
+    public static final String KEY_CONDITION_SOURCE = "source";
+    public static final String KEY_CONDITION_CONTRACT = "contractNo";
+    public static final String KEY_CONDITION_ORDER = "orderNo";
 
     /**
      * 应用是否在后台(没有可见的界面)，由EsAppManager按界面的可见状态维护
@@ -81,6 +87,29 @@ public class EsUIApi {
      */
     public static void startFavoriteEditActivity() {
         ARouter.getInstance().build(PATH_FAVORITE_EDIT_ACTIVITY).navigation();
+    }
+
+    /**
+     * 打开条件单下单界面
+     *
+     * @param source     打开它的界面
+     * @param contractNo 合约编号
+     */
+    public static void startEsStrategyActivity(String source, String contractNo) {
+        startEsStrategyActivity(source, contractNo, null);
+    }
+
+    /**
+     * 打开条件单下单界面修改条件单
+     *
+     * @param orderNo 要修改的条件单，null为新下单
+     */
+    public static void startEsStrategyActivity(String source, String contractNo, String orderNo) {
+        ARouter.getInstance().build(PATH_STRATEGY_ACTIVITY)
+                .withString(KEY_CONDITION_SOURCE, source)
+                .withString(KEY_CONDITION_CONTRACT, contractNo)
+                .withString(KEY_CONDITION_ORDER, orderNo)
+                .navigation();
     }
 
     /**
