@@ -1,9 +1,13 @@
 package com.zenbenia.ui.api;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenbenia.ui.R;
+import com.zenbenia.ui.data.setting.EsLoginAccountData;
+import com.zenbenia.ui.login.EsChooseCurrentNoActivity;
 
 /**
  * 界面跳转的统一入口：按路由打开各界面，并提供界面层共用的小工具。
@@ -81,6 +85,18 @@ public class EsUIApi {
      */
     public static void startFavoriteEditActivity() {
         ARouter.getInstance().build(PATH_FAVORITE_EDIT_ACTIVITY).navigation();
+    }
+
+    /**
+     * 打开币种选择，选中的"币种组_币种"以结果码101和"currencyNo"返回给activity
+     */
+    public static void startChooseCurrencyNoActivity(EsLoginAccountData.LoginAccount account, Activity activity) {
+        Intent intent = new Intent(activity, EsChooseCurrentNoActivity.class);
+        intent.putExtra("currencyNo", account.getCurrencyGroupNo() + "_" + account.getCurrencyNo());
+        intent.putExtra("companyNo", account.getCompanyNo());
+        intent.putExtra("userNo", account.getUserNo());
+        intent.putExtra("addrNo", account.getAddrTypeNo());
+        activity.startActivityForResult(intent, 110);
     }
 
     /**
