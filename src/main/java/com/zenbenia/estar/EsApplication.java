@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$estarUIApi;
 import com.zenbenia.data.api.EsBaseApi;
 import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.infocollect.ZenbeniaDataTrackAPI;
+import com.zenbenia.ui.data.setting.EsTradeLogSData;
 
 /**
  * 应用入口：设置数据层的Context，初始化路由，并注册各模块生成的路由分组；
@@ -29,6 +30,8 @@ public class EsApplication extends Application {
         }
         EsBaseApi.setContext(this);
         ZenbeniaDataTrackAPI.init(this);
+        // 交易日志库(7天以前的记录在此删除)
+        EsTradeLogSData.getInstance().startTradeLog(this);
         EsDataApi.initDataAPI(this, EsDataApi.getAppMetaStr(this, "EstarLicense"));
         EsDataApi.startUpDataAPI(this);
     }
