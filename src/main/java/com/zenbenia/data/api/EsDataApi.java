@@ -237,6 +237,13 @@ public class EsDataApi {
         return QuoteApi.getQuoteLoginInfo();
     }
 
+    /**
+     * 以行情账号重新登录行情，结果为行情事件 33
+     */
+    public static int reLoginQuote(String user, String password) {
+        return QuoteApi.reLoginQuote(user, password);
+    }
+
     public static String formatPrice(Commodity commodity, double price) {
         return QuoteApi.formatPrice(commodity, price);
     }

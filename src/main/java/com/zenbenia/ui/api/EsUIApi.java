@@ -1,9 +1,12 @@
 package com.zenbenia.ui.api;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenbenia.ui.R;
+import com.zenbenia.ui.common.setting.quote.login.EstarLoginActivity;
 
 /**
  * 界面跳转的统一入口：按路由打开各界面，并提供界面层共用的小工具。
@@ -13,6 +16,7 @@ public class EsUIApi {
     private static final String PATH_KLINE_ACTIVITY = "/estarUIApi/quote/klineActivity";
     private static final String PATH_SEARCH_ACTIVITY = "/estarUIApi/search/activity";
     private static final String PATH_FAVORITE_EDIT_ACTIVITY = "/estarUIApi/quote/favoriteEditActivity";
+    private static final String PATH_LOGIN_ACTIVITY = "/estarUIApi/login/loginActivity";
 
     // Extra keys read by KLineActivity (KEY_INTENT_LIST_TYPE, KEY_INTENT_LIST_POSITION,
     // KEY_INTENT_SOURCE, KEY_CONTRACT_KLINE) and EsSearchActivity (KEY_SEARCH_SOURCE).
@@ -21,6 +25,8 @@ public class EsUIApi {
     private static final String KEY_KLINE_SOURCE = "from";
     private static final String KEY_KLINE_CONTRACT = "contract";
     private static final String KEY_SEARCH_SOURCE = "Source";
+    // EsLoginActivity.KEY_SOURCE
+    private static final String KEY_LOGIN_SOURCE = "LoginSource";
 
     /**
      * 应用是否在后台(没有可见的界面)，由EsAppManager按界面的可见状态维护
@@ -81,6 +87,29 @@ public class EsUIApi {
      */
     public static void startFavoriteEditActivity() {
         ARouter.getInstance().build(PATH_FAVORITE_EDIT_ACTIVITY).navigation();
+    }
+
+    /**
+     * 打开交易登录界面
+     */
+    public static void startLoginActivity() {
+        startLoginActivity(0);
+    }
+
+    /**
+     * 打开交易登录界面，并注明从哪里打开：0 默认，2 K线，3 期权策略(登录后打开策略下单)
+     */
+    public static void startLoginActivity(int source) {
+        ARouter.getInstance().build(PATH_LOGIN_ACTIVITY)
+                .withInt(KEY_LOGIN_SOURCE, source)
+                .navigation();
+    }
+
+    /**
+     * 打开行情账号登录界面
+     */
+    public static void startStarLoginActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, EstarLoginActivity.class));
     }
 
     /**
