@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenbenia.ui.R;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
 import com.zenbenia.ui.login.EsChooseCurrentNoActivity;
+import com.zenbenia.ui.common.setting.quote.login.EstarLoginActivity;
 
 /**
  * 界面跳转的统一入口：按路由打开各界面，并提供界面层共用的小工具。
@@ -18,6 +19,7 @@ public class EsUIApi {
     private static final String PATH_SEARCH_ACTIVITY = "/estarUIApi/search/activity";
     private static final String PATH_FAVORITE_EDIT_ACTIVITY = "/estarUIApi/quote/favoriteEditActivity";
     private static final String PATH_STRATEGY_ACTIVITY = "/estarUIApi/strategy/strategyActivity";
+    private static final String PATH_LOGIN_ACTIVITY = "/estarUIApi/login/loginActivity";
 
     // Extra keys read by KLineActivity (KEY_INTENT_LIST_TYPE, KEY_INTENT_LIST_POSITION,
     // KEY_INTENT_SOURCE, KEY_CONTRACT_KLINE) and EsSearchActivity (KEY_SEARCH_SOURCE).
@@ -31,6 +33,8 @@ public class EsUIApi {
     public static final String KEY_CONDITION_SOURCE = "source";
     public static final String KEY_CONDITION_CONTRACT = "contractNo";
     public static final String KEY_CONDITION_ORDER = "orderNo";
+    // EsLoginActivity.KEY_SOURCE
+    private static final String KEY_LOGIN_SOURCE = "LoginSource";
 
     /**
      * 应用是否在后台(没有可见的界面)，由EsAppManager按界面的可见状态维护
@@ -117,6 +121,22 @@ public class EsUIApi {
     }
 
     /**
+     * 打开交易登录界面
+     */
+    public static void startLoginActivity() {
+        startLoginActivity(0);
+    }
+
+    /**
+     * 打开交易登录界面，并注明从哪里打开：0 默认，2 K线，3 期权策略(登录后打开策略下单)
+     */
+    public static void startLoginActivity(int source) {
+        ARouter.getInstance().build(PATH_LOGIN_ACTIVITY)
+                .withInt(KEY_LOGIN_SOURCE, source)
+                .navigation();
+    }
+
+    /**
      * 打开币种选择，选中的"币种组_币种"以结果码101和"currencyNo"返回给activity
      */
     public static void startChooseCurrencyNoActivity(EsLoginAccountData.LoginAccount account, Activity activity) {
@@ -126,6 +146,13 @@ public class EsUIApi {
         intent.putExtra("userNo", account.getUserNo());
         intent.putExtra("addrNo", account.getAddrTypeNo());
         activity.startActivityForResult(intent, 110);
+    }
+
+    /**
+     * 打开行情账号登录界面
+     */
+    public static void startStarLoginActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, EstarLoginActivity.class));
     }
 
     /**
