@@ -179,7 +179,7 @@ class StarTrade {
     /**
      * companyNo[11] userNo[21] addressNo[21] contractNo[101] orderType orderWay validType direct
      * offset hedge strategyType orderPriceType triggerMode triggerCondition(char) orderPrice
-     * triggerPrice(double) orderQty(long) addOne autoCloseFlag(char)
+     * triggerPrice(double) orderQty(long) addOne autoCloseFlag(char) parentOrderNo[21]
      */
     static int insert(JNILongPoint id, byte[] request) {
         StarBytes.Reader r = new StarBytes.Reader(request);
@@ -202,6 +202,8 @@ class StarTrade {
         order.triggerPrice = r.f64();
         order.orderQty = r.i64();
         order.addOne = r.chr() == 'Y';
+        r.chr();
+        order.parentOrderNo = r.str(21);
         List<StarEvents> events = new ArrayList<>();
         synchronized (StarMarket.class) {
             Account account = account(order.companyNo, order.userNo, order.addressNo);
@@ -381,6 +383,13 @@ class StarTrade {
     private static void trigger(Account account, Order order, StarMarket.Cont cont,
                                 List<StarEvents> events) {
         if (order.state != '3') {
+            return;
+        }
+        // a stop-loss of an order waits until that order is filled (or, for a condition order,
+        // triggered)
+        Order parent = order.parentOrderNo.isEmpty() ? null
+                : find(order.companyNo, order.userNo, order.addressNo, order.parentOrderNo);
+        if (parent != null && parent.state != '6' && parent.state != 'H') {
             return;
         }
         boolean reached = order.triggerCondition == 'L' ? cont.last <= order.triggerPrice + 1e-9
@@ -746,6 +755,7 @@ class StarTrade {
                 if (monitor.id == orderId && action == 'D') {
                     it.remove();
                     id.value = orderId;
+                    new StarEvents(StarEvents.SRC_MONITOR, 4).data(monitorRecord(monitor)).post();
                     return 0;
                 }
             }

@@ -77,9 +77,10 @@ public class ObjectToByteUtil {
      * companyNo[11] userNo[21] addressNo[21] contractNo[101] orderType orderWay validType direct
      * offset hedge strategyType orderPriceType triggerMode triggerCondition(char)
      * orderPrice triggerPrice(double) orderQty(long) addOne autoCloseFlag(char 'Y'/'N')
+     * parentOrderNo[21]
      */
     public static byte[] getInsertOrderByte(InsertOrder order, double orderPrice) {
-        ByteBuffer buffer = allocate(11 + 21 + 21 + 101 + 10 + 8 + 8 + 8 + 2);
+        ByteBuffer buffer = allocate(11 + 21 + 21 + 101 + 10 + 8 + 8 + 8 + 2 + 21);
         buffer.put(stringToByte(order.getCompanyNo(), 11));
         buffer.put(stringToByte(order.getUserNo(), 21));
         buffer.put(stringToByte(order.getAddressNo(), 21));
@@ -99,6 +100,7 @@ public class ObjectToByteUtil {
         buffer.putLong(order.getOrderQty() == null ? 0 : order.getOrderQty().longValue());
         buffer.put((byte) (order.isAddOne() ? 'Y' : 'N'));
         buffer.put((byte) (order.isAutoCloseFlag() ? 'Y' : 'N'));
+        buffer.put(stringToByte(order.getParentOrderNo(), 21));
         return buffer.array();
     }
 }

@@ -29,6 +29,7 @@ public class InsertOrder {
     private char triggerMode;
     private char triggerCondition;
     private double triggerPrice;
+    private String parentOrderNo = "";
 
     public String getCompanyNo() {
         return companyNo;
@@ -188,6 +189,17 @@ public class InsertOrder {
 
     public void setTriggerPrice(double triggerPrice) {
         this.triggerPrice = triggerPrice;
+    }
+
+    /**
+     * 止损止盈单所属的委托：该委托成交(条件单触发)后才开始监控
+     */
+    public String getParentOrderNo() {
+        return parentOrderNo;
+    }
+
+    public void setParentOrderNo(String parentOrderNo) {
+        this.parentOrderNo = parentOrderNo;
     }
 
     /**

@@ -13,6 +13,7 @@ import com.zenbenia.ui.api.EsUIApi;
 import com.zenbenia.ui.common.setting.condition.adapter.EsConditionalOrderAdapter;
 import com.zenbenia.ui.data.quote.EsFavoriteListData;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
+import com.zenbenia.ui.util.EsInsertOrderHelper;
 import com.zenbenia.ui.view.EsBaseToolBar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -96,6 +97,9 @@ public class EsConditionalOrderActivity extends EsBaseConditionActivity {
 
             @Override
             public void itemClick(char optionType, OrderData orderData) {
+                if (!EsInsertOrderHelper.checkCanTrade(EsConditionalOrderActivity.this)) {
+                    return;
+                }
                 if (optionType == 'S') {
                     EsDataApi.suspendTradeOrder(orderData);
                 } else if (optionType == 'R') {

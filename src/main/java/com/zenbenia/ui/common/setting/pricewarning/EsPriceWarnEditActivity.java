@@ -13,6 +13,8 @@ import com.zenbenia.data.quote.bean.QuoteBetData;
 import com.zenbenia.ui.R;
 import com.zenbenia.ui.api.EsUIApi;
 import com.zenbenia.ui.common.EsBaseActivity;
+import com.zenbenia.ui.dialog.EsCustomDialog;
+import com.zenbenia.ui.util.EsInsertOrderHelper;
 import com.zenbenia.ui.util.ToastHelper;
 import com.zenbenia.ui.view.EsBaseToolBar;
 
@@ -115,21 +117,37 @@ public class EsPriceWarnEditActivity extends EsBaseActivity implements View.OnCl
         String min = mEtPriceMin.getText().toString();
         String up = mEtIncreaseUp.getText().toString();
         String down = mEtIncreaseDown.getText().toString();
-        if (max.isEmpty() && min.isEmpty() && up.isEmpty() && down.isEmpty()) {
-            ToastHelper.show(this, R.string.es_activity_price_warn_edit_insert_no_price);
+        QuoteBetData quote = new QuoteBetData(mContract);
+        // 当前涨跌幅，如"1.25%"取1.25
+        String growth = quote.getPriceChangePercentageString().replace("%", "").trim();
+        try {
+            Double.parseDouble(growth);
+        } catch (NumberFormatException e) {
+            growth = "0";
+        }
+        if (!EsInsertOrderHelper.checkInPut(this, mContract, quote.getLastPrice(), growth,
+                max, min, up, down)) {
             return;
         }
-        MonitorOrderInsert insert = new MonitorOrderInsert();
-        insert.setContractNo(mContract.getContractNo());
-        if (!max.isEmpty()) insert.setPriceMax1(Double.parseDouble(max));
-        if (!min.isEmpty()) insert.setPriceMin1(Double.parseDouble(min));
-        if (!up.isEmpty()) insert.setGrowthWidthMax(Double.parseDouble(up));
-        if (!down.isEmpty()) insert.setGrowthWidthMin(Double.parseDouble(down));
-        if (mOrderId >= 0) {
-            EsDataApi.actionMonitorOrder(new MonitorOrderAction(mOrderId, 'D'));
-        }
-        EsDataApi.insertMonitorOrder(insert);
-        finish();
+        final MonitorOrderInsert insert = EsInsertOrderHelper.getPriceMonitorOrderInsert(mContract,
+                max, min, up, down);
+        EsCustomDialog.create(this)
+                .setTitle(getString(R.string.es_setting_fragment_price_warn))
+                .setContent(EsInsertOrderHelper.getPriceMonitorOrderMessage(this, insert))
+                .setClickListener(new EsCustomDialog.EsDialogClickListener() {
+                    @Override
+                    public void onConfirm() {
+                        if (mOrderId >= 0) {
+                            EsDataApi.actionMonitorOrder(new MonitorOrderAction(mOrderId, 'D'));
+                        }
+                        EsDataApi.insertMonitorOrder(insert);
+                        finish();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                }).show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -93,7 +93,9 @@ public class EsPriceWarningActivity extends EsBaseActivity {
             EventBus.getDefault().register(this);
         }
         // 预警服务已登录时直接取预警单，否则等登录成功的事件
-        EsDataApi.priceLogin();
+        if (EsDataApi.priceLogin() == -1) {
+            EsUIApi.startStarLoginActivity(this);
+        }
         updateList();
     }
 
