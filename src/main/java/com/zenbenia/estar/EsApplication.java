@@ -4,11 +4,14 @@ import android.app.Application;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$estarInfoApi;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$estarUIApi;
 import com.zenbenia.data.api.EsBaseApi;
 import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.infocollect.ZenbeniaDataTrackAPI;
+import com.zenbenia.ui.data.setting.EsTradeLogSData;
+import com.zenbenia.ui.data.setting.EsLoginAccountData;
 import com.zenbenia.ui.util.EsLanguageHelper;
 
 /**
@@ -22,10 +25,11 @@ public class EsApplication extends Application {
         super.onCreate();
         // 记下系统语言，界面语言为"跟随系统"时使用
         EsLanguageHelper.setDefaultLanguage();
-        ARouter.init(this);
-        // 路由表由编译期生成，这里逐组登记。ARouter.addRouteGroup 要求路径与分组大小写一致，
-        // 生成的分组为小写，故直接交给 LogisticsCenter
+        // ARouter.addRouteGroup 要求路径与分组大小写一致，生成的分组为小写，故直接交给 LogisticsCenter
         try {
+            // ARouter 自身的分组(拦截器服务)须在 init 之前登记：init 取得拦截器服务，打开界面的路由要经过它
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+            ARouter.init(this);
             LogisticsCenter.addRouteGroupDynamic("estarUIApi", new ARouter$$Group$$estarUIApi());
             LogisticsCenter.addRouteGroupDynamic("estarInfoApi", new ARouter$$Group$$estarInfoApi());
         } catch (ReflectiveOperationException e) {
@@ -33,7 +37,11 @@ public class EsApplication extends Application {
         }
         EsBaseApi.setContext(this);
         ZenbeniaDataTrackAPI.init(this);
+        // 交易日志库(7天以前的记录在此删除)
+        EsTradeLogSData.getInstance().startTradeLog(this);
         EsDataApi.initDataAPI(this, EsDataApi.getAppMetaStr(this, "EstarLicense"));
         EsDataApi.startUpDataAPI(this);
+        // 保存的交易账户
+        EsLoginAccountData.getInstance().init(this);
     }
 }

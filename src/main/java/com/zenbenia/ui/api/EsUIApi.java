@@ -1,9 +1,14 @@
 package com.zenbenia.ui.api;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenbenia.ui.R;
+import com.zenbenia.ui.data.setting.EsLoginAccountData;
+import com.zenbenia.ui.login.EsChooseCurrentNoActivity;
+import com.zenbenia.ui.common.setting.quote.login.EstarLoginActivity;
 
 /**
  * 界面跳转的统一入口：按路由打开各界面，并提供界面层共用的小工具。
@@ -13,6 +18,8 @@ public class EsUIApi {
     private static final String PATH_KLINE_ACTIVITY = "/estarUIApi/quote/klineActivity";
     private static final String PATH_SEARCH_ACTIVITY = "/estarUIApi/search/activity";
     private static final String PATH_FAVORITE_EDIT_ACTIVITY = "/estarUIApi/quote/favoriteEditActivity";
+    private static final String PATH_STRATEGY_ACTIVITY = "/estarUIApi/strategy/strategyActivity";
+    private static final String PATH_LOGIN_ACTIVITY = "/estarUIApi/login/loginActivity";
 
     // Extra keys read by KLineActivity (KEY_INTENT_LIST_TYPE, KEY_INTENT_LIST_POSITION,
     // KEY_INTENT_SOURCE, KEY_CONTRACT_KLINE) and EsSearchActivity (KEY_SEARCH_SOURCE).
@@ -21,6 +28,13 @@ public class EsUIApi {
     private static final String KEY_KLINE_SOURCE = "from";
     private static final String KEY_KLINE_CONTRACT = "contract";
     private static final String KEY_SEARCH_SOURCE = "Source";
+    // Extra keys read by the condition screens (EsStrategyActivity, EsStopLossOpenActivity,
+    // EsPositionStopLossPanelActivity).
+    public static final String KEY_CONDITION_SOURCE = "source";
+    public static final String KEY_CONDITION_CONTRACT = "contractNo";
+    public static final String KEY_CONDITION_ORDER = "orderNo";
+    // EsLoginActivity.KEY_SOURCE
+    private static final String KEY_LOGIN_SOURCE = "LoginSource";
 
     /**
      * 应用是否在后台(没有可见的界面)，由EsAppManager按界面的可见状态维护
@@ -81,6 +95,64 @@ public class EsUIApi {
      */
     public static void startFavoriteEditActivity() {
         ARouter.getInstance().build(PATH_FAVORITE_EDIT_ACTIVITY).navigation();
+    }
+
+    /**
+     * 打开条件单下单界面
+     *
+     * @param source     打开它的界面
+     * @param contractNo 合约编号
+     */
+    public static void startEsStrategyActivity(String source, String contractNo) {
+        startEsStrategyActivity(source, contractNo, null);
+    }
+
+    /**
+     * 打开条件单下单界面修改条件单
+     *
+     * @param orderNo 要修改的条件单，null为新下单
+     */
+    public static void startEsStrategyActivity(String source, String contractNo, String orderNo) {
+        ARouter.getInstance().build(PATH_STRATEGY_ACTIVITY)
+                .withString(KEY_CONDITION_SOURCE, source)
+                .withString(KEY_CONDITION_CONTRACT, contractNo)
+                .withString(KEY_CONDITION_ORDER, orderNo)
+                .navigation();
+    }
+
+    /**
+     * 打开交易登录界面
+     */
+    public static void startLoginActivity() {
+        startLoginActivity(0);
+    }
+
+    /**
+     * 打开交易登录界面，并注明从哪里打开：0 默认，2 K线，3 期权策略(登录后打开策略下单)
+     */
+    public static void startLoginActivity(int source) {
+        ARouter.getInstance().build(PATH_LOGIN_ACTIVITY)
+                .withInt(KEY_LOGIN_SOURCE, source)
+                .navigation();
+    }
+
+    /**
+     * 打开币种选择，选中的"币种组_币种"以结果码101和"currencyNo"返回给activity
+     */
+    public static void startChooseCurrencyNoActivity(EsLoginAccountData.LoginAccount account, Activity activity) {
+        Intent intent = new Intent(activity, EsChooseCurrentNoActivity.class);
+        intent.putExtra("currencyNo", account.getCurrencyGroupNo() + "_" + account.getCurrencyNo());
+        intent.putExtra("companyNo", account.getCompanyNo());
+        intent.putExtra("userNo", account.getUserNo());
+        intent.putExtra("addrNo", account.getAddrTypeNo());
+        activity.startActivityForResult(intent, 110);
+    }
+
+    /**
+     * 打开行情账号登录界面
+     */
+    public static void startStarLoginActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, EstarLoginActivity.class));
     }
 
     /**
