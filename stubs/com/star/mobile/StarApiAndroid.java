@@ -610,17 +610,20 @@ public class StarApiAndroid {
     // ---------------------------------------------------------------- account services
 
     /**
-     * The stand-in trade server keeps no passwords to change.
+     * Changes the fund password of the logged-in account orderNo (its user number); event 110.
      */
     public static int S_ChangeFundPwd(JNILongPoint id, String orderNo, String oldPwd,
                                       String newPwd, String reType, String encOldPwd,
                                       String encNewPwd) {
-        return -1;
+        return StarTrade.changePassword(orderNo, oldPwd, newPwd, true);
     }
 
+    /**
+     * Changes the trade password of the logged-in account orderNo (its user number); event 110.
+     */
     public static int S_ChangePwd(JNILongPoint id, String orderNo, String oldPwd, String newPwd,
                                   String reType, String pwd) {
-        return -1;
+        return StarTrade.changePassword(orderNo, oldPwd, newPwd, false);
     }
 
     public static int S_GetAdvertImageInfo(SAdvertImageInfo info) {

@@ -70,6 +70,8 @@ class StarTrade {
         String addressNo;
         String tradeApi;
         boolean login;
+        String password;
+        String fundPassword;
         double preBalance;
         double commission;
         double closeProfit;
@@ -145,6 +147,8 @@ class StarTrade {
                 account.userNo = userNo;
                 account.addressNo = addressNo;
                 account.preBalance = StarMarket.accountMoney;
+                account.password = password;
+                account.fundPassword = password;
                 if (error == 0) {
                     ACCOUNTS.put(key(companyNo, userNo, addressNo), account);
                 }
@@ -157,6 +161,31 @@ class StarTrade {
         event(account, 96).error(error, text).data(rsp).post();
         if (error == 0) {
             event(account, 102).data(moneyRecords(account).get(0)).post();
+        }
+        return 0;
+    }
+
+    /**
+     * Password change of a logged-in account (trade or fund password, both starting as the login
+     * password); the answer is event 110, refused like a wrong login when the old one differs.
+     */
+    static int changePassword(String userNo, String oldPwd, String newPwd, boolean fund) {
+        Account account = null;
+        synchronized (StarMarket.class) {
+            for (Account a : ACCOUNTS.values()) {
+                account = a.login && a.userNo.equals(userNo) ? a : account;
+            }
+            if (account == null || newPwd.isEmpty()) {
+                return -1;
+            }
+            boolean right = oldPwd.equals(fund ? account.fundPassword : account.password);
+            if (right && fund) {
+                account.fundPassword = newPwd;
+            } else if (right) {
+                account.password = newPwd;
+            }
+            int error = right ? 0 : account.addressNo.contains("_CTP") ? 3 : 10001;
+            event(account, 110).error(error, right ? "" : "Invalid old password").post();
         }
         return 0;
     }

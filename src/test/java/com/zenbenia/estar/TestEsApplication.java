@@ -42,8 +42,24 @@ public class TestEsApplication extends EsApplication {
         }
     }
 
+    /**
+     * ARouter initialises once per process and keeps its first Application, through which it
+     * starts activity routes; a new process has this one.
+     */
+    private void resetRouter() {
+        try {
+            Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+                    .getDeclaredField("mContext");
+            f.setAccessible(true);
+            f.set(null, this);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public void onCreate() {
+        resetRouter();
         getSharedPreferences(EsSPHelperProxy.SP_NAME, MODE_PRIVATE).edit()
                 .putString("AccessAddress", StarServer.HOST + ":" + server().getPort()).commit();
         clear(AccessHelper.class, "INSTANCE");

@@ -84,6 +84,7 @@ public class EsNewsFragment extends EsBaseFragment {
     private NewsAdapter mNewsAdapter;
     private String mKeyword;
     private String mDate;
+    private boolean mIsSettingText;
 
     @Override
     protected int getLayoutId() {
@@ -119,6 +120,12 @@ public class EsNewsFragment extends EsBaseFragment {
                 }
             }
         });
+        mEtSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSearch();
+            }
+        });
         mEtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -130,7 +137,7 @@ public class EsNewsFragment extends EsBaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (mEtSearch.hasFocus()) {
+                if (!mIsSettingText && mEtSearch.hasFocus()) {
                     showSearch();
                 }
             }
@@ -186,7 +193,6 @@ public class EsNewsFragment extends EsBaseFragment {
 
     private void hideSearch() {
         mLlSearch.setVisibility(View.GONE);
-        mEtSearch.clearFocus();
         InputMethodManager manager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null) {
             manager.hideSoftInputFromWindow(mEtSearch.getWindowToken(), 0);
@@ -202,7 +208,9 @@ public class EsNewsFragment extends EsBaseFragment {
         if (mKeyword != null) {
             EsSPHelper.addNewsSearchRecord(mContext, mKeyword);
         }
+        mIsSettingText = true;
         mEtSearch.setText(word);
+        mIsSettingText = false;
         hideSearch();
         mNewsAdapter.notifyDataSetChanged();
     }

@@ -95,10 +95,10 @@ public class NetEventService extends Service {
             return;
         }
         EsSPHelper.setIsConnectNet(this, isConnect);
+        EventBus.getDefault().post(new EsEventMessage(11, 8000));
         if (!isConnect && EsSPHelper.getIsUseRington(this) && !EsUIApi.IsBackground) {
             startAlarm();
         }
-        EventBus.getDefault().post(new EsEventMessage(11, 8000));
     }
 
     private void startAlarm() {

@@ -16,9 +16,12 @@ import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.data.api.event.EsEventMessage;
 import com.zenbenia.ui.R;
 import com.zenbenia.ui.R2;
+import com.zenbenia.ui.api.EsUIApi;
 import com.zenbenia.ui.common.EsBaseFragment;
 import com.zenbenia.ui.common.setting.about.EsAboutActivity;
+import com.zenbenia.ui.common.setting.condition.EsConditionalOrderActivity;
 import com.zenbenia.ui.common.setting.message.EsMessageActivity;
+import com.zenbenia.ui.common.setting.pricewarning.EsPriceWarningActivity;
 import com.zenbenia.ui.common.setting.system.EsSystemSettingActivity;
 import com.zenbenia.ui.common.setting.trade.EsTradeAboutActivity;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
@@ -181,11 +184,11 @@ public class EsSettingFragment extends EsBaseFragment {
         } else if (id == R.id.es_fragment_login_rl_trade_setting) {
             // TODO(lead): 交易设置界面不在本工程中
         } else if (id == R.id.es_fragment_login_rl_condition_order) {
-            // TODO(lead): EsConditionalOrderActivity (cond10)
+            startActivity(new Intent(mContext, EsConditionalOrderActivity.class));
         } else if (id == R.id.es_fragment_login_rl_stop_trade) {
             ARouter.getInstance().build(PATH_STOP_LP_ORDER).navigation(mContext);
         } else if (id == R.id.es_fragment_login_rl_price_warn) {
-            // TODO(lead): EsPriceWarningActivity (cond10)
+            startActivity(new Intent(mContext, EsPriceWarningActivity.class));
         } else if (id == R.id.es_fragment_login_rl_stop_open) {
             // TODO(lead): EsUIApi.startStopLossOPenActivity (cond10)
         } else if (id == R.id.es_fragment_login_rl_about_trade) {
@@ -193,7 +196,7 @@ public class EsSettingFragment extends EsBaseFragment {
         } else if (id == R.id.es_fragment_login_rl_message) {
             startActivity(new Intent(mContext, EsMessageActivity.class));
         } else if (id == R.id.es_fragment_login_rl_estar) {
-            // TODO(lead): EsUIApi.startStarLoginActivity (lg11)
+            EsUIApi.startStarLoginActivity(getActivity());
         } else if (id == R.id.es_fragment_login_rl_sdk) {
             ARouter.getInstance().build(PATH_OPEN_ACCOUNT).navigation(mContext);
         } else if (id == R.id.es_fragment_login_rl_feedback) {
@@ -206,7 +209,7 @@ public class EsSettingFragment extends EsBaseFragment {
     }
 
     void jumpLoginPage() {
-        // TODO(lead): EsUIApi.startLoginActivity (lg11)
+        EsUIApi.startLoginActivity();
     }
 
     void LoginMultiAccount() {

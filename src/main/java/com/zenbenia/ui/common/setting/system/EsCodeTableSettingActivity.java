@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 代码表设置：是否在本地保存代码表、手动更新和清除本地代码表。手动更新期间显示遮罩，
- * 直到行情登录完成的事件到达。
+ * 直到接入服务器应答的行情事件到达。
  */
 public class EsCodeTableSettingActivity extends EsBaseActivity {
 
@@ -57,9 +57,12 @@ public class EsCodeTableSettingActivity extends EsBaseActivity {
         mRlMannualUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 遮罩挡住操作，直到quoteEvent收到行情登录完成
+                // 遮罩挡住操作，直到quoteEvent收到接入服务器的应答；尚未连接时无从更新
                 mRlOverLay.setVisibility(View.VISIBLE);
-                CodeTable.getInstance().update();
+                if (CodeTable.getInstance().update() < 0) {
+                    mRlOverLay.setVisibility(View.GONE);
+                    ToastHelper.show(EsCodeTableSettingActivity.this, R.string.es_code_table_activity_update_failed);
+                }
             }
         });
         mRlClearData.setOnClickListener(new View.OnClickListener() {
@@ -80,11 +83,11 @@ public class EsCodeTableSettingActivity extends EsBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void quoteEvent(QuoteEvent event) {
-        // 33 行情登录完成(代码表已就绪)；3、4 连接失败，都结束等待
+        // 1 连接成功、33 行情登录完成，代码表随之下发；3、4 连接失败，都结束等待
         int action = event.getAction();
-        if (mRlOverLay.getVisibility() == View.VISIBLE && (action == 33 || action == 3 || action == 4)) {
+        if (mRlOverLay.getVisibility() == View.VISIBLE && (action == 1 || action == 33 || action == 3 || action == 4)) {
             mRlOverLay.setVisibility(View.GONE);
-            ToastHelper.show(this, action == 33 ? R.string.es_code_table_activity_updated
+            ToastHelper.show(this, action == 1 || action == 33 ? R.string.es_code_table_activity_updated
                     : R.string.es_code_table_activity_update_failed);
         }
     }

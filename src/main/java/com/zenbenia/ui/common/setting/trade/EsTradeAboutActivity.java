@@ -89,7 +89,7 @@ public class EsTradeAboutActivity extends EsMVPActivity<EsBenefitPresenter> {
     }
 
     void tradeLog() {
-        // TODO(lead): EsTradeLogActivity (cond10)
+        startActivity(new Intent(this, EsTradeLogActivity.class));
     }
 
     void billQuery() {
