@@ -304,6 +304,9 @@ public class EsAccountDetailActivity extends EsBaseActivity {
             Intent intent = new Intent(this, EsChooseCurrentNoActivity.class);
             intent.putExtra("currencyNo",
                     mAccount.getCurrencyGroupNo() + "_" + mAccount.getCurrencyNo());
+            intent.putExtra("companyNo", mAccount.getCompanyNo());
+            intent.putExtra("userNo", mAccount.getUserNo());
+            intent.putExtra("addrNo", mAccount.getAddrTypeNo());
             // Request code 110 is not checked on return. onActivityResult acts on result code 101
             // alone.
             startActivityForResult(intent, 110);
