@@ -3,8 +3,10 @@ package com.zenbenia.estar;
 import android.app.Application;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$estarInfoApi;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$estarUIApi;
 import com.zenbenia.data.api.EsBaseApi;
 import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.infocollect.ZenbeniaDataTrackAPI;
@@ -19,15 +21,21 @@ public class EsApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ARouter.init(this);
-        // ARouter.addRouteGroup 要求路径与分组大小写一致，生成的分组为小写，故直接交给 LogisticsCenter
-        try {
-            LogisticsCenter.addRouteGroupDynamic("estarInfoApi", new ARouter$$Group$$estarInfoApi());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        // 路由表由编译期生成，这里逐组登记。生成的路由信息为小写路径，ARouter.addRouteGroup
+        // 会因与大小写混合的分组名不一致而拒收，故直接交给 LogisticsCenter
+        addRouteGroup("estarUIApi", new ARouter$$Group$$estarUIApi());
+        addRouteGroup("estarInfoApi", new ARouter$$Group$$estarInfoApi());
         EsBaseApi.setContext(this);
         ZenbeniaDataTrackAPI.init(this);
         EsDataApi.initDataAPI(this, EsDataApi.getAppMetaStr(this, "EstarLicense"));
         EsDataApi.startUpDataAPI(this);
+    }
+
+    private static void addRouteGroup(String group, IRouteGroup routeGroup) {
+        try {
+            LogisticsCenter.addRouteGroupDynamic(group, routeGroup);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
