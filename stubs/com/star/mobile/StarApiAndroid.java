@@ -725,6 +725,15 @@ public class StarApiAndroid {
     }
 
     /**
+     * Stand-in only, not a library member: the account-opening companies that S_GetOpenCompany
+     * reports (market.txt's G lines split at ';'), for tests to change.
+     */
+    public static List<String[]> openCompanies() {
+        StarMarket.load();
+        return StarMarket.OPEN_COMPANIES;
+    }
+
+    /**
      * openCode[21] openCompanyName[51] inner(char)
      */
     public static SByteObject S_GetOpenCompany() {

@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$estar;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$estarInfoApi;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$estarUIApi;
 import com.zenbenia.data.api.EsBaseApi;
@@ -29,6 +30,7 @@ public class EsApplication extends Application {
         // 会因与大小写混合的分组名不一致而拒收，故直接交给 LogisticsCenter
         addRouteGroup("estarUIApi", new ARouter$$Group$$estarUIApi());
         addRouteGroup("estarInfoApi", new ARouter$$Group$$estarInfoApi());
+        addRouteGroup("estar", new ARouter$$Group$$estar());
         EsBaseApi.setContext(this);
         ZenbeniaDataTrackAPI.init(this);
         EsDataApi.initDataAPI(this, EsDataApi.getAppMetaStr(this, "EstarLicense"));

@@ -178,7 +178,7 @@ public class EsOpenForeSiteActivity extends EsBaseActivity {
             i.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         } else {
             ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.DATA, new File(filePath + fileName).getAbsolutePath());
+            contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             i.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         }
