@@ -167,6 +167,7 @@ class StarMarket {
     static final List<Content> CONTENTS = new ArrayList<>();
     static final List<String[]> COMPANIES = new ArrayList<>();
     static final List<String[]> OPEN_COMPANIES = new ArrayList<>();
+    static final List<String[]> USERS = new ArrayList<>();
     static double accountMoney = 1000000;
 
     /** quote subscriptions, history subscriptions */
@@ -321,6 +322,9 @@ class StarMarket {
                 break;
             case "G":
                 OPEN_COMPANIES.add(f);
+                break;
+            case "U":
+                USERS.add(f);
                 break;
             case "A":
                 accountMoney = Double.parseDouble(f[1]);

@@ -126,13 +126,21 @@ class StarTrade {
         int error = 0;
         String text = "";
         boolean site = false;
+        // a site with accounts in market.txt (U lines) accepts only those, with their password
+        boolean listed = false;
+        boolean known = false;
         synchronized (StarMarket.class) {
             StarMarket.load();
             for (String[] company : StarMarket.COMPANIES) {
                 site |= company[1].equals(companyNo) && company[3].equals(addressNo);
             }
+            for (String[] user : StarMarket.USERS) {
+                boolean onSite = user[1].equals(companyNo) && user[2].equals(addressNo);
+                listed |= onSite;
+                known |= onSite && user[3].equals(userNo) && user[4].equals(password);
+            }
         }
-        if (!site || userNo.isEmpty() || password.isEmpty()) {
+        if (!site || userNo.isEmpty() || password.isEmpty() || listed && !known) {
             error = ctp ? 3 : 10001;
             text = "Invalid user or password";
         }
@@ -152,13 +160,27 @@ class StarTrade {
             account.tradeApi = tradeApi;
             account.login = error == 0;
         }
-        byte[] rsp = new StarBytes(216).str(String.valueOf(StarMarket.currentTradeDate()), 11)
-                .i32(error).str(text, 201).array();
+        // a CTP site answers with the settlement statement the user has to confirm
+        byte[] rsp = new StarBytes(2217).str(String.valueOf(StarMarket.currentTradeDate()), 11)
+                .i32(error).str(text, 201).str(ctp && error == 0 ? statement(account) : "", 2001)
+                .array();
         event(account, 96).error(error, text).data(rsp).post();
         if (error == 0) {
             event(account, 102).data(moneyRecords(account).get(0)).post();
+            event(account, 98).post();
         }
         return 0;
+    }
+
+    private static String statement(Account account) {
+        synchronized (StarMarket.class) {
+            return String.format(Locale.US, "Settlement statement %d%nAccount %s %s%n"
+                            + "Balance b/f %14.2f%nClose profit %13.2f%nCommission %15.2f%n"
+                            + "Balance c/f %14.2f%n", StarMarket.currentTradeDate(),
+                    account.companyNo, account.userNo, account.preBalance, account.closeProfit,
+                    account.commission,
+                    account.preBalance + account.closeProfit - account.commission);
+        }
     }
 
     static int logout(String companyNo, String userNo, String addressNo) {

@@ -49,6 +49,17 @@ public class TestEsApplication extends EsApplication {
         clear(AccessHelper.class, "INSTANCE");
         clear(DBManager.class, "INSTANCE");
         clear(ZenbeniaInfoTrackHelper.class, "instance");
+        // ARouter keeps the first test's application and main-thread handler: initialise it anew
+        try {
+            for (String router : new String[]{"ARouter", "_ARouter"}) {
+                Field f = Class.forName("com.alibaba.android.arouter.launcher." + router)
+                        .getDeclaredField("hasInit");
+                f.setAccessible(true);
+                f.setBoolean(null, false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

@@ -194,7 +194,7 @@ public class ByteToObjectUtil {
     }
 
     /**
-     * tradeDate[11] errorCode(int) errorText[201]
+     * tradeDate[11] errorCode(int) errorText[201] stateContent[2001]
      */
     private static TradeLoginRsp getTradeLoginRsp(byte[] data) {
         ParseUtil p = ParseUtil.wrap(data);
@@ -202,6 +202,7 @@ public class ByteToObjectUtil {
         rsp.setTradeDate(p.getString(11));
         rsp.setErrorCode(p.getInt());
         rsp.setErrorText(p.getString(201));
+        rsp.setStateContent(p.getString(2001));
         return rsp;
     }
 

@@ -84,7 +84,7 @@ public abstract class EsBaseSiteActivity extends EsBaseActivity {
 
         @Override
         public void onBindViewHolder(SiteHolder holder, int position) {
-            final int index = holder.getAdapterPosition();
+            final int index = position;
             String firstChar = mListData.getFirstCharList().get(position);
             Integer firstIndex = mListData.getEndIndexMap().get(firstChar);
             // 每组首字母只在该组第一行显示

@@ -38,8 +38,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 交易登录：选择期货公司和站点，输入资金账号和密码，记住账号/密码，勾选免责声明后登录。
- * 登录应答(交易事件 96)成功后账户加入已登录列表并成为当前账户，初始化完成(98)后关闭。
+ * 登录应答(交易事件 96)带结算单时先由 EsBillStateConfirmActivity 确认(取消则登出)；成功后账户
+ * 加入已登录列表并成为当前账户，初始化完成(98)后关闭。
  * 打开来源(LoginSource)：0 默认，2 K线，3 期权策略(登录后发出 EsEventMessage 发送者 3 事件 8)。
+ * 附带 companyNo/userNo/addrNo 时填入该保存的账户。
  */
 @Route(path = "/estarUIApi/login/loginActivity")
 public class EsLoginActivity extends EsBaseActivity {
@@ -48,8 +50,13 @@ public class EsLoginActivity extends EsBaseActivity {
     public static final int SOURCE_OPTION_TACTIC = 3;
 
     private static final String PATH_COMPANY_LIST = "/estarUIApi/login/companyListactivity";
+    private static final String PATH_BILL_CONFIRM = "/estarUIApi/login/billStateConfirmActivity";
     private static final int REQUEST_COMPANY = 1;
     private static final int REQUEST_NOTICE = 2;
+    private static final int REQUEST_BILL = 3;
+    // EsBillStateConfirmActivity 的结果：确认、取消
+    private static final int RESULT_BILL_CONFIRM = 102;
+    private static final int RESULT_BILL_CANCEL = 103;
 
     EsBaseToolBar mToolbar;
     EditText mEtCompany;
@@ -78,8 +85,11 @@ public class EsLoginActivity extends EsBaseActivity {
     private boolean mIsSavePassword;
     private boolean mIsNoticeChecked;
 
-    // 正在登录的账户，收到应答前不为空
+    // 正在登录的账户，登录完成或失败前不为空
     private LoginAccount mLoginAccount;
+    // 已登录(结算单已确认)、账户数据已初始化
+    private boolean mIsLoginConfirmed;
+    private boolean mIsInitComplete;
 
     @Override
     protected int getContentView() {
@@ -106,7 +116,12 @@ public class EsLoginActivity extends EsBaseActivity {
         mEtPwd.setOnFocusChangeListener(mCrlPsd);
 
         List<LoginAccount> savedList = EsLoginAccountData.getInstance().getmListSavedLoginData();
-        if (mIsSaveAccount && savedList.size() > 0) {
+        LoginAccount chosen = EsLoginAccountData.getInstance().getLoginDataInSp(
+                getIntent().getStringExtra("userNo"), getIntent().getStringExtra("companyNo"),
+                getIntent().getStringExtra("addrNo"));
+        if (chosen != null) {
+            fillAccount(chosen);
+        } else if (mIsSaveAccount && savedList.size() > 0) {
             fillAccount(savedList.get(0));
         } else if (EsLoginAccountData.getInstance().getmCurrentCloudTradeCompany() != null) {
             setCompany(EsLoginAccountData.getInstance().getmCurrentCloudTradeCompany());
@@ -337,6 +352,8 @@ public class EsLoginActivity extends EsBaseActivity {
             return;
         }
         mLoginAccount = account;
+        mIsLoginConfirmed = false;
+        mIsInitComplete = false;
         mTvLogin.setEnabled(false);
         mTvLogin.setText(R.string.es_login_activity_logging);
     }
@@ -367,22 +384,41 @@ public class EsLoginActivity extends EsBaseActivity {
                 errorCode = rsp.getErrorCode();
                 errorText = rsp.getErrorText();
             }
-            EsNetStateNotification.getInstance().tradeLoginEvent(errorCode == 0 ? 1 : 0,
-                    mLoginAccount.getCompanyNo(), mLoginAccount.getUserNo(),
-                    mLoginAccount.getAddrTypeNo(), errorCode);
             if (errorCode != 0) {
+                EsNetStateNotification.getInstance().tradeLoginEvent(0, mLoginAccount.getCompanyNo(),
+                        mLoginAccount.getUserNo(), mLoginAccount.getAddrTypeNo(), errorCode);
                 showLoginError(errorText);
                 return;
             }
-            loginSucceed(mLoginAccount);
-        } else if (event.getAction() == 98) {
-            loginInitComplete();
-            mLoginAccount = null;
-            if (mSource == SOURCE_OPTION_TACTIC) {
-                EventBus.getDefault().post(new EsEventMessage(3, 8));
+            String stateContent = event.getData() instanceof TradeLoginRsp
+                    ? ((TradeLoginRsp) event.getData()).getStateContent() : null;
+            if (stateContent != null && !stateContent.isEmpty()) {
+                // 结算单确认后才算登录成功
+                ARouter.getInstance().build(PATH_BILL_CONFIRM)
+                        .withString("StateContent", stateContent)
+                        .navigation(this, REQUEST_BILL);
+            } else {
+                loginSucceed(mLoginAccount);
             }
-            finish();
+        } else if (event.getAction() == 98) {
+            mIsInitComplete = true;
+            completeLogin();
         }
+    }
+
+    /**
+     * 登录已确认且账户数据初始化完成时，通知交易界面刷新(35)并关闭
+     */
+    private void completeLogin() {
+        if (!mIsLoginConfirmed || !mIsInitComplete) {
+            return;
+        }
+        EventBus.getDefault().postSticky(new EsEventMessage.Builder(35).setSender(11).buildEvent());
+        mLoginAccount = null;
+        if (mSource == SOURCE_OPTION_TACTIC) {
+            EventBus.getDefault().post(new EsEventMessage(3, 8));
+        }
+        finish();
     }
 
     /**
@@ -408,14 +444,11 @@ public class EsLoginActivity extends EsBaseActivity {
         }
         data.setSavedData();
 
+        EsNetStateNotification.getInstance().tradeLoginEvent(1, account.getCompanyNo(),
+                account.getUserNo(), account.getAddrTypeNo(), 0);
         EventBus.getDefault().postSticky(new EsEventMessage.Builder(34).setSender(11).buildEvent());
-    }
-
-    /**
-     * 账户数据初始化完成，交易界面刷新(35)
-     */
-    static void loginInitComplete() {
-        EventBus.getDefault().postSticky(new EsEventMessage.Builder(35).setSender(11).buildEvent());
+        mIsLoginConfirmed = true;
+        completeLogin();
     }
 
     @Override
@@ -429,6 +462,18 @@ public class EsLoginActivity extends EsBaseActivity {
         } else if (requestCode == REQUEST_NOTICE && resultCode == RESULT_OK) {
             mIsNoticeChecked = true;
             updateCheckIcons();
+        } else if (requestCode == REQUEST_BILL && mLoginAccount != null) {
+            if (resultCode == RESULT_BILL_CONFIRM) {
+                loginSucceed(mLoginAccount);
+            } else if (resultCode == RESULT_BILL_CANCEL) {
+                // 不确认结算单则登出
+                EsDataApi.tradeLogout(mLoginAccount.getAddrTypeNo(), mLoginAccount.getCompanyNo(),
+                        mLoginAccount.getUserNo());
+                mLoginAccount = null;
+                mTvLogin.setEnabled(true);
+                mTvLogin.setText(R.string.es_login_activity_login);
+                ToastHelper.show(this, R.string.es_login_activity_bill_cancel);
+            }
         }
     }
 }

@@ -7,6 +7,8 @@ public class TradeLoginRsp {
     private String tradeDate;
     private int errorCode;
     private String errorText;
+    // 需要确认的结算单，无时为空串
+    private String stateContent;
 
     public String getTradeDate() {
         return tradeDate;
@@ -30,5 +32,13 @@ public class TradeLoginRsp {
 
     public void setErrorText(String errorText) {
         this.errorText = errorText;
+    }
+
+    public String getStateContent() {
+        return stateContent;
+    }
+
+    public void setStateContent(String stateContent) {
+        this.stateContent = stateContent;
     }
 }

@@ -1,6 +1,8 @@
 package com.zenbenia.ui.data.setting;
 
+import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.data.api.event.EsEventMessage;
+import com.zenbenia.data.common.bean.QuoteLoginInfo;
 import com.zenbenia.data.trade.bean.TradeLogin;
 
 import java.util.Set;
@@ -9,21 +11,20 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 网络与交易账户状态：行情、交易连接是否正常，以及每个账户(公司#账号#地址)的登录状态。
- * 状态变化时发出 EsEventMessage 8000，账户登出时发出 9000。
+ * 网络与交易账户状态：每个账户(公司#账号#地址)的登录状态，以及行情、交易是否在线。
+ * 账户登录状态变化时发出 EsEventMessage 8000，账户登出时发出 9000。
  */
 public class EsNetStateNotification {
 
     /**
-     * getTradeQuoteState 的位：1 行情连接正常，2 交易连接正常
+     * getTradeQuoteState 的位：1 行情已登录，2 有已登录的交易账户
      */
     public static final int STATE_QUOTE = 1;
     public static final int STATE_TRADE = 2;
 
     /**
-     * tradeLoginEvent 的登录状态：0 未登录(登出或失败)，1 已登录
+     * tradeLoginEvent 的登录状态：1 已登录，其他为未登录(登出或失败)
      */
-    public static final int LOGIN_STATE_LOGOUT = 0;
     public static final int LOGIN_STATE_LOGIN = 1;
 
     private static final int SENDER = 11;
@@ -34,8 +35,6 @@ public class EsNetStateNotification {
 
     // 已登录成功(错误码为 0)的账户
     private final Set<String> mLoginAccounts = ConcurrentHashMap.newKeySet();
-    private volatile boolean mIsQuoteConnect = true;
-    private volatile boolean mIsTradeConnect = true;
 
     private EsNetStateNotification() {
     }
@@ -81,39 +80,20 @@ public class EsNetStateNotification {
     }
 
     /**
-     * 行情连接断开或恢复
-     */
-    public void quoteConnectEvent(boolean isConnect) {
-        if (mIsQuoteConnect != isConnect) {
-            mIsQuoteConnect = isConnect;
-            postEvent(ACTION_STATUS_CHANGED);
-        }
-    }
-
-    /**
-     * 交易连接断开或恢复
-     */
-    public void tradeConnectEvent(boolean isConnect) {
-        if (mIsTradeConnect != isConnect) {
-            mIsTradeConnect = isConnect;
-            postEvent(ACTION_STATUS_CHANGED);
-        }
-    }
-
-    /**
-     * @return 位 1 行情连接正常，位 2 交易连接正常
+     * @return 位 1 行情已登录，位 2 有已登录的交易账户
      */
     public int getTradeQuoteState() {
-        return (mIsQuoteConnect ? STATE_QUOTE : 0) | (mIsTradeConnect ? STATE_TRADE : 0);
+        QuoteLoginInfo quote = EsDataApi.quoteLoginInfo();
+        return (quote != null && quote.getErrorCode() == 0 ? STATE_QUOTE : 0)
+                | (mLoginAccounts.isEmpty() ? 0 : STATE_TRADE);
     }
 
     /**
-     * 账户已登录且交易连接正常时可交易
+     * 账户已登录成功时可交易
      */
     public boolean isAccountCanTrade(TradeLogin account) {
-        return account != null && mIsTradeConnect
-                && mLoginAccounts.contains(key(account.getCompanyNo(), account.getUserNo(),
-                account.getAddrTypeNo()));
+        return account != null && mLoginAccounts.contains(key(account.getCompanyNo(),
+                account.getUserNo(), account.getAddrTypeNo()));
     }
 
     /**
