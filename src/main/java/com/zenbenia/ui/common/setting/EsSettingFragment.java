@@ -27,6 +27,8 @@ import com.zenbenia.ui.common.setting.trade.EsTradeAboutActivity;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
 import com.zenbenia.ui.data.setting.EsMessageData;
 import com.zenbenia.ui.event.MessageEvent;
+import com.zenbenia.ui.login.EsAccountSelectActivity;
+import com.zenbenia.ui.login.EsMultiLoginActivity;
 import com.zenbenia.ui.util.EsSPHelper;
 import com.zenbenia.ui.util.EsWebUrlData;
 import com.zenbenia.ui.util.ToastHelper;
@@ -180,7 +182,7 @@ public class EsSettingFragment extends EsBaseFragment {
                         .navigation(mContext);
             }
         } else if (id == R.id.es_fragment_login_rl_account_num) {
-            // TODO(lead): EsAccountSelectActivity (lg11)
+            startActivity(new Intent(mContext, EsAccountSelectActivity.class));
         } else if (id == R.id.es_fragment_login_rl_trade_setting) {
             // TODO(lead): 交易设置界面不在本工程中
         } else if (id == R.id.es_fragment_login_rl_condition_order) {
@@ -213,7 +215,7 @@ public class EsSettingFragment extends EsBaseFragment {
     }
 
     void LoginMultiAccount() {
-        // TODO(lead): EsMultiLoginActivity (lg11)
+        startActivity(new Intent(mContext, EsMultiLoginActivity.class));
     }
 
     void charSetting() {

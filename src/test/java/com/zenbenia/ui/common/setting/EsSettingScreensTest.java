@@ -43,7 +43,11 @@ import com.zenbenia.ui.common.setting.trade.EsPasswordActivity;
 import com.zenbenia.ui.common.setting.trade.EsTradeAboutActivity;
 import com.zenbenia.ui.common.setting.trade.EsTradeLogActivity;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
+import com.zenbenia.estar.online.EsOpenSiteListActivity;
+import com.zenbenia.ui.login.EsAccountDetailActivity;
+import com.zenbenia.ui.login.EsAccountSelectActivity;
 import com.zenbenia.ui.login.EsLoginActivity;
+import com.zenbenia.ui.login.EsMultiLoginActivity;
 import com.zenbenia.ui.util.EsLanguageHelper;
 import com.zenbenia.ui.util.EsSPHelper;
 
@@ -143,10 +147,13 @@ public class EsSettingScreensTest {
         int[] rows = {R.id.es_fragment_login_tv_login, R.id.es_fragment_login_rl_condition_order,
                 R.id.es_fragment_login_rl_stop_trade, R.id.es_fragment_login_rl_price_warn,
                 R.id.es_fragment_login_rl_about_trade, R.id.es_fragment_login_rl_estar,
-                R.id.es_fragment_login_rl_setting, R.id.es_fragment_login_rl_about};
+                R.id.es_fragment_login_rl_setting, R.id.es_fragment_login_rl_about,
+                R.id.es_fragment_login_rl_trade_login, R.id.es_fragment_login_rl_account_num,
+                R.id.es_fragment_login_rl_sdk};
         Class<?>[] screens = {EsLoginActivity.class, EsConditionalOrderActivity.class,
                 EsStopLPOrderActivity.class, EsPriceWarningActivity.class, EsTradeAboutActivity.class,
-                EstarLoginActivity.class, EsSystemSettingActivity.class, EsAboutActivity.class};
+                EstarLoginActivity.class, EsSystemSettingActivity.class, EsAboutActivity.class,
+                EsMultiLoginActivity.class, EsAccountSelectActivity.class, EsOpenSiteListActivity.class};
         for (int i = 0; i < rows.length; i++) {
             assertEquals(screens[i].getName(), tap(main, rows[i]).getComponent().getClassName());
         }
@@ -164,6 +171,8 @@ public class EsSettingScreensTest {
         waitUntil(() -> EsScreen.texts(main.getWindow().getDecorView()).contains("Network disconnected"));
         assertTrue(EsScreen.texts(main.getWindow().getDecorView()).contains("Estar Futures " + user));
         assertEquals(View.VISIBLE, main.findViewById(R.id.es_fragment_login_rl_message).getVisibility());
+        assertEquals(EsAccountDetailActivity.class.getName(),
+                tap(main, R.id.es_login_rl_header).getComponent().getClassName());
         // the disconnect ring (on by default)
         waitUntil(() -> !rings.isEmpty() && rings.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         service.onDestroy();
