@@ -170,6 +170,7 @@ class StarMarket {
     static final List<String[]> USERS = new ArrayList<>();
     static double accountMoney = 1000000;
     static String[] appVersion = {"", ""};
+    static String feedbackUrl = "";
 
     /** quote subscriptions, history subscriptions */
     static final Set<String> SUBSCRIBED = ConcurrentHashMap.newKeySet();
@@ -332,6 +333,9 @@ class StarMarket {
                 break;
             case "V":
                 appVersion = new String[]{f[1], f[2]};
+                break;
+            case "F":
+                feedbackUrl = f[1];
                 break;
             default:
                 break;

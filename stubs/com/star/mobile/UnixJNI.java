@@ -16,8 +16,12 @@ public class UnixJNI {
         return "";
     }
 
+    /**
+     * The feedback page the access server announces (market.txt line F).
+     */
     public static String S_GetFeedbackUrl() {
-        return "";
+        StarMarket.load();
+        return StarMarket.feedbackUrl;
     }
 
     /**

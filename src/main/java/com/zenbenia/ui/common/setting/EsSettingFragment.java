@@ -2,6 +2,7 @@ package com.zenbenia.ui.common.setting;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -117,6 +118,8 @@ public class EsSettingFragment extends EsBaseFragment {
         updateNetWorkState();
         updateMessageView();
         updateAboutView();
+        // 没有意见反馈网址时不显示该入口
+        mRlOFeedback.setVisibility(TextUtils.isEmpty(EsDataApi.getFeedbackUrl()) ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -245,6 +248,8 @@ public class EsSettingFragment extends EsBaseFragment {
     public void Event(EsEventMessage message) {
         switch (message.getAction()) {
             case 3:
+            case 34:
+            case 35:
             case 8000:
             case 9000:
                 updateAccountView();

@@ -157,7 +157,8 @@ public class EsSettingScreensTest {
         for (int i = 0; i < rows.length; i++) {
             assertEquals(screens[i].getName(), tap(main, rows[i]).getComponent().getClassName());
         }
-        assertTrue(tap(main, R.id.es_fragment_login_rl_feedback).getAction().equals(Intent.ACTION_VIEW));
+        assertEquals("http://127.0.0.1/estar/feedback.html?language=2",
+                tap(main, R.id.es_fragment_login_rl_feedback).getDataString());
         tap(main, R.id.es_fragment_login_rl_change_skin);
         assertFalse(EsSPHelper.getTheme(main));
 
