@@ -4,10 +4,28 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.zenbenia.data.api.EsDataApi;
+import com.zenbenia.data.api.event.EsEventMessage;
+import com.zenbenia.data.api.event.QuoteEvent;
+import com.zenbenia.data.quote.bean.Plate;
+import com.zenbenia.ui.data.quote.EsFavoriteListData;
+import com.zenbenia.ui.data.quote.EsQuoteListData;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 启动页：底部六个页签(行情、自选、期权、交易、资讯、设置)切换对应的Fragment，
@@ -37,6 +55,11 @@ public class EsMainActivity extends FragmentActivity {
     private final Fragment[] mFragments = new Fragment[TAB_IDS.length];
     private int mCurrentTab = -1;
 
+    private DrawerLayout mDrawerLayout;
+    /** 左侧抽屉中的板块，与列表的行一一对应 */
+    private final List<Plate> mPlates = new ArrayList<>();
+    private ArrayAdapter<String> mPlateAdapter;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,7 +73,85 @@ public class EsMainActivity extends FragmentActivity {
                 }
             });
         }
+        initDrawers();
+        // 自选在任何界面加自选之前需要Context；码表到达(行情事件33)后再按合约重新读取
+        EsFavoriteListData.getInstance().init(getApplicationContext());
+        EsFavoriteListData.getInstance().register();
+        EventBus.getDefault().register(this);
+        loadPlates();
         switchTab(TAB_QUOTE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        EsFavoriteListData.getInstance().unRegister();
+        super.onDestroy();
+    }
+
+    /**
+     * 左侧抽屉列出板块(下级板块缩进)，点击切换行情列表的板块；右侧抽屉在打开时放入设置页。
+     */
+    private void initDrawers() {
+        mDrawerLayout = findViewById(R.id.es_main_drawer);
+        ListView plateList = findViewById(R.id.es_main_left_drawer);
+        mPlateAdapter = new ArrayAdapter<>(this, R.layout.es_main_item_drawer_plate);
+        plateList.setAdapter(mPlateAdapter);
+        plateList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                EsQuoteListData.getInstance().setPlate(mPlates.get(position));
+                mDrawerLayout.closeDrawers();
+            }
+        });
+    }
+
+    /**
+     * 从数据层读取板块；还没有当前板块时选第一个有合约的板块
+     */
+    private void loadPlates() {
+        mPlates.clear();
+        mPlateAdapter.clear();
+        for (Plate plate : EsDataApi.getPlates()) {
+            mPlates.add(plate);
+            mPlateAdapter.add(plate.isFirstPlate() ? plate.getPlateName() : "    " + plate.getPlateName());
+        }
+        if (EsQuoteListData.getInstance().getCurrentPlate() == null) {
+            for (Plate plate : mPlates) {
+                if (!EsDataApi.getContentOfPlate(plate).isEmpty()) {
+                    EsQuoteListData.getInstance().setPlate(plate);
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * 页签发给宿主的消息：1/2(发送方0) 打开左/右抽屉，3 进入交易
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EsEventMessage message) {
+        int action = message.getAction();
+        if (action == 1 && message.getSender() == 0) {
+            loadPlates();
+            mDrawerLayout.openDrawer(GravityCompat.START);
+        } else if (action == 2 && message.getSender() == 0) {
+            mDrawerLayout.openDrawer(GravityCompat.END);
+        } else if (action == 3) {
+            mDrawerLayout.closeDrawers();
+            switchTab(TAB_TRADE);
+        }
+    }
+
+    /**
+     * 行情登录完成(33)：码表已就绪，重新读取板块和自选
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void quoteEvent(QuoteEvent event) {
+        if (event.getAction() == 33) {
+            EsFavoriteListData.getInstance().init(getApplicationContext());
+            loadPlates();
+        }
     }
 
     /**

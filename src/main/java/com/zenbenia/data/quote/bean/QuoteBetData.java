@@ -19,6 +19,9 @@ public class QuoteBetData {
     private Contract mContract;
     private SQuoteSnapShot mSnapShot;
 
+    public QuoteBetData() {
+    }
+
     public QuoteBetData(Contract contract) {
         setContractData(contract);
     }
