@@ -5,9 +5,13 @@ import android.app.Application;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$estarInfoApi;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$estarUIApi;
+import com.zenbenia.data.api.EsBaseApi;
+import com.zenbenia.data.api.EsDataApi;
+import com.zenbenia.infocollect.ZenbeniaDataTrackAPI;
 
 /**
- * 应用入口：设置数据层的Context，初始化路由，并注册各模块生成的路由分组。
+ * 应用入口：设置数据层的Context，初始化路由，并注册各模块生成的路由分组；
+ * 然后初始化数据 API(授权码取自 meta-data "EstarLicense") 并启动网络连接。
  */
 public class EsApplication extends Application {
 
@@ -18,5 +22,9 @@ public class EsApplication extends Application {
         // 路由表由编译期生成，这里逐组登记
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$estarUIApi());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$estarInfoApi());
+        EsBaseApi.setContext(this);
+        ZenbeniaDataTrackAPI.init(this);
+        EsDataApi.initDataAPI(this, EsDataApi.getAppMetaStr(this, "EstarLicense"));
+        EsDataApi.startUpDataAPI(this);
     }
 }
