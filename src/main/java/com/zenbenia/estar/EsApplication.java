@@ -2,6 +2,7 @@ package com.zenbenia.estar;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$estarInfoApi;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$estarUIApi;
@@ -19,9 +20,14 @@ public class EsApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ARouter.init(this);
-        // 路由表由编译期生成，这里逐组登记
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$estarUIApi());
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$estarInfoApi());
+        // 路由表由编译期生成，这里逐组登记；生成的分组名为小写，与路径中的分组不同，
+        // ARouter.addRouteGroup 会拒绝，故直接交给 LogisticsCenter
+        try {
+            LogisticsCenter.addRouteGroupDynamic("estarUIApi", new ARouter$$Group$$estarUIApi());
+            LogisticsCenter.addRouteGroupDynamic("estarInfoApi", new ARouter$$Group$$estarInfoApi());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         EsBaseApi.setContext(this);
         ZenbeniaDataTrackAPI.init(this);
         EsDataApi.initDataAPI(this, EsDataApi.getAppMetaStr(this, "EstarLicense"));

@@ -19,6 +19,7 @@ import com.zenbenia.data.api.event.QuoteEvent;
 import com.zenbenia.data.quote.bean.Plate;
 import com.zenbenia.ui.data.quote.EsFavoriteListData;
 import com.zenbenia.ui.data.quote.EsQuoteListData;
+import com.zenbenia.ui.trade.TradeInstance;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -138,6 +139,10 @@ public class EsMainActivity extends FragmentActivity {
         } else if (action == 2 && message.getSender() == 0) {
             mDrawerLayout.openDrawer(GravityCompat.END);
         } else if (action == 3) {
+            // 交易页在显示时按TradeInstance中的合约填写下单板
+            if (message.getContent() != null) {
+                TradeInstance.getInstance().setTradeContractNo(message.getContent());
+            }
             mDrawerLayout.closeDrawers();
             switchTab(TAB_TRADE);
         }

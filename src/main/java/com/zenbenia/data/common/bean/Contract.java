@@ -26,6 +26,19 @@ public class Contract {
         return commodity;
     }
 
+    /**
+     * 合约按合约编号相等(每次查询都得到新的对象)
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Contract && java.util.Objects.equals(contractNo, ((Contract) o).contractNo);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(contractNo);
+    }
+
     private String getExchangeNo() {
         Exchange exchange = commodity == null ? null : commodity.getExchange();
         return exchange == null ? "" : exchange.getExchangeNo();

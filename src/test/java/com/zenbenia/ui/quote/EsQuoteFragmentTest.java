@@ -1,0 +1,102 @@
+package com.zenbenia.ui.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenbenia.data.api.callback.EsStarApiNotify;
+import com.zenbenia.estar.EsMainActivity;
+import com.zenbenia.estar.R;
+import com.zenbenia.estar.TestEsApplication;
+import com.zenbenia.ui.data.quote.EsFavoriteListData;
+import com.zenbenia.ui.data.quote.EsQuoteListData;
+import com.zenbenia.ui.trade.TradeInstance;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class EsQuoteFragmentTest {
+    private ActivityController<EsMainActivity> controller;
+
+    /**
+     * 启动页(授权之后)：行情页已显示第一个有合约的板块
+     */
+    static ActivityController<EsMainActivity> start() {
+        TestEsApplication.clear(EsQuoteListData.class, "instance");
+        TestEsApplication.clear(EsFavoriteListData.class, "instance");
+        EsStarApiNotify.getInstance().initQuote();
+        ActivityController<EsMainActivity> controller = Robolectric.buildActivity(EsMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Before
+    public void setUp() {
+        controller = start();
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    /**
+     * 列表布局后第position行的视图
+     */
+    static android.view.View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void plateDrawerSwitchesTheBoardWhoseRowsFavouriteAndTrade() {
+        EsMainActivity activity = controller.get();
+        activity.findViewById(R.id.toolbar_left_first).performClick();
+        DrawerLayout drawer = activity.findViewById(R.id.es_main_drawer);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+
+        ListView plates = activity.findViewById(R.id.es_main_left_drawer);
+        int shfe = -1;
+        for (int i = 0; i < plates.getAdapter().getCount(); i++) {
+            shfe = "    SHFE".equals(plates.getAdapter().getItem(i)) ? i : shfe;
+        }
+        plates.performItemClick(null, shfe, shfe);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("SHFE", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.rv_quote_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Copper 2409", ((TextView) row(list, 0).findViewById(R.id.tv_quote_contractName)).getText().toString());
+
+        // 表头在涨跌和涨幅之间切换
+        activity.findViewById(R.id.es_quote_header_single_rl_up_and_down).performClick();
+        assertEquals("Change", ((TextView) activity.findViewById(R.id.es_quote_header_single_tv_change)).getText().toString());
+
+        row(list, 2).findViewById(R.id.es_quote_item_list_quote_add_favorite).performClick();
+        assertTrue(EsFavoriteListData.getInstance().isFavoriteContract(EsQuoteListData.getInstance().getAllContract().get(2)));
+
+        row(list, 1).findViewById(R.id.es_quote_item_list_quote_tv_go_trade).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.es_main_tab_trade).isSelected());
+        assertEquals("SHFE|F|CU|2410", TradeInstance.getInstance().getTradeContractNo());
+    }
+}
