@@ -36,7 +36,7 @@ public class EsQuoteFragmentTest {
     /**
      * 启动页(授权之后)：行情页已显示第一个有合约的板块
      */
-    static ActivityController<EsMainActivity> start() {
+    public static ActivityController<EsMainActivity> start() {
         TestEsApplication.clear(EsQuoteListData.class, "instance");
         TestEsApplication.clear(EsFavoriteListData.class, "instance");
         EsStarApiNotify.getInstance().initQuote();
@@ -58,7 +58,7 @@ public class EsQuoteFragmentTest {
     /**
      * 列表布局后第position行的视图
      */
-    static android.view.View row(RecyclerView list, int position) {
+    public static android.view.View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 720, 1000);
         return list.findViewHolderForAdapterPosition(position).itemView;
