@@ -3,6 +3,7 @@ package com.zenbenia.estar;
 import android.app.Application;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$estarInfoApi;
@@ -20,20 +21,24 @@ public class EsApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // 路由表由编译期生成，这里逐组登记；生成的分组名为小写，与路径中的分组不同，
-        // ARouter.addRouteGroup 会拒绝，故直接交给 LogisticsCenter。ARouter自身的分组
-        // (拦截器服务)须在init之前登记，init随后取用它
-        try {
-            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
-            LogisticsCenter.addRouteGroupDynamic("estarUIApi", new ARouter$$Group$$estarUIApi());
-            LogisticsCenter.addRouteGroupDynamic("estarInfoApi", new ARouter$$Group$$estarInfoApi());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        // ARouter 自身的分组(拦截器服务)须在 init 之前登记：init 取得拦截器服务，打开界面的路由要经过它
+        addRouteGroup("arouter", new ARouter$$Group$$arouter());
         ARouter.init(this);
+        // 路由表由编译期生成，这里逐组登记。生成的路由信息为小写路径，ARouter.addRouteGroup
+        // 会因与大小写混合的分组名不一致而拒收，故直接交给 LogisticsCenter
+        addRouteGroup("estarUIApi", new ARouter$$Group$$estarUIApi());
+        addRouteGroup("estarInfoApi", new ARouter$$Group$$estarInfoApi());
         EsBaseApi.setContext(this);
         ZenbeniaDataTrackAPI.init(this);
         EsDataApi.initDataAPI(this, EsDataApi.getAppMetaStr(this, "EstarLicense"));
         EsDataApi.startUpDataAPI(this);
+    }
+
+    private static void addRouteGroup(String group, IRouteGroup routeGroup) {
+        try {
+            LogisticsCenter.addRouteGroupDynamic(group, routeGroup);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
