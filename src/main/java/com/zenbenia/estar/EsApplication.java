@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$estarUIApi;
 import com.zenbenia.data.api.EsBaseApi;
 import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.infocollect.ZenbeniaDataTrackAPI;
+import com.zenbenia.ui.data.setting.EsLoginAccountData;
 
 /**
  * 应用入口：设置数据层的Context，初始化路由，并注册各模块生成的路由分组；
@@ -32,6 +33,8 @@ public class EsApplication extends Application {
         ZenbeniaDataTrackAPI.init(this);
         EsDataApi.initDataAPI(this, EsDataApi.getAppMetaStr(this, "EstarLicense"));
         EsDataApi.startUpDataAPI(this);
+        // 保存的交易账户
+        EsLoginAccountData.getInstance().init(this);
     }
 
     private static void addRouteGroup(String group, IRouteGroup routeGroup) {
