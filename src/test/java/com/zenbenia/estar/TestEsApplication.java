@@ -30,13 +30,13 @@ public class TestEsApplication extends EsApplication {
     }
 
     /**
-     * Sets a static field of the class to null, as in a new process.
+     * Sets a static field of the class to null (false), as in a new process.
      */
     public static void clear(Class<?> type, String field) {
         try {
             Field f = type.getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, f.getType() == boolean.class ? false : null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -49,6 +49,9 @@ public class TestEsApplication extends EsApplication {
         clear(AccessHelper.class, "INSTANCE");
         clear(DBManager.class, "INSTANCE");
         clear(ZenbeniaInfoTrackHelper.class, "instance");
+        clear(com.alibaba.android.arouter.launcher.ARouter.class, "hasInit");
+        clear(com.zenbenia.ui.data.quote.EsQuoteListData.class, "instance");
+        clear(com.zenbenia.ui.data.quote.EsFavoriteListData.class, "instance");
         super.onCreate();
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.zenbenia.data.api.callback.EsStarApiNotify;
 import com.zenbenia.estar.EsMainActivity;
 import com.zenbenia.estar.R;
-import com.zenbenia.estar.TestEsApplication;
 import com.zenbenia.ui.data.quote.EsFavoriteListData;
 import com.zenbenia.ui.data.quote.EsQuoteListData;
 import com.zenbenia.ui.trade.TradeInstance;
@@ -37,8 +36,6 @@ public class EsQuoteFragmentTest {
      * 启动页(授权之后)：行情页已显示第一个有合约的板块
      */
     public static ActivityController<EsMainActivity> start() {
-        TestEsApplication.clear(EsQuoteListData.class, "instance");
-        TestEsApplication.clear(EsFavoriteListData.class, "instance");
         EsStarApiNotify.getInstance().initQuote();
         ActivityController<EsMainActivity> controller = Robolectric.buildActivity(EsMainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
