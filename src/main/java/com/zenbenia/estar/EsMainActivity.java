@@ -128,15 +128,16 @@ public class EsMainActivity extends FragmentActivity {
     }
 
     /**
-     * 页签发给宿主的消息：1/2(发送方0) 打开左/右抽屉，3 进入交易
+     * 页签发给宿主的消息：1/2 打开左/右抽屉(行情、交易页发送方为0，自选、期权页的设置图标为1)，
+     * 3 进入交易
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EsEventMessage message) {
         int action = message.getAction();
-        if (action == 1 && message.getSender() == 0) {
+        if (action == 1) {
             loadPlates();
             mDrawerLayout.openDrawer(GravityCompat.START);
-        } else if (action == 2 && message.getSender() == 0) {
+        } else if (action == 2) {
             mDrawerLayout.openDrawer(GravityCompat.END);
         } else if (action == 3) {
             // 交易页在显示时按TradeInstance中的合约填写下单板
