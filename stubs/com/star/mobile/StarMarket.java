@@ -169,6 +169,7 @@ class StarMarket {
     static final List<String[]> OPEN_COMPANIES = new ArrayList<>();
     static final List<String[]> USERS = new ArrayList<>();
     static double accountMoney = 1000000;
+    static String[] appVersion = {"", ""};
 
     /** quote subscriptions, history subscriptions */
     static final Set<String> SUBSCRIBED = ConcurrentHashMap.newKeySet();
@@ -328,6 +329,9 @@ class StarMarket {
                 break;
             case "A":
                 accountMoney = Double.parseDouble(f[1]);
+                break;
+            case "V":
+                appVersion = new String[]{f[1], f[2]};
                 break;
             default:
                 break;

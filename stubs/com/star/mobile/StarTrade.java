@@ -70,6 +70,8 @@ class StarTrade {
         String addressNo;
         String tradeApi;
         boolean login;
+        String password;
+        String fundPassword;
         double preBalance;
         double commission;
         double closeProfit;
@@ -153,6 +155,8 @@ class StarTrade {
                 account.userNo = userNo;
                 account.addressNo = addressNo;
                 account.preBalance = StarMarket.accountMoney;
+                account.password = password;
+                account.fundPassword = password;
                 if (error == 0) {
                     ACCOUNTS.put(key(companyNo, userNo, addressNo), account);
                 }
@@ -168,6 +172,31 @@ class StarTrade {
         if (error == 0) {
             event(account, 102).data(moneyRecords(account).get(0)).post();
             event(account, 98).post();
+        }
+        return 0;
+    }
+
+    /**
+     * Password change of a logged-in account (trade or fund password, both starting as the login
+     * password); the answer is event 110, refused like a wrong login when the old one differs.
+     */
+    static int changePassword(String userNo, String oldPwd, String newPwd, boolean fund) {
+        Account account = null;
+        synchronized (StarMarket.class) {
+            for (Account a : ACCOUNTS.values()) {
+                account = a.login && a.userNo.equals(userNo) ? a : account;
+            }
+            if (account == null || newPwd.isEmpty()) {
+                return -1;
+            }
+            boolean right = oldPwd.equals(fund ? account.fundPassword : account.password);
+            if (right && fund) {
+                account.fundPassword = newPwd;
+            } else if (right) {
+                account.password = newPwd;
+            }
+            int error = right ? 0 : account.addressNo.contains("_CTP") ? 3 : 10001;
+            event(account, 110).error(error, right ? "" : "Invalid old password").post();
         }
         return 0;
     }
@@ -201,7 +230,7 @@ class StarTrade {
     /**
      * companyNo[11] userNo[21] addressNo[21] contractNo[101] orderType orderWay validType direct
      * offset hedge strategyType orderPriceType triggerMode triggerCondition(char) orderPrice
-     * triggerPrice(double) orderQty(long) addOne autoCloseFlag(char)
+     * triggerPrice(double) orderQty(long) addOne autoCloseFlag(char) parentOrderNo[21]
      */
     static int insert(JNILongPoint id, byte[] request) {
         StarBytes.Reader r = new StarBytes.Reader(request);
@@ -224,6 +253,8 @@ class StarTrade {
         order.triggerPrice = r.f64();
         order.orderQty = r.i64();
         order.addOne = r.chr() == 'Y';
+        r.chr();
+        order.parentOrderNo = r.str(21);
         List<StarEvents> events = new ArrayList<>();
         synchronized (StarMarket.class) {
             Account account = account(order.companyNo, order.userNo, order.addressNo);
@@ -403,6 +434,13 @@ class StarTrade {
     private static void trigger(Account account, Order order, StarMarket.Cont cont,
                                 List<StarEvents> events) {
         if (order.state != '3') {
+            return;
+        }
+        // a stop-loss of an order waits until that order is filled (or, for a condition order,
+        // triggered)
+        Order parent = order.parentOrderNo.isEmpty() ? null
+                : find(order.companyNo, order.userNo, order.addressNo, order.parentOrderNo);
+        if (parent != null && parent.state != '6' && parent.state != 'H') {
             return;
         }
         boolean reached = order.triggerCondition == 'L' ? cont.last <= order.triggerPrice + 1e-9
@@ -768,6 +806,7 @@ class StarTrade {
                 if (monitor.id == orderId && action == 'D') {
                     it.remove();
                     id.value = orderId;
+                    new StarEvents(StarEvents.SRC_MONITOR, 4).data(monitorRecord(monitor)).post();
                     return 0;
                 }
             }

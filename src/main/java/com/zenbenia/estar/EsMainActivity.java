@@ -1,5 +1,7 @@
 package com.zenbenia.estar;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,9 +19,13 @@ import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.data.api.event.EsEventMessage;
 import com.zenbenia.data.api.event.QuoteEvent;
 import com.zenbenia.data.quote.bean.Plate;
+import com.zenbenia.ui.common.news.EsNewsFragment;
+import com.zenbenia.ui.common.server.NetEventService;
+import com.zenbenia.ui.common.setting.EsSettingFragment;
 import com.zenbenia.ui.data.quote.EsFavoriteListData;
 import com.zenbenia.ui.data.quote.EsQuoteListData;
 import com.zenbenia.ui.trade.TradeInstance;
+import com.zenbenia.ui.util.EsLanguageHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,9 +68,18 @@ public class EsMainActivity extends FragmentActivity {
     private ArrayAdapter<String> mPlateAdapter;
 
     @Override
+    protected void attachBaseContext(Context newBase) {
+        // 按保存的界面语言加载
+        super.attachBaseContext(EsLanguageHelper.attachBaseContext(newBase,
+                EsLanguageHelper.getFavoriteLanguage(newBase)));
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.es_activity_main);
+        // 后台网络事件服务：连接状态和交易消息
+        startService(new Intent(this, NetEventService.class));
         for (int i = 0; i < TAB_IDS.length; i++) {
             final int index = i;
             findViewById(TAB_IDS[i]).setOnClickListener(new View.OnClickListener() {
@@ -138,6 +153,12 @@ public class EsMainActivity extends FragmentActivity {
             loadPlates();
             mDrawerLayout.openDrawer(GravityCompat.START);
         } else if (action == 2) {
+            // 工具栏设置图标上的消息、网络和条件单角标都指向设置页
+            if (getSupportFragmentManager().findFragmentById(R.id.es_main_right_drawer) == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.es_main_right_drawer, new EsSettingFragment())
+                        .commitNowAllowingStateLoss();
+            }
             mDrawerLayout.openDrawer(GravityCompat.END);
         } else if (action == 3) {
             // 交易页在显示时按TradeInstance中的合约填写下单板
@@ -188,6 +209,12 @@ public class EsMainActivity extends FragmentActivity {
     }
 
     private Fragment createFragment(int index) {
+        // 资讯和设置页签没有路由，直接创建
+        if (index == TAB_NEWS) {
+            return new EsNewsFragment();
+        } else if (index == TAB_SETTING) {
+            return new EsSettingFragment();
+        }
         if (TAB_ROUTES[index] != null) {
             Object fragment = ARouter.getInstance().build(TAB_ROUTES[index]).navigation(this);
             return fragment instanceof Fragment ? (Fragment) fragment : null;

@@ -6,10 +6,13 @@ import com.zenbenia.data.common.bean.AdverImageInfo;
 import com.zenbenia.data.common.bean.Commodity;
 import com.zenbenia.data.common.bean.Contract;
 import com.zenbenia.data.common.bean.Exchange;
+import com.zenbenia.data.common.bean.MonitorOrder;
+import com.zenbenia.data.common.bean.MonitorOrderAction;
 import com.zenbenia.data.common.bean.MonitorOrderInsert;
 import com.zenbenia.data.common.bean.OptionContractPair;
 import com.zenbenia.data.common.bean.OptionSeries;
 import com.zenbenia.data.common.bean.QuoteLoginInfo;
+import com.zenbenia.data.common.bean.VersionInfo;
 import com.zenbenia.data.quote.bean.HisDetailData;
 import com.zenbenia.data.quote.bean.HisQuoteData;
 import com.zenbenia.data.quote.bean.HisQuoteTimeBucket;
@@ -73,6 +76,31 @@ public class EsDataApi {
      */
     public static int getLanguageType(Context context) {
         return EsBaseApi.getLanguageType(context);
+    }
+
+    public static String getCompanyUrl() {
+        return EsBaseApi.getCompanyUrl();
+    }
+
+    public static VersionInfo getVersionUpdateInfo() {
+        return EsBaseApi.getVersionUpdateInfo();
+    }
+
+    /**
+     * 修改交易密码，结果以交易事件返回
+     */
+    public static int modifyTradePassword(String userNo, String oldPassword, String newPassword,
+                                          String reType, String pwd) {
+        return EsBaseApi.modifyTradePassword(userNo, oldPassword, newPassword, reType, pwd);
+    }
+
+    /**
+     * 修改资金密码，结果以交易事件返回
+     */
+    public static int modifyMoneyPassword(String userNo, String oldPassword, String newPassword,
+                                          String reType, String encOldPwd, String encNewPwd) {
+        return EsBaseApi.modifyMoneyPassword(userNo, oldPassword, newPassword, reType, encOldPwd,
+                encNewPwd);
     }
 
     public static String getFeedbackUrl() {
@@ -370,6 +398,17 @@ public class EsDataApi {
 
     public static int insertMonitorOrder(MonitorOrderInsert monitorOrderInsert) {
         return EsBaseApi.insertMonitorOrder(monitorOrderInsert);
+    }
+
+    /**
+     * 价格预警单的删除(D)、暂停(S)、恢复(R)
+     */
+    public static int actionMonitorOrder(MonitorOrderAction monitorOrderAction) {
+        return EsBaseApi.actionMonitorOrder(monitorOrderAction);
+    }
+
+    public static List<MonitorOrder> getMonitorOrder() {
+        return EsBaseApi.getMonitorOrder();
     }
 
     // ---------------- 交易 ----------------

@@ -18,6 +18,7 @@ public class EsUIApi {
     private static final String PATH_KLINE_ACTIVITY = "/estarUIApi/quote/klineActivity";
     private static final String PATH_SEARCH_ACTIVITY = "/estarUIApi/search/activity";
     private static final String PATH_FAVORITE_EDIT_ACTIVITY = "/estarUIApi/quote/favoriteEditActivity";
+    private static final String PATH_STRATEGY_ACTIVITY = "/estarUIApi/strategy/strategyActivity";
     private static final String PATH_LOGIN_ACTIVITY = "/estarUIApi/login/loginActivity";
 
     // Extra keys read by KLineActivity (KEY_INTENT_LIST_TYPE, KEY_INTENT_LIST_POSITION,
@@ -27,6 +28,11 @@ public class EsUIApi {
     private static final String KEY_KLINE_SOURCE = "from";
     private static final String KEY_KLINE_CONTRACT = "contract";
     private static final String KEY_SEARCH_SOURCE = "Source";
+    // Extra keys read by the condition screens (EsStrategyActivity, EsStopLossOpenActivity,
+    // EsPositionStopLossPanelActivity).
+    public static final String KEY_CONDITION_SOURCE = "source";
+    public static final String KEY_CONDITION_CONTRACT = "contractNo";
+    public static final String KEY_CONDITION_ORDER = "orderNo";
     // EsLoginActivity.KEY_SOURCE
     private static final String KEY_LOGIN_SOURCE = "LoginSource";
 
@@ -92,6 +98,29 @@ public class EsUIApi {
     }
 
     /**
+     * 打开条件单下单界面
+     *
+     * @param source     打开它的界面
+     * @param contractNo 合约编号
+     */
+    public static void startEsStrategyActivity(String source, String contractNo) {
+        startEsStrategyActivity(source, contractNo, null);
+    }
+
+    /**
+     * 打开条件单下单界面修改条件单
+     *
+     * @param orderNo 要修改的条件单，null为新下单
+     */
+    public static void startEsStrategyActivity(String source, String contractNo, String orderNo) {
+        ARouter.getInstance().build(PATH_STRATEGY_ACTIVITY)
+                .withString(KEY_CONDITION_SOURCE, source)
+                .withString(KEY_CONDITION_CONTRACT, contractNo)
+                .withString(KEY_CONDITION_ORDER, orderNo)
+                .navigation();
+    }
+
+    /**
      * 打开交易登录界面
      */
     public static void startLoginActivity() {
@@ -108,13 +137,6 @@ public class EsUIApi {
     }
 
     /**
-     * 打开行情账号登录界面
-     */
-    public static void startStarLoginActivity(Activity activity) {
-        activity.startActivity(new Intent(activity, EstarLoginActivity.class));
-    }
-
-    /**
      * 打开币种选择，选中的"币种组_币种"以结果码101和"currencyNo"返回给activity
      */
     public static void startChooseCurrencyNoActivity(EsLoginAccountData.LoginAccount account, Activity activity) {
@@ -124,6 +146,13 @@ public class EsUIApi {
         intent.putExtra("userNo", account.getUserNo());
         intent.putExtra("addrNo", account.getAddrTypeNo());
         activity.startActivityForResult(intent, 110);
+    }
+
+    /**
+     * 打开行情账号登录界面
+     */
+    public static void startStarLoginActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, EstarLoginActivity.class));
     }
 
     /**
