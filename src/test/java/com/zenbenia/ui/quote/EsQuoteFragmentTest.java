@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zenbenia.data.api.callback.EsStarApiNotify;
 import com.zenbenia.estar.EsMainActivity;
 import com.zenbenia.estar.R;
+import com.zenbenia.ui.common.setting.EsSettingFragment;
 import com.zenbenia.ui.data.quote.EsFavoriteListData;
 import com.zenbenia.ui.data.quote.EsQuoteListData;
 import com.zenbenia.ui.trade.TradeInstance;
@@ -61,15 +62,28 @@ public class EsQuoteFragmentTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    @Test
-    public void plateDrawerSwitchesTheBoardWhoseRowsFavouriteAndTrade() {
-        EsMainActivity activity = controller.get();
-        activity.findViewById(R.id.toolbar_left_first).performClick();
-        DrawerLayout drawer = activity.findViewById(R.id.es_main_drawer);
+    private static void settle(DrawerLayout drawer) {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             drawer.computeScroll();
         }
+    }
+
+    @Test
+    public void plateDrawerSwitchesTheBoardWhoseRowsFavouriteAndTrade() {
+        EsMainActivity activity = controller.get();
+        DrawerLayout drawer = activity.findViewById(R.id.es_main_drawer);
+        // 右侧抽屉：设置页
+        activity.findViewById(R.id.toolbar_right_first).performClick();
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.END));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.es_main_right_drawer)
+                instanceof EsSettingFragment);
+        drawer.closeDrawers();
+        settle(drawer);
+
+        activity.findViewById(R.id.toolbar_left_first).performClick();
+        settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 
         ListView plates = activity.findViewById(R.id.es_main_left_drawer);
