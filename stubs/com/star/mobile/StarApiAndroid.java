@@ -168,7 +168,9 @@ public class StarApiAndroid {
 
     public static String S_GetContractCode(String contractNo) {
         StarMarket.Cont cont = contract(contractNo);
-        return cont == null ? "" : cont.comm.no.substring(cont.comm.no.lastIndexOf('|') + 1);
+        // commodity code and month, e.g. SHFE|F|CU|2409 -> CU2409
+        return cont == null ? "" : cont.comm.no.substring(cont.comm.no.lastIndexOf('|') + 1)
+                + cont.no.substring(cont.no.lastIndexOf('|') + 1);
     }
 
     public static String S_GetContractName(String contractNo) {
