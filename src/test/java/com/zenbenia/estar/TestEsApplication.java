@@ -49,6 +49,8 @@ public class TestEsApplication extends EsApplication {
         clear(AccessHelper.class, "INSTANCE");
         clear(DBManager.class, "INSTANCE");
         clear(ZenbeniaInfoTrackHelper.class, "instance");
+        // screens of earlier tests stay registered on the default bus; a new process has a new one
+        clear(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
         clear(com.zenbenia.ui.data.quote.EsQuoteListData.class, "instance");
         clear(com.zenbenia.ui.data.quote.EsFavoriteListData.class, "instance");
         // ARouter keeps the first test's application and main-thread handler: initialise it anew
