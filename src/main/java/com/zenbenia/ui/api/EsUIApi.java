@@ -19,6 +19,8 @@ public class EsUIApi {
     private static final String PATH_SEARCH_ACTIVITY = "/estarUIApi/search/activity";
     private static final String PATH_FAVORITE_EDIT_ACTIVITY = "/estarUIApi/quote/favoriteEditActivity";
     private static final String PATH_STRATEGY_ACTIVITY = "/estarUIApi/strategy/strategyActivity";
+    private static final String PATH_STOP_LOSS_OPEN_ACTIVITY = "/estarUIApi/strategy/stopLossOpenActivity";
+    private static final String PATH_POSITION_STOP_LOSS_ACTIVITY = "/estarUIApi/strategy/positionStopLossPanelActivity";
     private static final String PATH_LOGIN_ACTIVITY = "/estarUIApi/login/loginActivity";
 
     // Extra keys read by KLineActivity (KEY_INTENT_LIST_TYPE, KEY_INTENT_LIST_POSITION,
@@ -33,6 +35,10 @@ public class EsUIApi {
     public static final String KEY_CONDITION_SOURCE = "source";
     public static final String KEY_CONDITION_CONTRACT = "contractNo";
     public static final String KEY_CONDITION_ORDER = "orderNo";
+    public static final String KEY_POSITION_HEDGE = "hedge";
+    public static final String KEY_POSITION_DIRECT = "direct";
+    public static final String KEY_POSITION_PRICE = "price";
+    public static final String KEY_POSITION_QTY = "qty";
     // EsLoginActivity.KEY_SOURCE
     private static final String KEY_LOGIN_SOURCE = "LoginSource";
 
@@ -117,6 +123,37 @@ public class EsUIApi {
                 .withString(KEY_CONDITION_SOURCE, source)
                 .withString(KEY_CONDITION_CONTRACT, contractNo)
                 .withString(KEY_CONDITION_ORDER, orderNo)
+                .navigation();
+    }
+
+    /**
+     * 打开止损开仓界面
+     *
+     * @param source     打开它的界面；"parOrderAdapter"(挂单列表)时key为挂单的委托号
+     * @param key        合约编号或委托号
+     */
+    public static void startStopLossOPenActivity(String source, String key) {
+        ARouter.getInstance().build(PATH_STOP_LOSS_OPEN_ACTIVITY)
+                .withString(KEY_CONDITION_SOURCE, source)
+                .withString(KEY_CONDITION_CONTRACT, key)
+                .navigation();
+    }
+
+    /**
+     * 打开持仓止损止盈设置
+     *
+     * @param bsFlag    持仓方向
+     * @param openPrice 持仓价
+     * @param qty       可平数量
+     */
+    public static void startPositionStopLossPanelActivity(String contractNo, char hedgeFlag, char bsFlag,
+                                                          double openPrice, long qty) {
+        ARouter.getInstance().build(PATH_POSITION_STOP_LOSS_ACTIVITY)
+                .withString(KEY_CONDITION_CONTRACT, contractNo)
+                .withChar(KEY_POSITION_HEDGE, hedgeFlag)
+                .withChar(KEY_POSITION_DIRECT, bsFlag)
+                .withDouble(KEY_POSITION_PRICE, openPrice)
+                .withLong(KEY_POSITION_QTY, qty)
                 .navigation();
     }
 
