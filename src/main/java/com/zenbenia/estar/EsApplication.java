@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$estarUIApi;
 import com.zenbenia.data.api.EsBaseApi;
 import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.infocollect.ZenbeniaDataTrackAPI;
+import com.zenbenia.ui.data.setting.EsTradeLogSData;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
 
 /**
@@ -33,6 +34,8 @@ public class EsApplication extends Application {
         }
         EsBaseApi.setContext(this);
         ZenbeniaDataTrackAPI.init(this);
+        // 交易日志库(7天以前的记录在此删除)
+        EsTradeLogSData.getInstance().startTradeLog(this);
         EsDataApi.initDataAPI(this, EsDataApi.getAppMetaStr(this, "EstarLicense"));
         EsDataApi.startUpDataAPI(this);
         // 保存的交易账户
