@@ -186,18 +186,6 @@ public class EsUIApi {
     }
 
     /**
-     * 打开币种选择，选中的"币种组_币种"以结果码101和"currencyNo"返回给activity
-     */
-    public static void startChooseCurrencyNoActivity(EsLoginAccountData.LoginAccount account, Activity activity) {
-        Intent intent = new Intent(activity, EsChooseCurrentNoActivity.class);
-        intent.putExtra("currencyNo", account.getCurrencyGroupNo() + "_" + account.getCurrencyNo());
-        intent.putExtra("companyNo", account.getCompanyNo());
-        intent.putExtra("userNo", account.getUserNo());
-        intent.putExtra("addrNo", account.getAddrTypeNo());
-        activity.startActivityForResult(intent, 110);
-    }
-
-    /**
      * 打开行情账号登录界面
      */
     public static void startStarLoginActivity(Activity activity) {
