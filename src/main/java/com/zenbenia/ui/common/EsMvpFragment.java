@@ -16,6 +16,7 @@ public abstract class EsMvpFragment<P extends BasePresenter> extends EsBaseFragm
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mPresenter = createPresenter();
+        mPresenter.attactView(this);
     }
 
     protected abstract P createPresenter();
