@@ -214,7 +214,7 @@ class StarTrade {
             if (cont == null || cont.isMain()) {
                 return -3;
             }
-            if (order.orderQty <= 0) {
+            if (order.orderQty <= 0 && order.orderType != '6') {
                 return -4;
             }
             if (order.orderQty > cont.comm.maxQty) {
@@ -250,6 +250,8 @@ class StarTrade {
             order.errorText = error;
         } else if (order.orderType == '1' || order.orderType == '2') {
             order.state = '4';
+        } else if (order.orderType == 'L' || order.orderType == 'U') {
+            order.state = order.orderType == 'L' ? 'J' : 'K';
         } else {
             order.state = 'E';
         }

@@ -12,6 +12,7 @@ import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.infocollect.ZenbeniaDataTrackAPI;
 import com.zenbenia.ui.data.setting.EsTradeLogSData;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
+import com.zenbenia.ui.util.EsTradeNotification;
 
 /**
  * 应用入口：设置数据层的Context，初始化路由，并注册各模块生成的路由分组；
@@ -40,5 +41,6 @@ public class EsApplication extends Application {
         EsDataApi.startUpDataAPI(this);
         // 保存的交易账户
         EsLoginAccountData.getInstance().init(this);
+        EsTradeNotification.getInstance().init(this);
     }
 }

@@ -69,15 +69,16 @@ public class EsReservePosOrder {
                     @Override
                     public void onConfirm() {
                         EsSPHelperProxy.setIsShowReversePrompt(context, !dialog.isSelectCheckBox());
-                        InsertOrder order = counterOrder(context, account, contract, bean, qty);
-                        if (EsDataApi.coverTradeOrder(order, false) > 0) {
-                            mContext = context;
-                            mPending = bean;
-                            mQty = qty;
-                            mTargetQty = bean.getPositionQty().longValue() - qty;
-                            if (!EventBus.getDefault().isRegistered(EsReservePosOrder.this)) {
-                                EventBus.getDefault().register(EsReservePosOrder.this);
-                            }
+                        // 平仓回报可能在发单返回前到达，故先登记等待的反手
+                        mContext = context;
+                        mQty = qty;
+                        mTargetQty = bean.getPositionQty().longValue() - qty;
+                        mPending = bean;
+                        if (!EventBus.getDefault().isRegistered(EsReservePosOrder.this)) {
+                            EventBus.getDefault().register(EsReservePosOrder.this);
+                        }
+                        if (EsDataApi.coverTradeOrder(counterOrder(context, account, contract, bean, qty), false) <= 0) {
+                            mPending = null;
                         }
                     }
 

@@ -43,6 +43,7 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w400dp-h1400dp")
 public class EsTradeJobsTest {
     private static final String CU = "SHFE|F|CU|2409";
+    private org.robolectric.android.controller.ActivityController<EsMainActivity> controller;
     private EsMainActivity activity;
     private EsLoginAccountData.LoginAccount account;
 
@@ -54,16 +55,19 @@ public class EsTradeJobsTest {
         EsFavoriteListData.getInstance().addFavoriteContract(EsDataApi.getQuoteContract(CU), false);
         EsFavoriteListData.getInstance().addFavoriteContract(EsDataApi.getQuoteContract("SHFE|F|CU|2410"), false);
         account = login("u" + System.nanoTime());
-        activity = Robolectric.buildActivity(EsMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(EsMainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(com.zenbenia.estar.R.id.es_main_tab_trade).performClick();
         idle();
     }
 
     /**
-     * The refresh window is static and the clock starts again with each test.
+     * The launcher goes away with its trade tab; the refresh window is static and the clock
+     * starts again with each test.
      */
     @After
     public void tearDown() throws Exception {
+        controller.pause().stop().destroy();
         java.lang.reflect.Field times = ButtonUtils.class.getDeclaredField("sLastRefreshTimes");
         times.setAccessible(true);
         ((android.util.SparseArray<?>) times.get(null)).clear();
@@ -179,20 +183,25 @@ public class EsTradeJobsTest {
         return ((android.view.ViewGroup) find(list)).getChildAt(index);
     }
 
+    private void clickRow(int list, String text) {
+        android.view.ViewGroup group = find(list);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (EsScreen.texts(group.getChildAt(i)).toString().contains(text)) {
+                group.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + EsScreen.texts(group));
+    }
+
     /**
      * Taps the list row showing the text and returns the tool bar popup it opens.
      */
     private View tapRow(int list, String text) throws InterruptedException {
-        android.view.ViewGroup group = find(list);
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (EsScreen.texts(group.getChildAt(i)).toString().contains(text)) {
-                android.widget.PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                group.getChildAt(i).performClick();
-                waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
-                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            }
-        }
-        throw new AssertionError(text + " not in " + EsScreen.texts(group));
+        android.widget.PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickRow(list, text);
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private String listTexts(int id) {
@@ -275,6 +284,40 @@ public class EsTradeJobsTest {
         String dialog = confirm();
         assertTrue(dialog, dialog.contains("Close all 2 lots of Copper 2409 Long"));
         waitUntil(() -> listTexts(R.id.recyclerview_trade_position).contains("Short, 2, 2"));
+
+        // cover all from the total row once a second contract is held
+        selectContract(1);
+        order(R.id.tradeBtnPrimal_buy, "1");
+        waitUntil(() -> listTexts(R.id.recyclerview_trade_position).contains("Total (2)"));
+        clickRow(R.id.recyclerview_trade_position, "Total (2)");
+        idle();
+        row(R.id.recyclerview_trade_position, 2).findViewById(R.id.tv_trade_position_cover).performClick();
+        confirm();
+        waitUntil(() -> listTexts(R.id.recyclerview_trade_position).equals("[]"));
+    }
+
+    @Test
+    public void exerciseAbandonAndSelfHedgeOptions() throws Exception {
+        EsFavoriteListData.getInstance().addFavoriteContract(EsDataApi.getQuoteContract("DCE|O|M|2501C3250"), false);
+        selectContract(2);
+        order(R.id.tradeBtnPrimal_buy, "2");
+        waitUntil(() -> listTexts(R.id.recyclerview_trade_position).contains("Long, 2, 2"));
+        // exercise 1, cancel the auto-exercise (DCE), self-hedge 1
+        for (int button : new int[]{R.id.es_trade_qty_dialog_confirm, R.id.es_trade_qty_dialog_second_button}) {
+            row(R.id.recyclerview_trade_position, 0).performClick();
+            idle();
+            row(R.id.recyclerview_trade_position, 0).findViewById(R.id.tv_trade_position_exercise_or_waiver).performClick();
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            ((TextView) dialog.findViewById(R.id.es_trade_qty_dialog_qty)).setText("1");
+            dialog.findViewById(button).performClick();
+        }
+        row(R.id.recyclerview_trade_position, 0).performClick();
+        idle();
+        row(R.id.recyclerview_trade_position, 0).findViewById(R.id.tv_trade_position_self_hedging).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.es_trade_qty_dialog_confirm).performClick();
+        find(R.id.textView_trade_order).performClick();
+        waitUntil(() -> listTexts(R.id.recyclerview_trade_order).matches(
+                ".*Option self-hedge.*Abandon.*Exercise.*Limit.*"));
     }
 
     @Test
@@ -320,6 +363,35 @@ public class EsTradeJobsTest {
 
         find(R.id.textView_trade_order).performClick();
         waitUntil(() -> listTexts(R.id.recyclerview_trade_order).split("Cancelled").length == 4);
+    }
+
+    @Test
+    public void coveredModeAndLockForEtfOptions() throws Exception {
+        EsFavoriteListData.getInstance().addFavoriteContract(EsDataApi.getQuoteContract("SSE|O|510050|2409C2.6"), false);
+        selectContract(2);
+        assertEquals(View.VISIBLE, find(R.id.liner_layout_trade_covered).getVisibility());
+
+        // covered mode: the tip is confirmed and the keys buy and sell to close
+        find(R.id.es_trade_view_covered_switch).performClick();
+        confirm();
+        waitUntil(() -> "Buy to close".equals(EsScreen.texts(find(R.id.tradeBtnPrimal_buy)).get(1)));
+        assertTrue(TradeInstance.getInstance().getIsCovered());
+
+        // lock 10, then unlock 4 of them
+        TextView locked = find(R.id.es_trade_view_locked_number_tv);
+        locked.performClick();
+        lockDialog(true, "10");
+        waitUntil(() -> "10".equals(locked.getText().toString()));
+        locked.performClick();
+        lockDialog(false, "4");
+        waitUntil(() -> "6".equals(locked.getText().toString()));
+    }
+
+    private static void lockDialog(boolean lock, String qty) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(lock ? R.id.es_trade_qty_dialog_first : R.id.es_trade_qty_dialog_second).performClick();
+        ((TextView) dialog.findViewById(R.id.es_trade_qty_dialog_qty)).setText(qty);
+        dialog.findViewById(R.id.es_trade_qty_dialog_confirm).performClick();
     }
 
     @Test

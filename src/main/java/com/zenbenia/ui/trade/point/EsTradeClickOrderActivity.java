@@ -146,6 +146,7 @@ public class EsTradeClickOrderActivity extends EsBaseActivity implements View.On
         mMoneyInfoBar = (EsTradeMoneyInfoBar) findViewById(R.id.linear_layout_trade_click_order_money_info);
         mMoneyInfoBar.hideMoneyInfoDots();
         mMoneyInfoBar.resetClickOrderMoneyInfo(true);
+        EventBus.getDefault().register(mMoneyInfoBar);
 
         updateFloatProfit();
     }
@@ -413,6 +414,7 @@ public class EsTradeClickOrderActivity extends EsBaseActivity implements View.On
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        EventBus.getDefault().unregister(mMoneyInfoBar);
     }
 
     @Override
