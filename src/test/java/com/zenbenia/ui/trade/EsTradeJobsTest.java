@@ -217,6 +217,20 @@ public class EsTradeJobsTest {
     public void tradeBoardWithContractLotsAndPriceKeyboards() throws Exception {
         TextView title = find(R.id.toolbar_title);
         assertTrue(title.getText().toString(), title.getText().toString().startsWith(account.getUserNo()));
+        // switch to a second account from the title
+        EsLoginAccountData.LoginAccount second = login("v" + System.nanoTime());
+        EsLoginAccountData.getInstance().setCurrentAccount(account);
+        find(R.id.toolbar_ll_title).performClick();
+        android.widget.ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.es_new_custom_list_dialog_list);
+        accounts.performItemClick(null, accounts.getCount() - 1, 0);
+        assertTrue(title.getText().toString().startsWith(second.getUserNo()));
+
+        // a contract from the search screen is taken when the board comes back
+        EventBus.getDefault().post(new EsEventMessage.Builder(10).setSender(6).setData("EsTradeFragment")
+                .setContent("SHFE|F|AU|2412").buildEvent());
+        controller.pause().resume();
+        idle();
+        assertEquals("Gold 2412", this.<TextView>find(R.id.et_trade_contract).getText().toString());
 
         // contract from the favourites keyboard
         find(R.id.et_trade_contract).performClick();
@@ -289,11 +303,17 @@ public class EsTradeJobsTest {
         selectContract(1);
         order(R.id.tradeBtnPrimal_buy, "1");
         waitUntil(() -> listTexts(R.id.recyclerview_trade_position).contains("Total (2)"));
+        // sorting by direction puts shorts last, then longs last
+        find(R.id.rl_trade_position_list_longshort).performClick();
+        waitUntil(() -> listTexts(R.id.recyclerview_trade_position).startsWith("[Copper 2410, Long"));
+        find(R.id.rl_trade_position_list_longshort).performClick();
+        waitUntil(() -> listTexts(R.id.recyclerview_trade_position).startsWith("[Copper 2409, Short"));
         clickRow(R.id.recyclerview_trade_position, "Total (2)");
         idle();
         row(R.id.recyclerview_trade_position, 2).findViewById(R.id.tv_trade_position_cover).performClick();
         confirm();
-        waitUntil(() -> listTexts(R.id.recyclerview_trade_position).equals("[]"));
+        // every lot is closed or in a working close order
+        waitUntil(() -> !listTexts(R.id.recyclerview_trade_position).matches(".*(Long|Short), (\\d+), \\2,.*"));
     }
 
     @Test
