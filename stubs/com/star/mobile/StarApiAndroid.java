@@ -168,7 +168,9 @@ public class StarApiAndroid {
 
     public static String S_GetContractCode(String contractNo) {
         StarMarket.Cont cont = contract(contractNo);
-        return cont == null ? "" : cont.comm.no.substring(cont.comm.no.lastIndexOf('|') + 1);
+        // commodity code and month, e.g. SHFE|F|CU|2409 -> CU2409
+        return cont == null ? "" : cont.comm.no.substring(cont.comm.no.lastIndexOf('|') + 1)
+                + cont.no.substring(cont.no.lastIndexOf('|') + 1);
     }
 
     public static String S_GetContractName(String contractNo) {
@@ -610,24 +612,33 @@ public class StarApiAndroid {
     // ---------------------------------------------------------------- account services
 
     /**
-     * The stand-in trade server keeps no passwords to change.
+     * Changes the fund password of the logged-in account orderNo (its user number); event 110.
      */
     public static int S_ChangeFundPwd(JNILongPoint id, String orderNo, String oldPwd,
                                       String newPwd, String reType, String encOldPwd,
                                       String encNewPwd) {
-        return -1;
+        return StarTrade.changePassword(orderNo, oldPwd, newPwd, true);
     }
 
+    /**
+     * Changes the trade password of the logged-in account orderNo (its user number); event 110.
+     */
     public static int S_ChangePwd(JNILongPoint id, String orderNo, String oldPwd, String newPwd,
                                   String reType, String pwd) {
-        return -1;
+        return StarTrade.changePassword(orderNo, oldPwd, newPwd, false);
     }
 
     public static int S_GetAdvertImageInfo(SAdvertImageInfo info) {
         return 0;
     }
 
+    /**
+     * The newest app version the access server announces (market.txt line V).
+     */
     public static int S_GetAppVersionInfo(SVersionInfo info) {
+        StarMarket.load();
+        info.version = StarMarket.appVersion[0];
+        info.url = StarMarket.appVersion[1];
         return 0;
     }
 
@@ -722,6 +733,15 @@ public class StarApiAndroid {
                     .str(f[5], 21).chr(f[6].charAt(0)).array());
         }
         return StarBytes.pack(records);
+    }
+
+    /**
+     * Stand-in only, not a library member: the account-opening companies that S_GetOpenCompany
+     * reports (market.txt's G lines split at ';'), for tests to change.
+     */
+    public static List<String[]> openCompanies() {
+        StarMarket.load();
+        return StarMarket.OPEN_COMPANIES;
     }
 
     /**

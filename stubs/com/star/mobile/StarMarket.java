@@ -167,7 +167,9 @@ class StarMarket {
     static final List<Content> CONTENTS = new ArrayList<>();
     static final List<String[]> COMPANIES = new ArrayList<>();
     static final List<String[]> OPEN_COMPANIES = new ArrayList<>();
+    static final List<String[]> USERS = new ArrayList<>();
     static double accountMoney = 1000000;
+    static String[] appVersion = {"", ""};
 
     /** quote subscriptions, history subscriptions */
     static final Set<String> SUBSCRIBED = ConcurrentHashMap.newKeySet();
@@ -322,8 +324,14 @@ class StarMarket {
             case "G":
                 OPEN_COMPANIES.add(f);
                 break;
+            case "U":
+                USERS.add(f);
+                break;
             case "A":
                 accountMoney = Double.parseDouble(f[1]);
+                break;
+            case "V":
+                appVersion = new String[]{f[1], f[2]};
                 break;
             default:
                 break;
