@@ -62,12 +62,15 @@ public class EsTradeJobsTest {
     }
 
     /**
-     * The launcher goes away with its trade tab; the refresh window is static and the clock
-     * starts again with each test.
+     * The launcher goes away with its trade tab and the accounts and favourites with it; the
+     * refresh window is static and the clock starts again with each test.
      */
     @After
     public void tearDown() throws Exception {
         controller.pause().stop().destroy();
+        EsFavoriteListData.getInstance().clearFavorite();
+        TestEsApplication.clear(EsLoginAccountData.class, "instance");
+        TestEsApplication.clear(EsNetStateNotification.class, "instance");
         java.lang.reflect.Field times = ButtonUtils.class.getDeclaredField("sLastRefreshTimes");
         times.setAccessible(true);
         ((android.util.SparseArray<?>) times.get(null)).clear();
@@ -210,6 +213,11 @@ public class EsTradeJobsTest {
     }
 
     private <T extends View> T find(int id) {
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof EsTradeFragment) {
+                return fragment.getView().findViewById(id);
+            }
+        }
         return activity.findViewById(id);
     }
 
