@@ -38,7 +38,6 @@ public class EsStrategyDialog implements View.OnClickListener, EsTradePriceKeybo
     private String mContractName = "";
     private String mDirection = "";
     private String mAddOne = "";
-    private char mOffset;
     private char mOrderDataType;
     private char mHedge;
     private boolean mShowMarketPrice = true;
@@ -90,8 +89,10 @@ public class EsStrategyDialog implements View.OnClickListener, EsTradePriceKeybo
         return this;
     }
 
+    /**
+     * 开平已在setDirect的显示文字中
+     */
     public EsStrategyDialog setOffset(char offset) {
-        mOffset = offset;
         return this;
     }
 
