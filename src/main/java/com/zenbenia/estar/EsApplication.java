@@ -14,6 +14,7 @@ import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.infocollect.ZenbeniaDataTrackAPI;
 import com.zenbenia.ui.data.setting.EsTradeLogSData;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
+import com.zenbenia.ui.util.EsTradeNotification;
 import com.zenbenia.ui.util.EsLanguageHelper;
 
 /**
@@ -43,6 +44,8 @@ public class EsApplication extends Application {
         EsDataApi.startUpDataAPI(this);
         // 保存的交易账户
         EsLoginAccountData.getInstance().init(this);
+        // 成交和价格预警的提示
+        EsTradeNotification.getInstance().init(this);
     }
 
     private static void addRouteGroup(String group, IRouteGroup routeGroup) {
