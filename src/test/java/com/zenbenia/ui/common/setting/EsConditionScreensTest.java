@@ -1,0 +1,332 @@
+package com.zenbenia.ui.common.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zenbenia.data.api.EsDataApi;
+import com.zenbenia.data.api.callback.EsStarApiNotify;
+import com.zenbenia.data.api.event.EsEventMessage;
+import com.zenbenia.data.common.bean.Contract;
+import com.zenbenia.data.common.bean.MonitorOrder;
+import com.zenbenia.data.quote.bean.QuoteBetData;
+import com.zenbenia.data.trade.bean.InsertOrder;
+import com.zenbenia.data.trade.bean.OrderData;
+import com.zenbenia.ui.R;
+import com.zenbenia.ui.api.EsUIApi;
+import com.zenbenia.ui.common.setting.condition.EsConditionalOrderActivity;
+import com.zenbenia.ui.common.setting.condition.EsStrategyActivity;
+import com.zenbenia.ui.common.setting.condition.EsTriggeredConditionalOrderActivity;
+import com.zenbenia.ui.common.setting.pricewarning.EsPriceWarnEditActivity;
+import com.zenbenia.ui.common.setting.pricewarning.EsPriceWarningActivity;
+import com.zenbenia.ui.common.setting.pricewarning.EsTriggeredPriceWarningActivity;
+import com.zenbenia.ui.common.setting.stopLossOpen.EsStopLossOpenActivity;
+import com.zenbenia.ui.common.setting.stoplp.EsStopLPOrderActivity;
+import com.zenbenia.ui.common.setting.stoplp.EsTriggeredStopLPOrderActivity;
+import com.zenbenia.ui.common.setting.trade.EsTradeLogActivity;
+import com.zenbenia.ui.data.setting.EsLoginAccountData;
+import com.zenbenia.ui.data.setting.EsNetStateNotification;
+import com.zenbenia.ui.trade.view.EsPositionStopLossPanelActivity;
+import com.zenbenia.ui.util.EsInsertOrderHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The stop-loss, conditional-order, price-warning and trade-log screens, behind the licence check,
+ * against the stand-in's market: each screen is opened the way the app opens it (its EsUIApi start,
+ * route or intent) and orders are set to trigger at the current price, so that they trigger at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EsConditionScreensTest {
+    private static final String CU = "SHFE|F|CU|2409";
+    private static final String ADDR = "ES_Estar_SIM";
+    private String user;
+    private Contract cu;
+    /**
+     * The stand-in's market lock: held while an order is set at the current price, so that the
+     * price cannot move away before the order is in
+     */
+    private Object market;
+
+    @Before
+    public void setUp() throws Exception {
+        // ARouter keeps the application of the first test; routes must start from this one's
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+                .getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        EsStarApiNotify.getInstance().initQuote();
+        market = Class.forName("com.star.mobile.StarMarket");
+        cu = EsDataApi.getQuoteContract(CU);
+        // log in as EsLoginActivity does on a successful answer
+        user = "c" + System.nanoTime();
+        EsLoginAccountData data = EsLoginAccountData.getInstance();
+        EsLoginAccountData.LoginAccount account = data.new LoginAccount();
+        account.setCompanyNo("ES");
+        account.setUserNo(user);
+        account.setAddrTypeNo(ADDR);
+        account.setTradeApi("EstarTradeApi");
+        assertEquals(0, EsDataApi.tradeLogin(account, "pw"));
+        EsNetStateNotification.getInstance().tradeLoginEvent(1, "ES", user, ADDR, 0);
+        EsNetStateNotification.getInstance().tradeConnectEvent(true);
+        data.addNewAccount(account);
+        data.setCurrentAccount(account);
+    }
+
+    private double last() {
+        return new QuoteBetData(cu).getLastPrice();
+    }
+
+    private String price(double ticks) {
+        return String.valueOf(last() + ticks * cu.getCommodity().getTickPrice());
+    }
+
+    private void buy(int qty) {
+        InsertOrder order = EsInsertOrderHelper.defaultOrder(RuntimeEnvironment.getApplication(), "ES",
+                user, ADDR, CU);
+        order.setDirect('B');
+        order.setOrderPrice(price(20));
+        order.setOrderQty(BigInteger.valueOf(qty));
+        assertTrue(EsDataApi.openTradeOrder(order) > 0);
+    }
+
+    private List<OrderData> orders(char strategyType) {
+        return EsDataApi.getOrderData("ES", user, ADDR, strategyType, (char) 0, "", -1, true);
+    }
+
+    private long position() {
+        return EsDataApi.getPositionData("ES", user, ADDR, CU, -1, true).stream()
+                .mapToLong(p -> p.getPositionQty().longValue()).sum();
+    }
+
+    /**
+     * The activity last started; routes reach it through ARouter's interceptor thread.
+     */
+    private static <T extends Activity> T started(Class<T> type) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            idle();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(intent == null ? 20 : 0);
+        }
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits (running the main thread) until the stand-in's events have brought the condition about;
+     * they pass one event thread, which the code-table cache can hold up for seconds.
+     */
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String state(Activity activity, int recyclerId) {
+        return ((TextView) row(activity, recyclerId, 0).findViewById(R.id.es_item_condition_order_tv_state))
+                .getText().toString();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.ed_base_custom_dialog_confirm).performClick();
+        idle();
+    }
+
+    private static void setText(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static View row(Activity activity, int recyclerId, int position) {
+        RecyclerView list = activity.findViewById(recyclerId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void stopLossListSuspendsResumesDeletesAndListsTriggered() throws Exception {
+        buy(1);
+        EsUIApi.startPositionStopLossPanelActivity(CU, 'T', 'B', last(), 1);
+        Activity panel = started(EsPositionStopLossPanelActivity.class);
+        setText(panel, R.id.es_position_stop_loss_et_loss, price(-200));
+        click(panel, R.id.es_position_stop_loss_tv_confirm);
+        OrderData stop = orders('C').get(0);
+        assertEquals('3', stop.getOrderState());
+
+        // the settings page opens the list by its route
+        ARouter.getInstance().build("/estarUIApi/strategy/stopLPOrderActivity").navigation();
+        EsStopLPOrderActivity list = started(EsStopLPOrderActivity.class);
+        int rv = R.id.es_activity_stop_lp_rv_order;
+        String suspended = list.getString(R.string.es_baseapi_trademethods_orderstate_suspended);
+        row(list, rv, 0).performClick();
+        row(list, rv, 0).findViewById(R.id.es_item_condition_order_tv_suspend).performClick();
+        until(() -> state(list, rv).equals(suspended));
+        row(list, rv, 0).performClick();
+        row(list, rv, 0).findViewById(R.id.es_item_condition_order_tv_suspend).performClick();
+        until(() -> !state(list, rv).equals(suspended));
+        assertEquals('3', orders('C').get(0).getOrderState());
+        row(list, rv, 0).performClick();
+        row(list, rv, 0).findViewById(R.id.es_item_condition_order_tv_delete).performClick();
+        confirmDialog();
+        until(() -> ((RecyclerView) list.findViewById(rv)).getAdapter().getItemCount() == 0);
+        assertEquals('9', orders('C').get(0).getOrderState());
+
+        click(list, R.id.toolbar_right_first);
+        EsTriggeredStopLPOrderActivity triggered = started(EsTriggeredStopLPOrderActivity.class);
+        assertEquals(1, ((RecyclerView) triggered.findViewById(rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void positionStopLossAndStopLossOnOpenTrigger() throws Exception {
+        buy(2);
+        EsUIApi.startPositionStopLossPanelActivity(CU, 'T', 'B', last(), 2);
+        EsPositionStopLossPanelActivity panel = started(EsPositionStopLossPanelActivity.class);
+        // an empty trigger price sends nothing
+        click(panel, R.id.es_position_stop_loss_tv_confirm);
+        assertEquals(panel.getString(R.string.es_stop_loss_open_dialog_order_error_price),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(orders('C').isEmpty());
+        // a long stop at the last price is crossed: it closes the position at market
+        synchronized (market) {
+            setText(panel, R.id.es_position_stop_loss_et_loss, price(0));
+            click(panel, R.id.es_position_stop_loss_tv_confirm);
+        }
+        assertEquals('H', orders('C').get(0).getOrderState());
+        assertEquals('L', orders('C').get(0).getStrategyType());
+        assertEquals(0, position());
+
+        // stop-loss on open: the dialog's stop goes out with the open order, linked to it
+        EsUIApi.startStopLossOPenActivity("klineActivity", CU);
+        EsStopLossOpenActivity open = started(EsStopLossOpenActivity.class);
+        click(open, R.id.es_activity_stop_loss_open_tv_stop);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.es_stop_loss_open_trigger_price)).setText(price(10));
+        ((TextView) dialog.findViewById(R.id.es_stop_loss_open_order_price)).setText(price(-50));
+        dialog.findViewById(R.id.es_stop_loss_open_dialog_confirm).performClick();
+        setText(open, R.id.es_activity_stop_loss_open_et_price, price(20));
+        click(open, R.id.es_activity_stop_loss_open_tv_buy);
+        OrderData stop = orders('C').get(0);
+        OrderData parent = orders('\0').stream().filter(o -> o.getOffset() == 'O').findFirst().get();
+        assertEquals(parent.getOrderNo(), stop.getParentOrderNo());
+        assertEquals('O', stop.getStrategyType());
+        assertEquals('H', stop.getOrderState());
+        assertEquals(0, position());
+    }
+
+    @Test
+    public void conditionalOrderTriggersAndIsListed() throws Exception {
+        // the K-line screen's condition button
+        EsUIApi.startEsStrategyActivity("klineActivity", CU);
+        EsStrategyActivity strategy = started(EsStrategyActivity.class);
+        setText(strategy, R.id.et_strategy_price_trigger_price, "");
+        click(strategy, R.id.trade_strategy_button_buy);
+        assertEquals(strategy.getString(R.string.es_stop_loss_open_dialog_order_error_price),
+                ShadowToast.getTextOfLatestToast());
+
+        // last >= trigger at the last price: triggers at once and buys
+        synchronized (market) {
+            setText(strategy, R.id.et_strategy_price_trigger_price, price(0));
+            setText(strategy, R.id.et_strategy_condition_order_fixed_price, price(20));
+            click(strategy, R.id.trade_strategy_button_buy);
+            confirmDialog();
+        }
+        assertEquals('H', orders('C').get(0).getOrderState());
+        assertEquals(1, position());
+        // one that waits for the price to rise 500 ticks
+        setText(strategy, R.id.et_strategy_price_trigger_price, price(500));
+        click(strategy, R.id.trade_strategy_button_buy);
+        confirmDialog();
+
+        click(strategy, R.id.toolbar_right_first);
+        EsConditionalOrderActivity list = started(EsConditionalOrderActivity.class);
+        RecyclerView rv = list.findViewById(R.id.es_activity_stop_lp_rv_order);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals('3', orders('C').get(0).getOrderState());
+        click(list, R.id.toolbar_right_first);
+        EsTriggeredConditionalOrderActivity triggered = started(EsTriggeredConditionalOrderActivity.class);
+        assertEquals(1, ((RecyclerView) triggered.findViewById(R.id.es_activity_stop_lp_rv_order))
+                .getAdapter().getItemCount());
+    }
+
+    @Test
+    public void priceWarningIsSetAndTriggered() throws Exception {
+        EsPriceWarningActivity warnings = Robolectric.buildActivity(EsPriceWarningActivity.class)
+                .setup().get();
+        click(warnings, R.id.toolbar_right_second);
+        EsPriceWarnEditActivity edit = started(EsPriceWarnEditActivity.class);
+        // the contract search answers with the chosen contract
+        EventBus.getDefault().post(new EsEventMessage(6, 10, CU, "priceWarnEditActivity"));
+        synchronized (market) {
+            setText(edit, R.id.es_activity_price_warn_edit_et_price_min, price(0));
+            click(edit, R.id.es_activity_price_warn_edit_tv_confirm);
+            confirmDialog();
+        }
+
+        MonitorOrder monitor = EsDataApi.getMonitorOrder().get(EsDataApi.getMonitorOrder().size() - 1);
+        assertEquals(CU, monitor.getContractNo());
+        assertEquals('T', monitor.getState());
+        click(warnings, R.id.toolbar_right_first);
+        EsTriggeredPriceWarningActivity triggered = started(EsTriggeredPriceWarningActivity.class);
+        RecyclerView rv = triggered.findViewById(R.id.es_activity_stop_lp_rv_order);
+        assertTrue(rv.getAdapter().getItemCount() >= 1);
+    }
+
+    @Test
+    public void tradeLogShowsAndSharesACancelledOrder() {
+        InsertOrder order = EsInsertOrderHelper.defaultOrder(RuntimeEnvironment.getApplication(), "ES",
+                user, ADDR, CU);
+        order.setDirect('B');
+        order.setOrderPrice(price(-100));
+        order.setOrderQty(BigInteger.ONE);
+        EsDataApi.openTradeOrder(order);
+        Activity log = Robolectric.buildActivity(EsTradeLogActivity.class).setup().get();
+        EsInsertOrderHelper.cancelOrder(log, orders('\0').get(0));
+        idle();
+        confirmDialog();
+
+        log = Robolectric.buildActivity(EsTradeLogActivity.class).setup().get();
+        View entry = row(log, R.id.es_activity_trade_log_list, 0);
+        assertEquals("Copper 2409", ((TextView) entry.findViewById(R.id.es_item_trade_log_tv_contract))
+                .getText().toString());
+        click(log, R.id.toolbar_right_first);
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
+                .getStringExtra(Intent.EXTRA_TEXT).contains(CU));
+    }
+}
