@@ -13,6 +13,7 @@ import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.infocollect.ZenbeniaDataTrackAPI;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
 import com.zenbenia.ui.data.setting.EsTradeLogSData;
+import com.zenbenia.ui.util.EsLanguageHelper;
 
 /**
  * 应用入口：设置数据层的Context，初始化路由，并注册各模块生成的路由分组；
@@ -23,6 +24,8 @@ public class EsApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // 记下系统语言，界面语言为"跟随系统"时使用
+        EsLanguageHelper.setDefaultLanguage();
         // ARouter 自身的分组(拦截器服务)须在 init 之前登记：init 取得拦截器服务，打开界面的路由要经过它
         addRouteGroup("arouter", new ARouter$$Group$$arouter());
         ARouter.init(this);
