@@ -6,13 +6,15 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$estar;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$estarInfoApi;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$estarUIApi;
 import com.zenbenia.data.api.EsBaseApi;
 import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.infocollect.ZenbeniaDataTrackAPI;
-import com.zenbenia.ui.data.setting.EsLoginAccountData;
 import com.zenbenia.ui.data.setting.EsTradeLogSData;
+import com.zenbenia.ui.data.setting.EsLoginAccountData;
+import com.zenbenia.ui.util.EsTradeNotification;
 import com.zenbenia.ui.util.EsLanguageHelper;
 
 /**
@@ -33,6 +35,7 @@ public class EsApplication extends Application {
         // 会因与大小写混合的分组名不一致而拒收，故直接交给 LogisticsCenter
         addRouteGroup("estarUIApi", new ARouter$$Group$$estarUIApi());
         addRouteGroup("estarInfoApi", new ARouter$$Group$$estarInfoApi());
+        addRouteGroup("estar", new ARouter$$Group$$estar());
         EsBaseApi.setContext(this);
         ZenbeniaDataTrackAPI.init(this);
         // 交易日志库(7天以前的记录在此删除)
@@ -41,6 +44,8 @@ public class EsApplication extends Application {
         EsDataApi.startUpDataAPI(this);
         // 保存的交易账户
         EsLoginAccountData.getInstance().init(this);
+        // 成交和价格预警的提示
+        EsTradeNotification.getInstance().init(this);
     }
 
     private static void addRouteGroup(String group, IRouteGroup routeGroup) {

@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.zenbenia.estar.EsMainActivity;
+import com.zenbenia.estar.TestEsApplication;
 import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.data.api.callback.EsStarApiNotify;
 import com.zenbenia.data.api.event.EsEventMessage;
@@ -32,24 +34,29 @@ import com.zenbenia.ui.common.setting.pricewarning.EsTriggeredPriceWarningActivi
 import com.zenbenia.ui.common.setting.stopLossOpen.EsStopLossOpenActivity;
 import com.zenbenia.ui.common.setting.stoplp.EsStopLPOrderActivity;
 import com.zenbenia.ui.common.setting.stoplp.EsTriggeredStopLPOrderActivity;
+import com.zenbenia.ui.common.setting.trade.EsTradeAboutActivity;
 import com.zenbenia.ui.common.setting.trade.EsTradeLogActivity;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
 import com.zenbenia.ui.data.setting.EsNetStateNotification;
+import com.zenbenia.ui.trade.TradeInstance;
 import com.zenbenia.ui.trade.view.EsPositionStopLossPanelActivity;
 import com.zenbenia.ui.util.EsInsertOrderHelper;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigInteger;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -59,6 +66,7 @@ import java.util.function.BooleanSupplier;
  * route or intent) and orders are set to trigger at the current price, so that they trigger at once.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
 public class EsConditionScreensTest {
     private static final String CU = "SHFE|F|CU|2409";
     private static final String ADDR = "ES_Estar_SIM";
@@ -69,14 +77,10 @@ public class EsConditionScreensTest {
      * price cannot move away before the order is in
      */
     private Object market;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        // ARouter keeps the application of the first test; routes must start from this one's
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
-                .getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
         EsStarApiNotify.getInstance().initQuote();
         market = Class.forName("com.star.mobile.StarMarket");
         cu = EsDataApi.getQuoteContract(CU);
@@ -90,7 +94,6 @@ public class EsConditionScreensTest {
         account.setTradeApi("EstarTradeApi");
         assertEquals(0, EsDataApi.tradeLogin(account, "pw"));
         EsNetStateNotification.getInstance().tradeLoginEvent(1, "ES", user, ADDR, 0);
-        EsNetStateNotification.getInstance().tradeConnectEvent(true);
         data.addNewAccount(account);
         data.setCurrentAccount(account);
     }
@@ -124,7 +127,7 @@ public class EsConditionScreensTest {
     /**
      * The activity last started; routes reach it through ARouter's interceptor thread.
      */
-    private static <T extends Activity> T started(Class<T> type) throws InterruptedException {
+    private <T extends Activity> T started(Class<T> type) throws InterruptedException {
         Intent intent = null;
         for (int i = 0; i < 100 && intent == null; i++) {
             idle();
@@ -132,7 +135,36 @@ public class EsConditionScreensTest {
             Thread.sleep(intent == null ? 20 : 0);
         }
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return launch(type, intent);
+    }
+
+    private <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(0, screen);
+        return screen.get();
+    }
+
+    /**
+     * The screen of a row of the settings tab, or of another screen when given.
+     */
+    private <T extends Activity> T open(Activity from, int row, Class<T> type) throws InterruptedException {
+        if (from == null) {
+            from = launch(EsMainActivity.class, null);
+            click(from, com.zenbenia.estar.R.id.es_main_tab_setting);
+        }
+        click(from, row);
+        return started(type);
+    }
+
+    /**
+     * Closes the screens, so that they stop answering the events of later tests.
+     */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        EventBus.getDefault().removeStickyEvent(EsEventMessage.class);
     }
 
     private static void idle() {
@@ -188,9 +220,8 @@ public class EsConditionScreensTest {
         OrderData stop = orders('C').get(0);
         assertEquals('3', stop.getOrderState());
 
-        // the settings page opens the list by its route
-        ARouter.getInstance().build("/estarUIApi/strategy/stopLPOrderActivity").navigation();
-        EsStopLPOrderActivity list = started(EsStopLPOrderActivity.class);
+        EsStopLPOrderActivity list = open(null, R.id.es_fragment_login_rl_stop_trade,
+                EsStopLPOrderActivity.class);
         int rv = R.id.es_activity_stop_lp_rv_order;
         String suspended = list.getString(R.string.es_baseapi_trademethods_orderstate_suspended);
         row(list, rv, 0).performClick();
@@ -214,8 +245,18 @@ public class EsConditionScreensTest {
     @Test
     public void positionStopLossAndStopLossOnOpenTrigger() throws Exception {
         buy(2);
-        EsUIApi.startPositionStopLossPanelActivity(CU, 'T', 'B', last(), 2);
+        // the stop button of the position on the trade tab
+        TestEsApplication.clear(TradeInstance.class, "instance");
+        EventBus.getDefault().postSticky(new EsEventMessage.Builder(35).setSender(11).buildEvent());
+        EsMainActivity main = launch(EsMainActivity.class, null);
+        click(main, com.zenbenia.estar.R.id.es_main_tab_trade);
+        ViewGroup positions = main.findViewById(R.id.recyclerview_trade_position);
+        until(() -> positions.getChildCount() > 0);
+        positions.getChildAt(0).performClick();
+        idle();
+        positions.getChildAt(0).findViewById(R.id.tv_trade_position_stop_trade).performClick();
         EsPositionStopLossPanelActivity panel = started(EsPositionStopLossPanelActivity.class);
+        assertEquals("2", ((TextView) panel.findViewById(R.id.es_position_stop_loss_et_qty)).getText().toString());
         // an empty trigger price sends nothing
         click(panel, R.id.es_position_stop_loss_tv_confirm);
         assertEquals(panel.getString(R.string.es_stop_loss_open_dialog_order_error_price),
@@ -272,8 +313,8 @@ public class EsConditionScreensTest {
         click(strategy, R.id.trade_strategy_button_buy);
         confirmDialog();
 
-        click(strategy, R.id.toolbar_right_first);
-        EsConditionalOrderActivity list = started(EsConditionalOrderActivity.class);
+        EsConditionalOrderActivity list = open(null,
+                R.id.es_fragment_login_rl_condition_order, EsConditionalOrderActivity.class);
         RecyclerView rv = list.findViewById(R.id.es_activity_stop_lp_rv_order);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals('3', orders('C').get(0).getOrderState());
@@ -285,8 +326,8 @@ public class EsConditionScreensTest {
 
     @Test
     public void priceWarningIsSetAndTriggered() throws Exception {
-        EsPriceWarningActivity warnings = Robolectric.buildActivity(EsPriceWarningActivity.class)
-                .setup().get();
+        EsPriceWarningActivity warnings = open(null,
+                R.id.es_fragment_login_rl_price_warn, EsPriceWarningActivity.class);
         click(warnings, R.id.toolbar_right_second);
         EsPriceWarnEditActivity edit = started(EsPriceWarnEditActivity.class);
         // the contract search answers with the chosen contract
@@ -307,19 +348,21 @@ public class EsConditionScreensTest {
     }
 
     @Test
-    public void tradeLogShowsAndSharesACancelledOrder() {
+    public void tradeLogShowsAndSharesACancelledOrder() throws Exception {
         InsertOrder order = EsInsertOrderHelper.defaultOrder(RuntimeEnvironment.getApplication(), "ES",
                 user, ADDR, CU);
         order.setDirect('B');
         order.setOrderPrice(price(-100));
         order.setOrderQty(BigInteger.ONE);
         EsDataApi.openTradeOrder(order);
-        Activity log = Robolectric.buildActivity(EsTradeLogActivity.class).setup().get();
-        EsInsertOrderHelper.cancelOrder(log, orders('\0').get(0));
+        Activity about = open(null, R.id.es_fragment_login_rl_about_trade,
+                EsTradeAboutActivity.class);
+        EsInsertOrderHelper.cancelOrder(about, orders('\0').get(0));
         idle();
         confirmDialog();
 
-        log = Robolectric.buildActivity(EsTradeLogActivity.class).setup().get();
+        Activity log = open(about, R.id.activity_es_trade_about_rl_trade_log,
+                EsTradeLogActivity.class);
         View entry = row(log, R.id.es_activity_trade_log_list, 0);
         assertEquals("Copper 2409", ((TextView) entry.findViewById(R.id.es_item_trade_log_tv_contract))
                 .getText().toString());
