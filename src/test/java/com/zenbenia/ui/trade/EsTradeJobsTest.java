@@ -43,6 +43,7 @@ import java.util.function.BooleanSupplier;
 @Config(qualifiers = "w400dp-h1400dp")
 public class EsTradeJobsTest {
     private static final String CU = "SHFE|F|CU|2409";
+    private org.robolectric.android.controller.ActivityController<EsMainActivity> controller;
     private EsMainActivity activity;
     private EsLoginAccountData.LoginAccount account;
 
@@ -54,16 +55,22 @@ public class EsTradeJobsTest {
         EsFavoriteListData.getInstance().addFavoriteContract(EsDataApi.getQuoteContract(CU), false);
         EsFavoriteListData.getInstance().addFavoriteContract(EsDataApi.getQuoteContract("SHFE|F|CU|2410"), false);
         account = login("u" + System.nanoTime());
-        activity = Robolectric.buildActivity(EsMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(EsMainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(com.zenbenia.estar.R.id.es_main_tab_trade).performClick();
         idle();
     }
 
     /**
-     * The refresh window is static and the clock starts again with each test.
+     * The launcher goes away with its trade tab and the accounts and favourites with it; the
+     * refresh window is static and the clock starts again with each test.
      */
     @After
     public void tearDown() throws Exception {
+        controller.pause().stop().destroy();
+        EsFavoriteListData.getInstance().clearFavorite();
+        TestEsApplication.clear(EsLoginAccountData.class, "instance");
+        TestEsApplication.clear(EsNetStateNotification.class, "instance");
         java.lang.reflect.Field times = ButtonUtils.class.getDeclaredField("sLastRefreshTimes");
         times.setAccessible(true);
         ((android.util.SparseArray<?>) times.get(null)).clear();
@@ -179,20 +186,25 @@ public class EsTradeJobsTest {
         return ((android.view.ViewGroup) find(list)).getChildAt(index);
     }
 
+    private void clickRow(int list, String text) {
+        android.view.ViewGroup group = find(list);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (EsScreen.texts(group.getChildAt(i)).toString().contains(text)) {
+                group.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + EsScreen.texts(group));
+    }
+
     /**
      * Taps the list row showing the text and returns the tool bar popup it opens.
      */
     private View tapRow(int list, String text) throws InterruptedException {
-        android.view.ViewGroup group = find(list);
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (EsScreen.texts(group.getChildAt(i)).toString().contains(text)) {
-                android.widget.PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                group.getChildAt(i).performClick();
-                waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
-                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            }
-        }
-        throw new AssertionError(text + " not in " + EsScreen.texts(group));
+        android.widget.PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickRow(list, text);
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private String listTexts(int id) {
@@ -201,6 +213,11 @@ public class EsTradeJobsTest {
     }
 
     private <T extends View> T find(int id) {
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof EsTradeFragment) {
+                return fragment.getView().findViewById(id);
+            }
+        }
         return activity.findViewById(id);
     }
 
@@ -208,6 +225,20 @@ public class EsTradeJobsTest {
     public void tradeBoardWithContractLotsAndPriceKeyboards() throws Exception {
         TextView title = find(R.id.toolbar_title);
         assertTrue(title.getText().toString(), title.getText().toString().startsWith(account.getUserNo()));
+        // switch to a second account from the title
+        EsLoginAccountData.LoginAccount second = login("v" + System.nanoTime());
+        EsLoginAccountData.getInstance().setCurrentAccount(account);
+        find(R.id.toolbar_ll_title).performClick();
+        android.widget.ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.es_new_custom_list_dialog_list);
+        accounts.performItemClick(null, accounts.getCount() - 1, 0);
+        assertTrue(title.getText().toString().startsWith(second.getUserNo()));
+
+        // a contract from the search screen is taken when the board comes back
+        EventBus.getDefault().post(new EsEventMessage.Builder(10).setSender(6).setData("EsTradeFragment")
+                .setContent("SHFE|F|AU|2412").buildEvent());
+        controller.pause().resume();
+        idle();
+        assertEquals("Gold 2412", this.<TextView>find(R.id.et_trade_contract).getText().toString());
 
         // contract from the favourites keyboard
         find(R.id.et_trade_contract).performClick();
@@ -275,6 +306,46 @@ public class EsTradeJobsTest {
         String dialog = confirm();
         assertTrue(dialog, dialog.contains("Close all 2 lots of Copper 2409 Long"));
         waitUntil(() -> listTexts(R.id.recyclerview_trade_position).contains("Short, 2, 2"));
+
+        // cover all from the total row once a second contract is held
+        selectContract(1);
+        order(R.id.tradeBtnPrimal_buy, "1");
+        waitUntil(() -> listTexts(R.id.recyclerview_trade_position).contains("Total (2)"));
+        // sorting by direction puts shorts last, then longs last
+        find(R.id.rl_trade_position_list_longshort).performClick();
+        waitUntil(() -> listTexts(R.id.recyclerview_trade_position).startsWith("[Copper 2410, Long"));
+        find(R.id.rl_trade_position_list_longshort).performClick();
+        waitUntil(() -> listTexts(R.id.recyclerview_trade_position).startsWith("[Copper 2409, Short"));
+        clickRow(R.id.recyclerview_trade_position, "Total (2)");
+        idle();
+        row(R.id.recyclerview_trade_position, 2).findViewById(R.id.tv_trade_position_cover).performClick();
+        confirm();
+        // every lot is closed or in a working close order
+        waitUntil(() -> !listTexts(R.id.recyclerview_trade_position).matches(".*(Long|Short), (\\d+), \\2,.*"));
+    }
+
+    @Test
+    public void exerciseAbandonAndSelfHedgeOptions() throws Exception {
+        EsFavoriteListData.getInstance().addFavoriteContract(EsDataApi.getQuoteContract("DCE|O|M|2501C3250"), false);
+        selectContract(2);
+        order(R.id.tradeBtnPrimal_buy, "2");
+        waitUntil(() -> listTexts(R.id.recyclerview_trade_position).contains("Long, 2, 2"));
+        // exercise 1, cancel the auto-exercise (DCE), self-hedge 1
+        for (int button : new int[]{R.id.es_trade_qty_dialog_confirm, R.id.es_trade_qty_dialog_second_button}) {
+            row(R.id.recyclerview_trade_position, 0).performClick();
+            idle();
+            row(R.id.recyclerview_trade_position, 0).findViewById(R.id.tv_trade_position_exercise_or_waiver).performClick();
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            ((TextView) dialog.findViewById(R.id.es_trade_qty_dialog_qty)).setText("1");
+            dialog.findViewById(button).performClick();
+        }
+        row(R.id.recyclerview_trade_position, 0).performClick();
+        idle();
+        row(R.id.recyclerview_trade_position, 0).findViewById(R.id.tv_trade_position_self_hedging).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.es_trade_qty_dialog_confirm).performClick();
+        find(R.id.textView_trade_order).performClick();
+        waitUntil(() -> listTexts(R.id.recyclerview_trade_order).matches(
+                ".*Option self-hedge.*Abandon.*Exercise.*Limit.*"));
     }
 
     @Test
@@ -320,6 +391,35 @@ public class EsTradeJobsTest {
 
         find(R.id.textView_trade_order).performClick();
         waitUntil(() -> listTexts(R.id.recyclerview_trade_order).split("Cancelled").length == 4);
+    }
+
+    @Test
+    public void coveredModeAndLockForEtfOptions() throws Exception {
+        EsFavoriteListData.getInstance().addFavoriteContract(EsDataApi.getQuoteContract("SSE|O|510050|2409C2.6"), false);
+        selectContract(2);
+        assertEquals(View.VISIBLE, find(R.id.liner_layout_trade_covered).getVisibility());
+
+        // covered mode: the tip is confirmed and the keys buy and sell to close
+        find(R.id.es_trade_view_covered_switch).performClick();
+        confirm();
+        waitUntil(() -> "Buy to close".equals(EsScreen.texts(find(R.id.tradeBtnPrimal_buy)).get(1)));
+        assertTrue(TradeInstance.getInstance().getIsCovered());
+
+        // lock 10, then unlock 4 of them
+        TextView locked = find(R.id.es_trade_view_locked_number_tv);
+        locked.performClick();
+        lockDialog(true, "10");
+        waitUntil(() -> "10".equals(locked.getText().toString()));
+        locked.performClick();
+        lockDialog(false, "4");
+        waitUntil(() -> "6".equals(locked.getText().toString()));
+    }
+
+    private static void lockDialog(boolean lock, String qty) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(lock ? R.id.es_trade_qty_dialog_first : R.id.es_trade_qty_dialog_second).performClick();
+        ((TextView) dialog.findViewById(R.id.es_trade_qty_dialog_qty)).setText(qty);
+        dialog.findViewById(R.id.es_trade_qty_dialog_confirm).performClick();
     }
 
     @Test
