@@ -747,9 +747,16 @@ class StarTrade {
         double last = cont.quoted().last;
         double growth = cont.quoted().preSettle == 0 ? 0
                 : (last - cont.quoted().preSettle) * 100 / cont.quoted().preSettle;
-        return (m.priceMax > 0 && last >= m.priceMax) || (m.priceMin > 0 && last <= m.priceMin)
-                || (m.growthMax != 0 && growth >= m.growthMax)
-                || (m.growthMin != 0 && growth <= m.growthMin);
+        return (isSet(m.priceMax) && last >= m.priceMax) || (isSet(m.priceMin) && last <= m.priceMin)
+                || (isSet(m.growthMax) && growth >= m.growthMax)
+                || (isSet(m.growthMin) && growth <= m.growthMin);
+    }
+
+    /**
+     * A condition left out is 4294967295 (or 0).
+     */
+    private static boolean isSet(double value) {
+        return value != 0 && value != 4294967295d;
     }
 
     /**

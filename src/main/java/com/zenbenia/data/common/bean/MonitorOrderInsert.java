@@ -1,14 +1,14 @@
 package com.zenbenia.data.common.bean;
 
 /**
- * 价格预警单：价格上下限、涨跌幅上下限，未设置的条件为 0
+ * 价格预警单：价格上下限、涨跌幅上下限，未设置的条件为 4294967295
  */
 public class MonitorOrderInsert {
     private String contractNo;
-    private double priceMax1;
-    private double priceMin1;
-    private double growthWidthMax;
-    private double growthWidthMin;
+    private double priceMax1 = 4294967295d;
+    private double priceMin1 = 4294967295d;
+    private double growthWidthMax = 4294967295d;
+    private double growthWidthMin = 4294967295d;
 
     public String getContractNo() {
         return contractNo;

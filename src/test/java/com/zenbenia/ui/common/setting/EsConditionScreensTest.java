@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenbenia.estar.EsMainActivity;
+import com.zenbenia.estar.EsScreen;
 import com.zenbenia.estar.TestEsApplication;
 import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.data.api.callback.EsStarApiNotify;
@@ -328,23 +329,43 @@ public class EsConditionScreensTest {
     public void priceWarningIsSetAndTriggered() throws Exception {
         EsPriceWarningActivity warnings = open(null,
                 R.id.es_fragment_login_rl_price_warn, EsPriceWarningActivity.class);
-        click(warnings, R.id.toolbar_right_second);
-        EsPriceWarnEditActivity edit = started(EsPriceWarnEditActivity.class);
-        // the contract search answers with the chosen contract
-        EventBus.getDefault().post(new EsEventMessage(6, 10, CU, "priceWarnEditActivity"));
+        RecyclerView monitoring = warnings.findViewById(R.id.es_activity_stop_lp_rv_order);
+        int before = monitoring.getAdapter().getItemCount();
+        // one that waits for a rise of 500 ticks: the conditions left out are neither shown nor
+        // watched
+        EsPriceWarnEditActivity edit = addWarning(warnings);
+        String high = price(500);
+        setText(edit, R.id.es_activity_price_warn_edit_et_price_max, high);
+        click(edit, R.id.es_activity_price_warn_edit_tv_confirm);
+        assertEquals("[Price alerts, Copper 2409 Price rises to "
+                + EsDataApi.formatPrice(cu.getCommodity(), Double.parseDouble(high))
+                + ", Cancel, OK]", EsScreen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
+        confirmDialog();
+        until(() -> monitoring.getAdapter().getItemCount() == before + 1);
+        // one at the last price: triggered at once
+        edit = addWarning(warnings);
         synchronized (market) {
             setText(edit, R.id.es_activity_price_warn_edit_et_price_min, price(0));
             click(edit, R.id.es_activity_price_warn_edit_tv_confirm);
             confirmDialog();
         }
-
         MonitorOrder monitor = EsDataApi.getMonitorOrder().get(EsDataApi.getMonitorOrder().size() - 1);
-        assertEquals(CU, monitor.getContractNo());
         assertEquals('T', monitor.getState());
+        assertEquals(before + 1, monitoring.getAdapter().getItemCount());
         click(warnings, R.id.toolbar_right_first);
         EsTriggeredPriceWarningActivity triggered = started(EsTriggeredPriceWarningActivity.class);
         RecyclerView rv = triggered.findViewById(R.id.es_activity_stop_lp_rv_order);
         assertTrue(rv.getAdapter().getItemCount() >= 1);
+    }
+
+    /**
+     * The price-warning edit screen, with the contract that the contract search answers.
+     */
+    private EsPriceWarnEditActivity addWarning(Activity warnings) throws InterruptedException {
+        click(warnings, R.id.toolbar_right_second);
+        EsPriceWarnEditActivity edit = started(EsPriceWarnEditActivity.class);
+        EventBus.getDefault().post(new EsEventMessage(6, 10, CU, "priceWarnEditActivity"));
+        return edit;
     }
 
     @Test
