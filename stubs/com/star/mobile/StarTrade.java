@@ -15,7 +15,8 @@ import java.util.Map;
  * market.txt. A limit order is accepted (state 4) and filled in full at the opposite price as soon
  * as it crosses the market, at once or on a later price move (state 6); a market order fills at
  * once. Strategy orders (strategy type other than 0) wait for their trigger price (state 3), then
- * send an ordinary order (state H). Fills open or close positions (average price per contract,
+ * send an ordinary order (state H); a stop-loss linked to an order starts watching once that order
+ * is filled (or triggered), and a trailing stop (F, U) moves its trigger after the price. Fills open or close positions (average price per contract,
  * direction and hedge; closes realise profit), fees and margins come from the commodity, and money
  * is computed from them. Orders can be cancelled (9, or A after a part fill), modified, suspended
  * (D) and resumed. Every change is posted as a trade event: 96 login, 97 logout, 99 fill, 100
@@ -53,6 +54,8 @@ class StarTrade {
         boolean addOne;
         /** state before suspension */
         char suspendedFrom;
+        /** distance of a trailing stop (F, U) from the price, fixed when it starts watching */
+        double trail = -1;
     }
 
     static class Position {
@@ -444,6 +447,17 @@ class StarTrade {
                 : find(order.companyNo, order.userNo, order.addressNo, order.parentOrderNo);
         if (parent != null && parent.state != '6' && parent.state != 'H') {
             return;
+        }
+        // a trailing stop follows the price: it keeps its first distance when the price moves away
+        if (order.strategyType == 'F' || order.strategyType == 'U') {
+            order.trail = order.trail < 0 ? Math.abs(cont.last - order.triggerPrice) : order.trail;
+            double price = order.triggerCondition == 'L'
+                    ? Math.max(order.triggerPrice, cont.last - order.trail)
+                    : Math.min(order.triggerPrice, cont.last + order.trail);
+            if (price != order.triggerPrice) {
+                order.triggerPrice = price;
+                events.add(orderEvent(account, order));
+            }
         }
         boolean reached = order.triggerCondition == 'L' ? cont.last <= order.triggerPrice + 1e-9
                 : cont.last >= order.triggerPrice - 1e-9;

@@ -87,6 +87,7 @@ public class EsConditionalOrderActivity extends EsBaseConditionActivity {
     protected void initAdapter() {
         mAdapter = new EsConditionalOrderAdapter(this);
         ((EsConditionalOrderAdapter) mAdapter).setOrderData(mOrderDatas);
+        ((EsConditionalOrderAdapter) mAdapter).setModifiable(true);
         ((EsConditionalOrderAdapter) mAdapter).setOnItemClick(new EsConditionalOrderAdapter.OnItemClick() {
             @Override
             public void modifyConditionOrder(OrderData orderData) {

@@ -111,6 +111,7 @@ public class EsStopLossOpenActivity extends EsBaseActivity implements View.OnCli
 
         mAdapter = new EsConditionalOrderAdapter(this);
         mAdapter.setOrderData(mStopOrders);
+        mAdapter.setModifiable(true);
         mAdapter.setOnItemClick(new EsConditionalOrderAdapter.OnItemClick() {
             @Override
             public void modifyConditionOrder(final OrderData orderData) {

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * 条件单、止损止盈单列表：每行为合约、策略、触发条件、委托和状态。
- * 点击一行展开(再点收起)操作栏：暂停/恢复、修改、删除；点击合约名打开K线。
+ * 点击一行展开(再点收起)操作栏：暂停/恢复、修改(setModifiable时)、删除；点击合约名打开K线。
  * 已触发列表(setTriggered)的行不展开。
  */
 public class EsConditionalOrderAdapter extends RecyclerView.Adapter<EsConditionalOrderAdapter.ViewHolder> {
@@ -52,6 +52,10 @@ public class EsConditionalOrderAdapter extends RecyclerView.Adapter<EsConditiona
     private int mOpenedIndex = -1;
     private boolean mIsTriggered;
     /**
+     * 止损止盈界面不支持修改，不显示修改
+     */
+    private boolean mIsModifiable;
+    /**
      * 删除确认框
      */
     private EsCustomDialog mDeleteDialog;
@@ -75,6 +79,10 @@ public class EsConditionalOrderAdapter extends RecyclerView.Adapter<EsConditiona
      */
     public void setTriggered(boolean isTriggered) {
         mIsTriggered = isTriggered;
+    }
+
+    public void setModifiable(boolean isModifiable) {
+        mIsModifiable = isModifiable;
     }
 
     /**
@@ -122,6 +130,7 @@ public class EsConditionalOrderAdapter extends RecyclerView.Adapter<EsConditiona
 
         boolean isOpened = !mIsTriggered && position == mOpenedIndex;
         holder.mLlAction.setVisibility(isOpened ? View.VISIBLE : View.GONE);
+        holder.mTvModify.setVisibility(mIsModifiable ? View.VISIBLE : View.GONE);
         // 暂停中的委托显示恢复
         holder.mTvSuspend.setText(order.getOrderState() == 'D'
                 ? R.string.es_condition_order_resume : R.string.es_condition_order_suspend);
