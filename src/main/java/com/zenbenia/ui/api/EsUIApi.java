@@ -6,9 +6,9 @@ import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenbenia.ui.R;
-import com.zenbenia.ui.common.setting.quote.login.EstarLoginActivity;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
 import com.zenbenia.ui.login.EsChooseCurrentNoActivity;
+import com.zenbenia.ui.common.setting.quote.login.EstarLoginActivity;
 
 /**
  * 界面跳转的统一入口：按路由打开各界面，并提供界面层共用的小工具。
