@@ -195,7 +195,7 @@ public class EsSettingFragment extends EsBaseFragment {
         } else if (id == R.id.es_fragment_login_rl_price_warn) {
             startActivity(new Intent(mContext, EsPriceWarningActivity.class));
         } else if (id == R.id.es_fragment_login_rl_stop_open) {
-            // TODO(lead): EsUIApi.startStopLossOPenActivity (cond10)
+            EsUIApi.startStopLossOPenActivity("settingFragment", null);
         } else if (id == R.id.es_fragment_login_rl_about_trade) {
             startActivity(new Intent(mContext, EsTradeAboutActivity.class));
         } else if (id == R.id.es_fragment_login_rl_message) {
