@@ -614,7 +614,8 @@ class StarMarket {
         cont.preSettle = yesterday.settle;
         cont.prePosition = yesterday.position;
         cont.position = today.position;
-        cont.totalQty = today.volume;
+        // an option worth no more than a tick (deep out of the money) has not traded today
+        cont.totalQty = cont.isOption() && today.close <= comm.tick ? 0 : today.volume;
         cont.turnover = today.volume * today.close * comm.tradeDot;
         cont.bidQty = 1 + hash(cont, 0, 1, 50);
         cont.askQty = 1 + hash(cont, 0, 2, 50);
@@ -719,7 +720,7 @@ class StarMarket {
                 moved.add(cont);
             }
             for (Cont cont : CONTRACTS.values()) {
-                if (cont.isOption() && moved.contains(cont.underlying)) {
+                if (cont.isOption() && moved.contains(cont.underlying) && cont.totalQty > 0) {
                     trade(cont, optionPrice(cont, cont.underlying.last), 1 + RANDOM.nextInt(5));
                     moved.add(cont);
                 }
@@ -794,7 +795,7 @@ class StarMarket {
         s.contractNo = cont.no;
         s.tradeDate = currentTradeDate();
         s.dateTime = q.ticks.isEmpty() ? 0 : q.ticks.getFirst().time;
-        s.lastPrice = q.last;
+        s.lastPrice = q.totalQty == 0 ? 0 : q.last;
         s.preSettlePrice = q.preSettle;
         s.openPrice = q.open;
         s.highPrice = q.high;
