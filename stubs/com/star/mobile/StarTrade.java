@@ -113,7 +113,7 @@ class StarTrade {
     // ---------------------------------------------------------------- login
 
     /**
-     * companyNo[11] userNo[21] addrTypeNo[21] tradeApi[21] password[51]; the answer is event 96.
+     * companyNo[11] userNo[21] addrTypeNo[21] tradeApi[21] password[51]; the answer is event 96, then 98 (initialised).
      */
     static int login(byte[] request) {
         StarBytes.Reader r = new StarBytes.Reader(request);
@@ -157,6 +157,8 @@ class StarTrade {
         event(account, 96).error(error, text).data(rsp).post();
         if (error == 0) {
             event(account, 102).data(moneyRecords(account).get(0)).post();
+            // 初始化完成
+            event(account, 98).post();
         }
         return 0;
     }

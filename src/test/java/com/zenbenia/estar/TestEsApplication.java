@@ -4,7 +4,12 @@ import com.zenbenia.data.util.EsSPHelperProxy;
 import com.zenbenia.database.DBManager;
 import com.zenbenia.http.AccessHelper;
 import com.zenbenia.infocollect.ZenbeniaInfoTrackHelper;
+import com.zenbenia.ui.data.quote.EsOpTacticData;
+import com.zenbenia.ui.data.quote.EsOptionListData;
+import com.zenbenia.ui.data.setting.EsLoginAccountData;
 import com.star.mobile.StarServer;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -33,10 +38,14 @@ public class TestEsApplication extends EsApplication {
      * Sets a static field of the class to null, as in a new process.
      */
     public static void clear(Class<?> type, String field) {
+        set(type.getName(), field, null);
+    }
+
+    private static void set(String type, String field, Object value) {
         try {
-            Field f = type.getDeclaredField(field);
+            Field f = Class.forName(type).getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -49,6 +58,13 @@ public class TestEsApplication extends EsApplication {
         clear(AccessHelper.class, "INSTANCE");
         clear(DBManager.class, "INSTANCE");
         clear(ZenbeniaInfoTrackHelper.class, "instance");
+        clear(EsLoginAccountData.class, "instance");
+        clear(EsOptionListData.class, "instance");
+        clear(EsOpTacticData.class, "instance");
+        // a new bus: the old one's main-thread poster stays marked busy when a test ends with events queued
+        clear(EventBus.class, "defaultInstance");
         super.onCreate();
+        // ARouter is set up once per test JVM: the screens it opens start from this application
+        set("com.alibaba.android.arouter.launcher._ARouter", "mContext", this);
     }
 }
