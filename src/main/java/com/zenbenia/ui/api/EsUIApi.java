@@ -19,6 +19,7 @@ public class EsUIApi {
     private static final String PATH_SEARCH_ACTIVITY = "/estarUIApi/search/activity";
     private static final String PATH_FAVORITE_EDIT_ACTIVITY = "/estarUIApi/quote/favoriteEditActivity";
     private static final String PATH_LOGIN_ACTIVITY = "/estarUIApi/login/loginActivity";
+    private static final String PATH_STRATEGY_ACTIVITY = "/estarUIApi/strategy/strategyActivity";
 
     // Extra keys read by KLineActivity (KEY_INTENT_LIST_TYPE, KEY_INTENT_LIST_POSITION,
     // KEY_INTENT_SOURCE, KEY_CONTRACT_KLINE) and EsSearchActivity (KEY_SEARCH_SOURCE).
@@ -29,6 +30,11 @@ public class EsUIApi {
     private static final String KEY_SEARCH_SOURCE = "Source";
     // EsLoginActivity.KEY_SOURCE
     private static final String KEY_LOGIN_SOURCE = "LoginSource";
+    // Extra keys read by the condition screens (EsStrategyActivity, EsStopLossOpenActivity,
+    // EsPositionStopLossPanelActivity).
+    public static final String KEY_CONDITION_SOURCE = "source";
+    public static final String KEY_CONDITION_CONTRACT = "contractNo";
+    public static final String KEY_CONDITION_ORDER = "orderNo";
 
     /**
      * 应用是否在后台(没有可见的界面)，由EsAppManager按界面的可见状态维护
@@ -104,6 +110,29 @@ public class EsUIApi {
     public static void startLoginActivity(int source) {
         ARouter.getInstance().build(PATH_LOGIN_ACTIVITY)
                 .withInt(KEY_LOGIN_SOURCE, source)
+                .navigation();
+    }
+
+    /**
+     * 打开条件单下单界面
+     *
+     * @param source     打开它的界面
+     * @param contractNo 合约编号
+     */
+    public static void startEsStrategyActivity(String source, String contractNo) {
+        startEsStrategyActivity(source, contractNo, null);
+    }
+
+    /**
+     * 打开条件单下单界面修改条件单
+     *
+     * @param orderNo 要修改的条件单，null为新下单
+     */
+    public static void startEsStrategyActivity(String source, String contractNo, String orderNo) {
+        ARouter.getInstance().build(PATH_STRATEGY_ACTIVITY)
+                .withString(KEY_CONDITION_SOURCE, source)
+                .withString(KEY_CONDITION_CONTRACT, contractNo)
+                .withString(KEY_CONDITION_ORDER, orderNo)
                 .navigation();
     }
 
