@@ -306,13 +306,9 @@ public class KLineView extends RelativeLayout {
 
                 boolean isLand = EsKLineData.getInstance().isLand();
                 if (isLand) {
-                    mIconTextViewFull.setText(
-                            getResources().getString(
-                                    R.string.es_icon_portrait));
+                    setIconText(R.string.es_icon_portrait);
                 } else {
-                    mIconTextViewFull.setText(
-                            getResources().getString(
-                                    R.string.es_icon_landscape));
+                    setIconText(R.string.es_icon_landscape);
                     // In portrait the button is lifted above the bet view, which is only shown in
                     // portrait on the chart tabs.
                     bottomMargin += mKLineBetView.getHeight();
@@ -332,6 +328,11 @@ public class KLineView extends RelativeLayout {
                         mIconTextViewFull
                                 .getLayoutParams();
 
+                // Unchanged margins are not set again: setLayoutParams requests a layout, which
+                // measures this view and posts this runnable again.
+                if (layoutParams.rightMargin == rightMargin && layoutParams.bottomMargin == bottomMargin) {
+                    return;
+                }
                 layoutParams.rightMargin = rightMargin;
                 layoutParams.bottomMargin = bottomMargin;
 
@@ -339,6 +340,16 @@ public class KLineView extends RelativeLayout {
             }
         });
 
+    }
+
+    /**
+     * Sets the icon only when it changes, since a new text requests a layout.
+     */
+    private void setIconText(int id) {
+        String text = getResources().getString(id);
+        if (!text.contentEquals(mIconTextViewFull.getText())) {
+            mIconTextViewFull.setText(text);
+        }
     }
 
     /**
