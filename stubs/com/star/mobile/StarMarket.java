@@ -167,6 +167,7 @@ class StarMarket {
     static final List<Content> CONTENTS = new ArrayList<>();
     static final List<String[]> COMPANIES = new ArrayList<>();
     static final List<String[]> OPEN_COMPANIES = new ArrayList<>();
+    static final List<String[]> USERS = new ArrayList<>();
     static double accountMoney = 1000000;
 
     /** quote subscriptions, history subscriptions */
@@ -321,6 +322,9 @@ class StarMarket {
                 break;
             case "G":
                 OPEN_COMPANIES.add(f);
+                break;
+            case "U":
+                USERS.add(f);
                 break;
             case "A":
                 accountMoney = Double.parseDouble(f[1]);
@@ -620,8 +624,11 @@ class StarMarket {
         cont.askQty = 1 + hash(cont, 0, 2, 50);
         List<Bar> minutes = cont.minuteBars.get(MINUTE_DAYS - 1);
         Bar lastBar = minutes.get(minutes.size() - 1);
+        long hhmm = lastBar.time % 1000000000L / 100000;
+        long minuteStart = lastBar.tradeDate * 1000000000L
+                + bucketTime((int) (hhmm / 100 * 60 + hhmm % 100) - 1);
         for (int i = 0; i < 20; i++) {
-            addTick(cont, lastBar.time - 60000 + i * 3000,
+            addTick(cont, minuteStart + i * 3000,
                     i < 19 ? round(comm, lastBar.open + (lastBar.close - lastBar.open) * i / 19)
                             : lastBar.close, 1 + hash(cont, i, 3, 10), 0);
         }

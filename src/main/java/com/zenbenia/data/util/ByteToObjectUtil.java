@@ -174,7 +174,9 @@ public class ByteToObjectUtil {
      */
     public static HisQuoteTimeBucket getHisQuoteTimeBucket(byte[] data, int len) {
         ParseUtil p = ParseUtil.wrap(data);
-        return new HisQuoteTimeBucket(p.getInt(), p.getInt(), p.getInt(), p.getChar());
+        p.getInt();
+        p.getInt();
+        return new HisQuoteTimeBucket(p.getInt(), p.getChar());
     }
 
     /**
@@ -192,7 +194,7 @@ public class ByteToObjectUtil {
     }
 
     /**
-     * tradeDate[11] errorCode(int) errorText[201]
+     * tradeDate[11] errorCode(int) errorText[201] stateContent[2001]
      */
     private static TradeLoginRsp getTradeLoginRsp(byte[] data) {
         ParseUtil p = ParseUtil.wrap(data);
@@ -200,6 +202,7 @@ public class ByteToObjectUtil {
         rsp.setTradeDate(p.getString(11));
         rsp.setErrorCode(p.getInt());
         rsp.setErrorText(p.getString(201));
+        rsp.setStateContent(p.getString(2001));
         return rsp;
     }
 
@@ -273,7 +276,7 @@ public class ByteToObjectUtil {
         match.setAddressNo(p.getString(21));
         match.setContractNo(p.getString(101));
         match.setOrderNo(p.getString(21));
-        match.setMatchNo(p.getString(21));
+        p.getString(21);
         match.setDirect(p.getChar());
         match.setOffset(p.getChar());
         match.setHedge(p.getChar());
