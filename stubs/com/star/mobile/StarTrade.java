@@ -201,7 +201,7 @@ class StarTrade {
     /**
      * companyNo[11] userNo[21] addressNo[21] contractNo[101] orderType orderWay validType direct
      * offset hedge strategyType orderPriceType triggerMode triggerCondition(char) orderPrice
-     * triggerPrice(double) orderQty(long) addOne autoCloseFlag(char)
+     * triggerPrice(double) orderQty(long) addOne autoCloseFlag(char) parentOrderNo[21]
      */
     static int insert(JNILongPoint id, byte[] request) {
         StarBytes.Reader r = new StarBytes.Reader(request);
@@ -224,6 +224,8 @@ class StarTrade {
         order.triggerPrice = r.f64();
         order.orderQty = r.i64();
         order.addOne = r.chr() == 'Y';
+        r.chr();
+        order.parentOrderNo = r.str(21);
         List<StarEvents> events = new ArrayList<>();
         synchronized (StarMarket.class) {
             Account account = account(order.companyNo, order.userNo, order.addressNo);
@@ -234,7 +236,7 @@ class StarTrade {
             if (cont == null || cont.isMain()) {
                 return -3;
             }
-            if (order.orderQty <= 0) {
+            if (order.orderQty <= 0 && order.orderType != '6') {
                 return -4;
             }
             if (order.orderQty > cont.comm.maxQty) {
@@ -270,6 +272,8 @@ class StarTrade {
             order.errorText = error;
         } else if (order.orderType == '1' || order.orderType == '2') {
             order.state = '4';
+        } else if (order.orderType == 'L' || order.orderType == 'U') {
+            order.state = order.orderType == 'L' ? 'J' : 'K';
         } else {
             order.state = 'E';
         }
@@ -403,6 +407,13 @@ class StarTrade {
     private static void trigger(Account account, Order order, StarMarket.Cont cont,
                                 List<StarEvents> events) {
         if (order.state != '3') {
+            return;
+        }
+        // a stop-loss of an order waits until that order is filled (or, for a condition order,
+        // triggered)
+        Order parent = order.parentOrderNo.isEmpty() ? null
+                : find(order.companyNo, order.userNo, order.addressNo, order.parentOrderNo);
+        if (parent != null && parent.state != '6' && parent.state != 'H') {
             return;
         }
         boolean reached = order.triggerCondition == 'L' ? cont.last <= order.triggerPrice + 1e-9
@@ -768,6 +779,7 @@ class StarTrade {
                 if (monitor.id == orderId && action == 'D') {
                     it.remove();
                     id.value = orderId;
+                    new StarEvents(StarEvents.SRC_MONITOR, 4).data(monitorRecord(monitor)).post();
                     return 0;
                 }
             }

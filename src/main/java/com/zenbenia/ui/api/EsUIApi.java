@@ -6,9 +6,9 @@ import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zenbenia.ui.R;
-import com.zenbenia.ui.common.setting.quote.login.EstarLoginActivity;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
 import com.zenbenia.ui.login.EsChooseCurrentNoActivity;
+import com.zenbenia.ui.common.setting.quote.login.EstarLoginActivity;
 
 /**
  * 界面跳转的统一入口：按路由打开各界面，并提供界面层共用的小工具。
@@ -18,8 +18,10 @@ public class EsUIApi {
     private static final String PATH_KLINE_ACTIVITY = "/estarUIApi/quote/klineActivity";
     private static final String PATH_SEARCH_ACTIVITY = "/estarUIApi/search/activity";
     private static final String PATH_FAVORITE_EDIT_ACTIVITY = "/estarUIApi/quote/favoriteEditActivity";
-    private static final String PATH_LOGIN_ACTIVITY = "/estarUIApi/login/loginActivity";
     private static final String PATH_STRATEGY_ACTIVITY = "/estarUIApi/strategy/strategyActivity";
+    private static final String PATH_STOP_LOSS_OPEN_ACTIVITY = "/estarUIApi/strategy/stopLossOpenActivity";
+    private static final String PATH_POSITION_STOP_LOSS_ACTIVITY = "/estarUIApi/strategy/positionStopLossPanelActivity";
+    private static final String PATH_LOGIN_ACTIVITY = "/estarUIApi/login/loginActivity";
 
     // Extra keys read by KLineActivity (KEY_INTENT_LIST_TYPE, KEY_INTENT_LIST_POSITION,
     // KEY_INTENT_SOURCE, KEY_CONTRACT_KLINE) and EsSearchActivity (KEY_SEARCH_SOURCE).
@@ -28,13 +30,17 @@ public class EsUIApi {
     private static final String KEY_KLINE_SOURCE = "from";
     private static final String KEY_KLINE_CONTRACT = "contract";
     private static final String KEY_SEARCH_SOURCE = "Source";
-    // EsLoginActivity.KEY_SOURCE
-    private static final String KEY_LOGIN_SOURCE = "LoginSource";
     // Extra keys read by the condition screens (EsStrategyActivity, EsStopLossOpenActivity,
     // EsPositionStopLossPanelActivity).
     public static final String KEY_CONDITION_SOURCE = "source";
     public static final String KEY_CONDITION_CONTRACT = "contractNo";
     public static final String KEY_CONDITION_ORDER = "orderNo";
+    public static final String KEY_POSITION_HEDGE = "hedge";
+    public static final String KEY_POSITION_DIRECT = "direct";
+    public static final String KEY_POSITION_PRICE = "price";
+    public static final String KEY_POSITION_QTY = "qty";
+    // EsLoginActivity.KEY_SOURCE
+    private static final String KEY_LOGIN_SOURCE = "LoginSource";
 
     /**
      * 应用是否在后台(没有可见的界面)，由EsAppManager按界面的可见状态维护
@@ -98,19 +104,15 @@ public class EsUIApi {
     }
 
     /**
-     * 打开交易登录界面
+     * 打开币种选择，选中的"币种组_币种"以结果码101和"currencyNo"返回给activity
      */
-    public static void startLoginActivity() {
-        startLoginActivity(0);
-    }
-
-    /**
-     * 打开交易登录界面，并注明从哪里打开：0 默认，2 K线，3 期权策略(登录后打开策略下单)
-     */
-    public static void startLoginActivity(int source) {
-        ARouter.getInstance().build(PATH_LOGIN_ACTIVITY)
-                .withInt(KEY_LOGIN_SOURCE, source)
-                .navigation();
+    public static void startChooseCurrencyNoActivity(EsLoginAccountData.LoginAccount account, Activity activity) {
+        Intent intent = new Intent(activity, EsChooseCurrentNoActivity.class);
+        intent.putExtra("currencyNo", account.getCurrencyGroupNo() + "_" + account.getCurrencyNo());
+        intent.putExtra("companyNo", account.getCompanyNo());
+        intent.putExtra("userNo", account.getUserNo());
+        intent.putExtra("addrNo", account.getAddrTypeNo());
+        activity.startActivityForResult(intent, 110);
     }
 
     /**
@@ -137,22 +139,57 @@ public class EsUIApi {
     }
 
     /**
+     * 打开止损开仓界面
+     *
+     * @param source     打开它的界面；"parOrderAdapter"(挂单列表)时key为挂单的委托号
+     * @param key        合约编号或委托号
+     */
+    public static void startStopLossOPenActivity(String source, String key) {
+        ARouter.getInstance().build(PATH_STOP_LOSS_OPEN_ACTIVITY)
+                .withString(KEY_CONDITION_SOURCE, source)
+                .withString(KEY_CONDITION_CONTRACT, key)
+                .navigation();
+    }
+
+    /**
+     * 打开持仓止损止盈设置
+     *
+     * @param bsFlag    持仓方向
+     * @param openPrice 持仓价
+     * @param qty       可平数量
+     */
+    public static void startPositionStopLossPanelActivity(String contractNo, char hedgeFlag, char bsFlag,
+                                                          double openPrice, long qty) {
+        ARouter.getInstance().build(PATH_POSITION_STOP_LOSS_ACTIVITY)
+                .withString(KEY_CONDITION_CONTRACT, contractNo)
+                .withChar(KEY_POSITION_HEDGE, hedgeFlag)
+                .withChar(KEY_POSITION_DIRECT, bsFlag)
+                .withDouble(KEY_POSITION_PRICE, openPrice)
+                .withLong(KEY_POSITION_QTY, qty)
+                .navigation();
+    }
+
+    /**
+     * 打开交易登录界面
+     */
+    public static void startLoginActivity() {
+        startLoginActivity(0);
+    }
+
+    /**
+     * 打开交易登录界面，并注明从哪里打开：0 默认，2 K线，3 期权策略(登录后打开策略下单)
+     */
+    public static void startLoginActivity(int source) {
+        ARouter.getInstance().build(PATH_LOGIN_ACTIVITY)
+                .withInt(KEY_LOGIN_SOURCE, source)
+                .navigation();
+    }
+
+    /**
      * 打开行情账号登录界面
      */
     public static void startStarLoginActivity(Activity activity) {
         activity.startActivity(new Intent(activity, EstarLoginActivity.class));
-    }
-
-    /**
-     * 打开币种选择，选中的"币种组_币种"以结果码101和"currencyNo"返回给activity
-     */
-    public static void startChooseCurrencyNoActivity(EsLoginAccountData.LoginAccount account, Activity activity) {
-        Intent intent = new Intent(activity, EsChooseCurrentNoActivity.class);
-        intent.putExtra("currencyNo", account.getCurrencyGroupNo() + "_" + account.getCurrencyNo());
-        intent.putExtra("companyNo", account.getCompanyNo());
-        intent.putExtra("userNo", account.getUserNo());
-        intent.putExtra("addrNo", account.getAddrTypeNo());
-        activity.startActivityForResult(intent, 110);
     }
 
     /**
