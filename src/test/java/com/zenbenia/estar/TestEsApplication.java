@@ -49,6 +49,8 @@ public class TestEsApplication extends EsApplication {
         clear(AccessHelper.class, "INSTANCE");
         clear(DBManager.class, "INSTANCE");
         clear(ZenbeniaInfoTrackHelper.class, "instance");
+        clear(com.zenbenia.ui.data.quote.EsQuoteListData.class, "instance");
+        clear(com.zenbenia.ui.data.quote.EsFavoriteListData.class, "instance");
         // ARouter keeps the first test's application and main-thread handler: initialise it anew
         try {
             for (String router : new String[]{"ARouter", "_ARouter"}) {
