@@ -29,10 +29,11 @@ public abstract class EsBaseActivity extends FragmentActivity {
         // 先登记到应用管理，界面的前后台状态从此开始记录
         EsAppManager.getAppManager().addActivity(this);
         super.onCreate(savedInstanceState);
+        // initData comes before the layout: views built by the layout (the K-line charts) read
+        // what it prepares, as initWidget does.
+        initData();
         setContentView(getContentView());
         mUnbinder = ButterKnife.bind(this);
-        // initWidget may read what initData prepared (intent extras, presenter data).
-        initData();
         initWidget();
     }
 

@@ -22,6 +22,7 @@ import com.zenbenia.ui.common.setting.about.EsAboutActivity;
 import com.zenbenia.ui.common.setting.condition.EsConditionalOrderActivity;
 import com.zenbenia.ui.common.setting.message.EsMessageActivity;
 import com.zenbenia.ui.common.setting.pricewarning.EsPriceWarningActivity;
+import com.zenbenia.ui.common.setting.quote.kline.EsChartSettingActivity;
 import com.zenbenia.ui.common.setting.system.EsSystemSettingActivity;
 import com.zenbenia.ui.common.setting.trade.EsTradeAboutActivity;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
@@ -219,7 +220,7 @@ public class EsSettingFragment extends EsBaseFragment {
     }
 
     void charSetting() {
-        // TODO(lead): EsChartSettingActivity (kl8)
+        startActivity(new Intent(mContext, EsChartSettingActivity.class));
     }
 
     /**
