@@ -38,14 +38,10 @@ public class TestEsApplication extends EsApplication {
      * Sets a static field of the class to null, as in a new process.
      */
     public static void clear(Class<?> type, String field) {
-        set(type.getName(), field, null);
-    }
-
-    private static void set(String type, String field, Object value) {
         try {
-            Field f = Class.forName(type).getDeclaredField(field);
+            Field f = type.getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, value);
+            f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -63,8 +59,19 @@ public class TestEsApplication extends EsApplication {
         clear(EsOpTacticData.class, "instance");
         // a new bus: the old one's main-thread poster stays marked busy when a test ends with events queued
         clear(EventBus.class, "defaultInstance");
+        clear(com.zenbenia.ui.data.quote.EsQuoteListData.class, "instance");
+        clear(com.zenbenia.ui.data.quote.EsFavoriteListData.class, "instance");
+        // ARouter keeps the first test's application and main-thread handler: initialise it anew
+        try {
+            for (String router : new String[]{"ARouter", "_ARouter"}) {
+                Field f = Class.forName("com.alibaba.android.arouter.launcher." + router)
+                        .getDeclaredField("hasInit");
+                f.setAccessible(true);
+                f.setBoolean(null, false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
-        // ARouter is set up once per test JVM: the screens it opens start from this application
-        set("com.alibaba.android.arouter.launcher._ARouter", "mContext", this);
     }
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,8 @@ public class EsOptionFragmentTest {
     private Application mApp;
     private ActivityController<EsMainActivity> mController;
     private EsMainActivity mActivity;
+    // the option tab's view: the other tabs use the same ids
+    private View mRoot;
 
     @Before
     public void setUp() {
@@ -63,6 +66,11 @@ public class EsOptionFragmentTest {
         mActivity = mController.get();
         mActivity.findViewById(com.zenbenia.estar.R.id.es_main_tab_option).performClick();
         idle();
+        for (Fragment fragment : mActivity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof EsOptionFragment) {
+                mRoot = fragment.getView();
+            }
+        }
     }
 
     @After
@@ -91,12 +99,12 @@ public class EsOptionFragmentTest {
     }
 
     private View row(int listId, int position) {
-        RecyclerView list = mActivity.findViewById(listId);
+        RecyclerView list = mRoot.findViewById(listId);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private List<String> texts(int listId) {
-        RecyclerView list = mActivity.findViewById(listId);
+        RecyclerView list = mRoot.findViewById(listId);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             rows.add(String.join(" ", EsScreen.texts(row(listId, i))));
@@ -105,7 +113,7 @@ public class EsOptionFragmentTest {
     }
 
     private String header() {
-        return String.join(" ", EsScreen.texts(mActivity.findViewById(R.id.es_view_option_header)));
+        return String.join(" ", EsScreen.texts(mRoot.findViewById(R.id.es_view_option_header)));
     }
 
     private void printRows(String title) {
@@ -121,8 +129,8 @@ public class EsOptionFragmentTest {
     /**
      * Taps the commodity in the strip and the first series of its popup.
      */
-    private void chooseSeries(int commodity) {
-        row(R.id.es_rv_quote_commodity_select, commodity).performClick();
+    private void chooseSeries(String commodity) {
+        row(R.id.es_rv_quote_commodity_select, texts(R.id.es_rv_quote_commodity_select).indexOf(commodity)).performClick();
         PopupWindow popup = shadowOf(mApp).getLatestPopupWindow();
         ListView series = popup.getContentView().findViewById(R.id.es_lsvMore);
         series.performItemClick(null, 0, 0);
@@ -135,10 +143,10 @@ public class EsOptionFragmentTest {
         assertTrue(header(), header().startsWith("Copper 2409"));
         printRows("T-quote SHFE|O|CU|2409");
 
-        chooseSeries(1);
+        chooseSeries("Soybean meal option");
         assertEquals("[3100, 3250, 3400, 4000]", texts(R.id.es_fragment_option_rv_exercise_price).toString());
         assertTrue(header(), header().startsWith("Soybean meal 2501"));
-        assertEquals("2501", ((TextView) mActivity.findViewById(R.id.es_fragment_option_tv_contract_no)).getText());
+        assertEquals("2501", ((TextView) mRoot.findViewById(R.id.es_fragment_option_tv_contract_no)).getText());
         printRows("T-quote DCE|O|M|2501");
 
         // the stand-in trades the in-the-money call with its underlying: its row follows the quotes
@@ -148,11 +156,17 @@ public class EsOptionFragmentTest {
             idle();
         }
         assertNotEquals(row, texts(R.id.es_rv_option_list).get(0));
+
+        // a tap opens the K-line of the call (type 3) or the put (type 4) at its position
+        row(R.id.es_fragment_option_rv_option_weakness_list, 2).performClick();
+        Intent kline = started();
+        assertEquals(4, kline.getIntExtra("type", -1));
+        assertEquals(2, kline.getIntExtra("position", -1));
     }
 
     @Test
     public void longPressOnUntradedOptionSendsToLoginWithoutAccount() throws Exception {
-        chooseSeries(1);
+        chooseSeries("Soybean meal option");
         // a traded option has no popup
         row(R.id.es_rv_option_list, 0).performLongClick();
         assertFalse(shadowOf(mApp).getLatestPopupWindow() instanceof CustomOptionPopupWindow);
@@ -168,14 +182,14 @@ public class EsOptionFragmentTest {
 
     @Test
     public void tacticChosenWithoutAccountLogsInThenShowsAndOrdersItsLegs() throws Exception {
-        mActivity.findViewById(R.id.toolbar_right_second).performClick();
+        mRoot.findViewById(R.id.toolbar_right_second).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof EsTaticListDialog);
         dialog.findViewById(R.id.es_tatic_list_dialog_etv_detail).performClick();
         assertEquals(EsTaticDetailActivity.class.getName(), started().getComponent().getClassName());
 
         // "Mildly bullish (calls)" with no account: login first (source 3)
-        mActivity.findViewById(R.id.toolbar_right_second).performClick();
+        mRoot.findViewById(R.id.toolbar_right_second).performClick();
         dialog = ShadowDialog.getLatestDialog();
         ViewGroup tactics = dialog.findViewById(R.id.es_tatic_list_dialog_ll_tactics);
         View tactic = ((ViewGroup) tactics.getChildAt(2)).getChildAt(0);
