@@ -12,10 +12,10 @@ import com.alibaba.android.arouter.routes.ARouter$$Group$$estarUIApi;
 import com.zenbenia.data.api.EsBaseApi;
 import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.infocollect.ZenbeniaDataTrackAPI;
-import com.zenbenia.ui.data.setting.EsLoginAccountData;
 import com.zenbenia.ui.data.setting.EsTradeLogSData;
-import com.zenbenia.ui.util.EsLanguageHelper;
+import com.zenbenia.ui.data.setting.EsLoginAccountData;
 import com.zenbenia.ui.util.EsTradeNotification;
+import com.zenbenia.ui.util.EsLanguageHelper;
 
 /**
  * 应用入口：设置数据层的Context，初始化路由，并注册各模块生成的路由分组；
@@ -44,6 +44,7 @@ public class EsApplication extends Application {
         EsDataApi.startUpDataAPI(this);
         // 保存的交易账户
         EsLoginAccountData.getInstance().init(this);
+        // 成交和价格预警的提示
         EsTradeNotification.getInstance().init(this);
     }
 

@@ -9,8 +9,6 @@ import com.zenbenia.ui.data.quote.EsOptionListData;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
 import com.star.mobile.StarServer;
 
-import org.greenrobot.eventbus.EventBus;
-
 import java.io.IOException;
 import java.lang.reflect.Field;
 
@@ -57,8 +55,8 @@ public class TestEsApplication extends EsApplication {
         clear(EsLoginAccountData.class, "instance");
         clear(EsOptionListData.class, "instance");
         clear(EsOpTacticData.class, "instance");
-        // a new bus: the old one's main-thread poster stays marked busy when a test ends with events queued
-        clear(EventBus.class, "defaultInstance");
+        // screens of earlier tests stay registered on the default bus; a new process has a new one
+        clear(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
         clear(com.zenbenia.ui.data.quote.EsQuoteListData.class, "instance");
         clear(com.zenbenia.ui.data.quote.EsFavoriteListData.class, "instance");
         // ARouter keeps the first test's application and main-thread handler: initialise it anew
@@ -69,6 +67,11 @@ public class TestEsApplication extends EsApplication {
                 f.setAccessible(true);
                 f.setBoolean(null, false);
             }
+            // ButterKnife turns clicks off until its posted re-enable runs; a test that ends first
+            // leaves them off
+            Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
