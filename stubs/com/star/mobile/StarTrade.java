@@ -15,7 +15,8 @@ import java.util.Map;
  * market.txt. A limit order is accepted (state 4) and filled in full at the opposite price as soon
  * as it crosses the market, at once or on a later price move (state 6); a market order fills at
  * once. Strategy orders (strategy type other than 0) wait for their trigger price (state 3), then
- * send an ordinary order (state H). Fills open or close positions (average price per contract,
+ * send an ordinary order (state H); a stop-loss linked to an order starts watching once that order
+ * is filled (or triggered), and a trailing stop (F, U) moves its trigger after the price. Fills open or close positions (average price per contract,
  * direction and hedge; closes realise profit), fees and margins come from the commodity, and money
  * is computed from them. Orders can be cancelled (9, or A after a part fill), modified, suspended
  * (D) and resumed. Every change is posted as a trade event: 96 login, 97 logout, 99 fill, 100
@@ -53,6 +54,8 @@ class StarTrade {
         boolean addOne;
         /** state before suspension */
         char suspendedFrom;
+        /** distance of a trailing stop (F, U) from the price, fixed when it starts watching */
+        double trail = -1;
     }
 
     static class Position {
@@ -445,6 +448,17 @@ class StarTrade {
         if (parent != null && parent.state != '6' && parent.state != 'H') {
             return;
         }
+        // a trailing stop follows the price: it keeps its first distance when the price moves away
+        if (order.strategyType == 'F' || order.strategyType == 'U') {
+            order.trail = order.trail < 0 ? Math.abs(cont.last - order.triggerPrice) : order.trail;
+            double price = order.triggerCondition == 'L'
+                    ? Math.max(order.triggerPrice, cont.last - order.trail)
+                    : Math.min(order.triggerPrice, cont.last + order.trail);
+            if (price != order.triggerPrice) {
+                order.triggerPrice = price;
+                events.add(orderEvent(account, order));
+            }
+        }
         boolean reached = order.triggerCondition == 'L' ? cont.last <= order.triggerPrice + 1e-9
                 : cont.last >= order.triggerPrice - 1e-9;
         if (!reached) {
@@ -747,9 +761,16 @@ class StarTrade {
         double last = cont.quoted().last;
         double growth = cont.quoted().preSettle == 0 ? 0
                 : (last - cont.quoted().preSettle) * 100 / cont.quoted().preSettle;
-        return (m.priceMax > 0 && last >= m.priceMax) || (m.priceMin > 0 && last <= m.priceMin)
-                || (m.growthMax != 0 && growth >= m.growthMax)
-                || (m.growthMin != 0 && growth <= m.growthMin);
+        return (isSet(m.priceMax) && last >= m.priceMax) || (isSet(m.priceMin) && last <= m.priceMin)
+                || (isSet(m.growthMax) && growth >= m.growthMax)
+                || (isSet(m.growthMin) && growth <= m.growthMin);
+    }
+
+    /**
+     * A condition left out is 4294967295 (or 0).
+     */
+    private static boolean isSet(double value) {
+        return value != 0 && value != 4294967295d;
     }
 
     /**
