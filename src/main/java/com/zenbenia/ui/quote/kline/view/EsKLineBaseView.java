@@ -104,6 +104,7 @@ public abstract class EsKLineBaseView extends EsBaseDrawView implements
     private float mDownX;
     private float mDownY;
     private boolean mIsMoved;
+    private boolean mIsCrossOnDown;
 
     private double mLastMainMaxValue;
     private double mLastMainMinValue;
@@ -272,6 +273,7 @@ public abstract class EsKLineBaseView extends EsBaseDrawView implements
             mDownX = x;
             mDownY = y;
             mNotChangeActionDown = mDrawCross;
+            mIsCrossOnDown = mDrawCross;
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             mIsTouch = false;
         } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
@@ -290,7 +292,7 @@ public abstract class EsKLineBaseView extends EsBaseDrawView implements
             }
         } else if (action == MotionEvent.ACTION_UP) {
             // 点击(未移动、非长按)收起十字线
-            if (!mIsMoved && !mIsPresent && !mIsMultiTouch && mNotChangeActionDown) {
+            if (!mIsMoved && !mIsPresent && !mIsMultiTouch && mIsCrossOnDown) {
                 drawCross(false, x, y);
             }
             mIsLongPress = false;
