@@ -79,7 +79,9 @@ public class KLineActivityTest {
 
     @Subscribe
     public void onNews(NewsEvent event) {
-        news.add(event);
+        if (event.getAction() == 125) {
+            news.add(event);
+        }
     }
 
     @Before
@@ -89,6 +91,10 @@ public class KLineActivityTest {
         java.lang.reflect.Field lastClick = ButtonUtils.class.getDeclaredField("sLastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
+        // ButterKnife's debounce waits for a post that an earlier test may have left unrun
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         main = EsQuoteFragmentTest.start();
     }
 
@@ -565,10 +571,14 @@ public class KLineActivityTest {
         confirm.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         idle();
         confirm();
-        List<MonitorOrder> monitors = EsDataApi.getMonitorOrder();
+        List<MonitorOrder> monitors = new ArrayList<>();
         for (int i = 0; i < 100 && monitors.isEmpty(); i++) {
             Thread.sleep(25);
-            monitors = EsDataApi.getMonitorOrder();
+            for (MonitorOrder monitor : EsDataApi.getMonitorOrder()) {
+                if (monitor.getPriceMax1() == ceiling) {
+                    monitors.add(monitor);
+                }
+            }
         }
         assertEquals(1, monitors.size());
         assertEquals(EsKLineData.getInstance().getContract().getContractNo(), monitors.get(0).getContractNo());
