@@ -40,7 +40,6 @@ import com.zenbenia.ui.data.quote.EsKLineData;
 import com.zenbenia.ui.data.quote.EsQuoteListData;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
 import com.zenbenia.ui.data.setting.EsNetStateNotification;
-import com.zenbenia.ui.event.KLineEvent;
 import com.zenbenia.ui.quote.EsQuoteFragmentTest;
 import com.zenbenia.ui.quote.kline.bean.DrawLine;
 import com.zenbenia.ui.quote.kline.bean.KLineEntity;
@@ -258,8 +257,13 @@ public class KLineActivityTest {
         assertEquals(board.get(0).getContractNo(), EsKLineData.getInstance().getContract().getContractNo());
         assertTrue(activity.findViewById(R.id.es_kline_navigation_min).isSelected());
 
-        // a long vertical swipe posts 17: the next contract of the board
-        EventBus.getDefault().post(new KLineEvent.Builder().setSender(2).setAction(17).buildEvent());
+        // a long upward swipe: the next contract of the board
+        View flipper = activity.findViewById(R.id.es_kline_flipper);
+        long t = SystemClock.uptimeMillis();
+        float x = flipper.getWidth() / 2f;
+        flipper.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 350, 0));
+        flipper.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 200, 0));
+        flipper.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 20, 0));
         idle();
         assertEquals(board.get(1).getContractNo(), EsKLineData.getInstance().getContract().getContractNo());
 
@@ -269,8 +273,8 @@ public class KLineActivityTest {
         assertEquals(3, EsKLineData.getInstance().getTabCurrentIndex());
         assertEquals(View.VISIBLE, find(EsKLinePeriodTabView.class).getVisibility());
 
-        // the full-screen icon posts 2100; the rotation comes back as a configuration change
-        EventBus.getDefault().post(new KLineEvent.Builder().setSender(2).setAction(2100).buildEvent());
+        // the full-screen icon; the rotation comes back as a configuration change
+        find(com.zenbenia.ui.view.EsIconTextView.class).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE, activity.getRequestedOrientation());
         Configuration land = new Configuration(activity.getResources().getConfiguration());
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;
