@@ -4,6 +4,9 @@ import com.zenbenia.data.util.EsSPHelperProxy;
 import com.zenbenia.database.DBManager;
 import com.zenbenia.http.AccessHelper;
 import com.zenbenia.infocollect.ZenbeniaInfoTrackHelper;
+import com.zenbenia.ui.data.quote.EsOpTacticData;
+import com.zenbenia.ui.data.quote.EsOptionListData;
+import com.zenbenia.ui.data.setting.EsLoginAccountData;
 import com.star.mobile.StarServer;
 
 import java.io.IOException;
@@ -49,6 +52,9 @@ public class TestEsApplication extends EsApplication {
         clear(AccessHelper.class, "INSTANCE");
         clear(DBManager.class, "INSTANCE");
         clear(ZenbeniaInfoTrackHelper.class, "instance");
+        clear(EsLoginAccountData.class, "instance");
+        clear(EsOptionListData.class, "instance");
+        clear(EsOpTacticData.class, "instance");
         // screens of earlier tests stay registered on the default bus; a new process has a new one
         clear(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
         clear(com.zenbenia.ui.data.quote.EsQuoteListData.class, "instance");
@@ -61,6 +67,11 @@ public class TestEsApplication extends EsApplication {
                 f.setAccessible(true);
                 f.setBoolean(null, false);
             }
+            // ButterKnife turns clicks off until its posted re-enable runs; a test that ends first
+            // leaves them off
+            Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
