@@ -32,6 +32,7 @@ import com.zenbenia.ui.common.setting.about.EsAboutActivity;
 import com.zenbenia.ui.common.setting.condition.EsConditionalOrderActivity;
 import com.zenbenia.ui.common.setting.message.EsMessageActivity;
 import com.zenbenia.ui.common.setting.pricewarning.EsPriceWarningActivity;
+import com.zenbenia.ui.common.setting.quote.kline.EsChartSettingActivity;
 import com.zenbenia.ui.common.setting.quote.login.EstarLoginActivity;
 import com.zenbenia.ui.common.setting.stopLossOpen.EsStopLossOpenActivity;
 import com.zenbenia.ui.common.setting.stoplp.EsStopLPOrderActivity;
@@ -150,12 +151,13 @@ public class EsSettingScreensTest {
                 R.id.es_fragment_login_rl_about_trade, R.id.es_fragment_login_rl_estar,
                 R.id.es_fragment_login_rl_setting, R.id.es_fragment_login_rl_about,
                 R.id.es_fragment_login_rl_trade_login, R.id.es_fragment_login_rl_account_num,
-                R.id.es_fragment_login_rl_sdk, R.id.es_fragment_login_rl_stop_open};
+                R.id.es_fragment_login_rl_sdk, R.id.es_fragment_login_rl_stop_open,
+                R.id.es_fragment_login_rl_char_setting};
         Class<?>[] screens = {EsLoginActivity.class, EsConditionalOrderActivity.class,
                 EsStopLPOrderActivity.class, EsPriceWarningActivity.class, EsTradeAboutActivity.class,
                 EstarLoginActivity.class, EsSystemSettingActivity.class, EsAboutActivity.class,
                 EsMultiLoginActivity.class, EsAccountSelectActivity.class, EsOpenSiteListActivity.class,
-                EsStopLossOpenActivity.class};
+                EsStopLossOpenActivity.class, EsChartSettingActivity.class};
         for (int i = 0; i < rows.length; i++) {
             assertEquals(screens[i].getName(), tap(main, rows[i]).getComponent().getClassName());
         }
