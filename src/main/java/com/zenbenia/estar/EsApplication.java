@@ -16,6 +16,9 @@ import com.zenbenia.ui.data.setting.EsTradeLogSData;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
 import com.zenbenia.ui.util.EsTradeNotification;
 import com.zenbenia.ui.util.EsLanguageHelper;
+import com.zenbenia.ui.UiEventBusIndex;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 应用入口：设置数据层的Context，初始化路由，并注册各模块生成的路由分组；
@@ -26,6 +29,8 @@ public class EsApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // 编译期生成的订阅索引，注册时不必再反射扫描
+        EventBus.builder().addIndex(new UiEventBusIndex()).installDefaultEventBus();
         // 记下系统语言，界面语言为"跟随系统"时使用
         EsLanguageHelper.setDefaultLanguage();
         // ARouter 自身的分组(拦截器服务)须在 init 之前登记：init 取得拦截器服务，打开界面的路由要经过它

@@ -167,6 +167,15 @@ public class EsMainActivity extends FragmentActivity {
             }
             mDrawerLayout.closeDrawers();
             switchTab(TAB_TRADE);
+        } else if (action == 51) {
+            // 交易页没有登录账户时请求切回自选页(有自选合约)或行情页；事件在交易页显示过程中发出，切换放到其后
+            final int tab = "Favorite".equals(message.getContent()) ? TAB_FAVORITE : TAB_QUOTE;
+            mDrawerLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    switchTab(tab);
+                }
+            });
         }
     }
 

@@ -32,5 +32,8 @@ public class EsMainActivityTest {
         activity.findViewById(R.id.es_main_tab_trade).performClick();
         assertEquals(EsMainActivity.TAB_TRADE, activity.getCurrentTab());
         assertTrue(activity.findViewById(R.id.es_main_tab_trade).isSelected());
+        // with no account logged in the trade board asks the host (event 51) to go back to quotes
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(EsMainActivity.TAB_QUOTE, activity.getCurrentTab());
     }
 }

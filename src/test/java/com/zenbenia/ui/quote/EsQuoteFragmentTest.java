@@ -106,8 +106,10 @@ public class EsQuoteFragmentTest {
         assertTrue(EsFavoriteListData.getInstance().isFavoriteContract(EsQuoteListData.getInstance().getAllContract().get(2)));
 
         row(list, 1).findViewById(R.id.es_quote_item_list_quote_tv_go_trade).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.findViewById(R.id.es_main_tab_trade).isSelected());
+        // no account: the trade board sends the host back (event 51), to favourites as it has one
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.es_main_tab_favorite).isSelected());
         assertEquals("SHFE|F|CU|2410", TradeInstance.getInstance().getTradeContractNo());
     }
 }

@@ -85,8 +85,10 @@ public class EsFavoriteFragmentTest {
         assertEquals(2, EsFavoriteListData.getInstance().getFavoriteContractArrayList().size());
         assertEquals(2, rows.getAdapter().getItemCount());
         EsQuoteFragmentTest.row(rows, 0).findViewById(R.id.es_quote_item_list_quote_tv_go_trade).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.findViewById(R.id.es_main_tab_trade).isSelected());
+        // no account: the trade board sends the host back (event 51)
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.es_main_tab_favorite).isSelected());
         main.destroy();
     }
 }
