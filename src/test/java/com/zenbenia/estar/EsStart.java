@@ -44,7 +44,8 @@ public class EsStart {
         Class<? extends Activity> type =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // let the screen settle (posted layout passes, first quote refresh)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         System.out.println("== " + type.getName());
         for (String text : EsScreen.texts(activity.getWindow().getDecorView())) {
             System.out.println(text);

@@ -91,6 +91,8 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<BaseListAdapt
                 layoutParams.height = mContext.getResources().getDimensionPixelSize(R.dimen.y90);
             }
             baseViewHolder.ll_double_english_contractNo.setVisibility(View.GONE);
+            baseViewHolder.mTvContractName.setVisibility(View.VISIBLE);
+            baseViewHolder.mTvContractNo.setVisibility(View.VISIBLE);
             baseViewHolder.ll_price.setVisibility(View.GONE);
             baseViewHolder.swipeMenuLayout.setLayoutParams(layoutParams);
         } else {
