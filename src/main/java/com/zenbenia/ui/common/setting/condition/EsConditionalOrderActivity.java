@@ -12,17 +12,12 @@ import com.zenbenia.ui.R;
 import com.zenbenia.ui.api.EsUIApi;
 import com.zenbenia.ui.common.setting.condition.adapter.EsConditionalOrderAdapter;
 import com.zenbenia.ui.data.quote.EsFavoriteListData;
-import com.zenbenia.ui.data.setting.EsLoginAccountData;
-import com.zenbenia.ui.util.EsInsertOrderHelper;
 import com.zenbenia.ui.view.EsBaseToolBar;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 条件单界面：当前账户未结束的条件单，可暂停、恢复、修改、删除
@@ -55,7 +50,7 @@ public class EsConditionalOrderActivity extends EsBaseConditionActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                ((EsConditionalOrderAdapter) mAdapter).recoverList();
+                mAdapter.recoverList();
             }
         });
         weakReference = new WeakReference<>(this);
@@ -86,9 +81,9 @@ public class EsConditionalOrderActivity extends EsBaseConditionActivity {
     @Override
     protected void initAdapter() {
         mAdapter = new EsConditionalOrderAdapter(this);
-        ((EsConditionalOrderAdapter) mAdapter).setOrderData(mOrderDatas);
-        ((EsConditionalOrderAdapter) mAdapter).setModifiable(true);
-        ((EsConditionalOrderAdapter) mAdapter).setOnItemClick(new EsConditionalOrderAdapter.OnItemClick() {
+        mAdapter.setOrderData(mOrderDatas);
+        mAdapter.setModifiable(true);
+        mAdapter.setOnItemClick(new EsConditionalOrderAdapter.OnItemClick() {
             @Override
             public void modifyConditionOrder(OrderData orderData) {
                 // 在条件单下单界面改触发价、委托价和手数
@@ -98,16 +93,7 @@ public class EsConditionalOrderActivity extends EsBaseConditionActivity {
 
             @Override
             public void itemClick(char optionType, OrderData orderData) {
-                if (!EsInsertOrderHelper.checkCanTrade(EsConditionalOrderActivity.this)) {
-                    return;
-                }
-                if (optionType == 'S') {
-                    EsDataApi.suspendTradeOrder(orderData);
-                } else if (optionType == 'R') {
-                    EsDataApi.resumeTradeOrder(orderData);
-                } else if (optionType == 'C') {
-                    EsDataApi.deleteTradeOrder(orderData);
-                }
+                EsConditionalOrderAdapter.operateOrder(EsConditionalOrderActivity.this, optionType, orderData);
             }
 
             @Override
@@ -126,13 +112,7 @@ public class EsConditionalOrderActivity extends EsBaseConditionActivity {
     @Override
     protected void getOrderData() {
         mOrderDatas.clear();
-        EsLoginAccountData.LoginAccount account = EsLoginAccountData.getInstance().getCurrentAccount();
-        if (account == null) {
-            return;
-        }
-        List<OrderData> orders = EsDataApi.getOrderData(account.getCompanyNo(), account.getUserNo(),
-                account.getAddrTypeNo(), 'C', (char) 0, "", -1, true);
-        for (OrderData od : orders) {
+        for (OrderData od : getAccountConditionOrders()) {
             if (od != null && isConditionOrder(od) && !isFinished(od)) {
                 mOrderDatas.add(od);
             }
@@ -165,39 +145,18 @@ public class EsConditionalOrderActivity extends EsBaseConditionActivity {
         }
     }
 
-    private void updateLists() {
-        ((EsConditionalOrderAdapter) mAdapter).resetPopupWindow();
-        getOrderData();
-        mAdapter.notifyDataSetChanged();
-    }
-
     @Override
     protected void onStart() {
         super.onStart();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-        ((EsConditionalOrderAdapter) mAdapter).reSetOpenedIndex();
-        updateLists();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
+        mAdapter.reSetOpenedIndex();
+        refreshList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EsEventMessage message) {
         // 9000 账户切换或登出
         if (message.getAction() == 9000) {
-            if (EsLoginAccountData.getInstance().getCurrentAccount() == null) {
-                finish();
-            } else {
-                updateLists();
-            }
+            onAccountChanged();
         }
     }
 
@@ -207,12 +166,8 @@ public class EsConditionalOrderActivity extends EsBaseConditionActivity {
         if (tradeEvent.getAction() == 115) {
             OrderData orderData = (OrderData) tradeEvent.getData();
             if (orderData != null && isConditionOrder(orderData)) {
-                updateLists();
+                refreshList();
             }
         }
-    }
-
-    @Override
-    public void onScrollChange(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
     }
 }

@@ -124,16 +124,7 @@ public class EsStopLossOpenActivity extends EsBaseActivity implements View.OnCli
 
             @Override
             public void itemClick(char optionType, OrderData orderData) {
-                if (!EsInsertOrderHelper.checkCanTrade(EsStopLossOpenActivity.this)) {
-                    return;
-                }
-                if (optionType == 'S') {
-                    EsDataApi.suspendTradeOrder(orderData);
-                } else if (optionType == 'R') {
-                    EsDataApi.resumeTradeOrder(orderData);
-                } else if (optionType == 'C') {
-                    EsDataApi.deleteTradeOrder(orderData);
-                }
+                EsConditionalOrderAdapter.operateOrder(EsStopLossOpenActivity.this, optionType, orderData);
             }
 
             @Override

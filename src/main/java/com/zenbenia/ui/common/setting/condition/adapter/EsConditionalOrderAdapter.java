@@ -15,6 +15,7 @@ import com.zenbenia.data.common.bean.Contract;
 import com.zenbenia.data.trade.bean.OrderData;
 import com.zenbenia.ui.R;
 import com.zenbenia.ui.dialog.EsCustomDialog;
+import com.zenbenia.ui.util.EsInsertOrderHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +63,22 @@ public class EsConditionalOrderAdapter extends RecyclerView.Adapter<EsConditiona
 
     public EsConditionalOrderAdapter(Context context) {
         mContext = context;
+    }
+
+    /**
+     * 操作栏的暂停('S')、恢复('R')、删除('C')，不能交易时不做
+     */
+    public static void operateOrder(Context context, char optionType, OrderData orderData) {
+        if (!EsInsertOrderHelper.checkCanTrade(context)) {
+            return;
+        }
+        if (optionType == 'S') {
+            EsDataApi.suspendTradeOrder(orderData);
+        } else if (optionType == 'R') {
+            EsDataApi.resumeTradeOrder(orderData);
+        } else if (optionType == 'C') {
+            EsDataApi.deleteTradeOrder(orderData);
+        }
     }
 
     public void setOrderData(List<OrderData> orderDatas) {
