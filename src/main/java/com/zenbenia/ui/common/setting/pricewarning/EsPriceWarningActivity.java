@@ -8,8 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.data.api.event.MonitorEvent;
@@ -19,6 +17,7 @@ import com.zenbenia.data.common.bean.MonitorOrderAction;
 import com.zenbenia.ui.R;
 import com.zenbenia.ui.api.EsUIApi;
 import com.zenbenia.ui.common.EsBaseActivity;
+import com.zenbenia.ui.common.setting.condition.adapter.EsConditionalOrderAdapter.ViewHolder;
 import com.zenbenia.ui.data.quote.EsFavoriteListData;
 import com.zenbenia.ui.util.ToastHelper;
 import com.zenbenia.ui.view.EsBaseToolBar;
@@ -147,7 +146,7 @@ public class EsPriceWarningActivity extends EsBaseActivity {
     /**
      * 预警单列表：合约、状态和预警条件；监控中的预警单点击展开修改、删除
      */
-    static class MonitorOrderAdapter extends RecyclerView.Adapter<MonitorOrderAdapter.ViewHolder> {
+    static class MonitorOrderAdapter extends RecyclerView.Adapter<ViewHolder> {
         private final Context mContext;
         private final boolean mIsTriggered;
         private List<MonitorOrder> mOrders = new ArrayList<>();
@@ -256,29 +255,6 @@ public class EsPriceWarningActivity extends EsBaseActivity {
 
         private static boolean isSet(double value) {
             return value != 0 && value != 4.294967295E09;
-        }
-
-        static class ViewHolder extends RecyclerView.ViewHolder {
-            TextView mTvContract;
-            TextView mTvState;
-            TextView mTvCondition;
-            TextView mTvOrder;
-            LinearLayout mLlAction;
-            TextView mTvSuspend;
-            TextView mTvModify;
-            TextView mTvDelete;
-
-            ViewHolder(View itemView) {
-                super(itemView);
-                mTvContract = itemView.findViewById(R.id.es_item_condition_order_tv_contract);
-                mTvState = itemView.findViewById(R.id.es_item_condition_order_tv_state);
-                mTvCondition = itemView.findViewById(R.id.es_item_condition_order_tv_condition);
-                mTvOrder = itemView.findViewById(R.id.es_item_condition_order_tv_order);
-                mLlAction = itemView.findViewById(R.id.es_item_condition_order_ll_action);
-                mTvSuspend = itemView.findViewById(R.id.es_item_condition_order_tv_suspend);
-                mTvModify = itemView.findViewById(R.id.es_item_condition_order_tv_modify);
-                mTvDelete = itemView.findViewById(R.id.es_item_condition_order_tv_delete);
-            }
         }
     }
 }

@@ -280,17 +280,20 @@ public class EsConditionalOrderAdapter extends RecyclerView.Adapter<EsConditiona
         return mContext.getString(id);
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView mTvContract;
-        TextView mTvState;
-        TextView mTvCondition;
-        TextView mTvOrder;
-        LinearLayout mLlAction;
-        TextView mTvSuspend;
-        TextView mTvModify;
-        TextView mTvDelete;
+    /**
+     * es_item_conditional_order的一行，价格预警列表也用
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView mTvContract;
+        public TextView mTvState;
+        public TextView mTvCondition;
+        public TextView mTvOrder;
+        public LinearLayout mLlAction;
+        public TextView mTvSuspend;
+        public TextView mTvModify;
+        public TextView mTvDelete;
 
-        ViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             mTvContract = itemView.findViewById(R.id.es_item_condition_order_tv_contract);
             mTvState = itemView.findViewById(R.id.es_item_condition_order_tv_state);
