@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.ui.R;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
 import com.zenbenia.ui.login.EsChooseCurrentNoActivity;
@@ -22,6 +23,7 @@ public class EsUIApi {
     private static final String PATH_STOP_LOSS_OPEN_ACTIVITY = "/estarUIApi/strategy/stopLossOpenActivity";
     private static final String PATH_POSITION_STOP_LOSS_ACTIVITY = "/estarUIApi/strategy/positionStopLossPanelActivity";
     private static final String PATH_LOGIN_ACTIVITY = "/estarUIApi/login/loginActivity";
+    private static final String PATH_ACCOUNT_DETAIL_ACTIVITY = "/estarUIApi/login/accountDetailActivity";
 
     // Extra keys read by KLineActivity (KEY_INTENT_LIST_TYPE, KEY_INTENT_LIST_POSITION,
     // KEY_INTENT_SOURCE, KEY_CONTRACT_KLINE) and EsSearchActivity (KEY_SEARCH_SOURCE).
@@ -183,6 +185,18 @@ public class EsUIApi {
         ARouter.getInstance().build(PATH_LOGIN_ACTIVITY)
                 .withInt(KEY_LOGIN_SOURCE, source)
                 .navigation();
+    }
+
+    /**
+     * 打开已登录账户的详情界面
+     */
+    public static void startAccountDetailActivity(Context context, EsLoginAccountData.LoginAccount account) {
+        ARouter.getInstance().build(PATH_ACCOUNT_DETAIL_ACTIVITY)
+                .withBoolean("isDipper", EsDataApi.isDipperTradeStar(account))
+                .withString("userNo", account.getUserNo())
+                .withString("companyNo", account.getCompanyNo())
+                .withString("addrNo", account.getAddrTypeNo())
+                .navigation(context);
     }
 
     /**

@@ -44,7 +44,6 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class EsSettingFragment extends EsBaseFragment {
 
-    private static final String PATH_ACCOUNT_DETAIL = "/estarUIApi/login/accountDetailActivity";
     private static final String PATH_STOP_LP_ORDER = "/estarUIApi/strategy/stopLPOrderActivity";
     private static final String PATH_OPEN_ACCOUNT = "/estar/esTriggeredStopLossPanelActivity";
 
@@ -178,12 +177,7 @@ public class EsSettingFragment extends EsBaseFragment {
             if (account == null) {
                 jumpLoginPage();
             } else {
-                ARouter.getInstance().build(PATH_ACCOUNT_DETAIL)
-                        .withBoolean("isDipper", EsDataApi.isDipperTradeStar(account))
-                        .withString("userNo", account.getUserNo())
-                        .withString("companyNo", account.getCompanyNo())
-                        .withString("addrNo", account.getAddrTypeNo())
-                        .navigation(mContext);
+                EsUIApi.startAccountDetailActivity(mContext, account);
             }
         } else if (id == R.id.es_fragment_login_rl_account_num) {
             startActivity(new Intent(mContext, EsAccountSelectActivity.class));
