@@ -1,7 +1,6 @@
 package com.zenbenia.ui.view;
 
 import android.content.Context;
-import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.EditText;
@@ -55,19 +54,7 @@ public class EsFixEditText extends EditText {
         if (mBaseTextSize <= 0 || getText() == null) {
             return;
         }
-        int available = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
-        if (available <= 0) {
-            return;
-        }
-        String text = getText().toString();
-        TextPaint paint = new TextPaint(getPaint());
-        float size = mBaseTextSize;
-        float minSize = mBaseTextSize / 2;
-        paint.setTextSize(size);
-        while (size > minSize && paint.measureText(text) > available) {
-            size -= 1;
-            paint.setTextSize(size);
-        }
+        float size = EsFixTextView.fitSize(this, mBaseTextSize);
         if (size != getTextSize()) {
             mIsFitting = true;
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);

@@ -73,22 +73,30 @@ public class EsFixTextView extends TextView {
         if (mIsNewLine || mBaseTextSize <= 0) {
             return;
         }
-        int available = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
-        if (available <= 0) {
-            return;
+        float size = fitSize(this, mBaseTextSize);
+        if (size != getTextSize()) {
+            setTextSizePx(size);
         }
-        String text = getText().toString();
-        TextPaint paint = new TextPaint(getPaint());
-        float size = mBaseTextSize;
-        float minSize = mBaseTextSize / 2;
+    }
+
+    /**
+     * 单行放得下view文字的字号：从baseSize起逐次减1，最小为baseSize的一半；宽度未定时为当前字号
+     */
+    static float fitSize(TextView view, float baseSize) {
+        int available = view.getWidth() - view.getCompoundPaddingLeft() - view.getCompoundPaddingRight();
+        if (available <= 0) {
+            return view.getTextSize();
+        }
+        String text = view.getText().toString();
+        TextPaint paint = new TextPaint(view.getPaint());
+        float size = baseSize;
+        float minSize = baseSize / 2;
         paint.setTextSize(size);
         while (size > minSize && paint.measureText(text) > available) {
             size -= 1;
             paint.setTextSize(size);
         }
-        if (size != getTextSize()) {
-            setTextSizePx(size);
-        }
+        return size;
     }
 
     private void setTextSizePx(float size) {
