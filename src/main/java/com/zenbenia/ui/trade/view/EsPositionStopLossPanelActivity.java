@@ -137,16 +137,7 @@ public class EsPositionStopLossPanelActivity extends EsBaseActivity implements V
     }
 
     private double parsePrice(EditText editText) {
-        String text = editText.getText().toString().trim();
-        if (text.isEmpty()) {
-            return 0;
-        }
-        try {
-            return Double.parseDouble(EsDataApi.getDoubleStrFromFractionStr(text,
-                    mContract.getCommodity().getPriceDeno()));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return EsStrategyData.parsePrice(mContract, editText.getText().toString().trim());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

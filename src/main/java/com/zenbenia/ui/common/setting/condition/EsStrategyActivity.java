@@ -216,8 +216,9 @@ public class EsStrategyActivity extends EsBaseActivity
      */
     private InsertOrder newConditionOrder(EsLoginAccountData.LoginAccount account, char direct,
                                           BigInteger qty, char condition, String triggerPriceStr) {
-        double triggerPrice = parsePrice(triggerPriceStr);
-        double orderPrice = mInputs.getOrderPriceType() == 'A' ? parsePrice(mInputs.getOrderPrice()) : 0;
+        double triggerPrice = EsStrategyData.parsePrice(mContract, triggerPriceStr);
+        double orderPrice = mInputs.getOrderPriceType() == 'A'
+                ? EsStrategyData.parsePrice(mContract, mInputs.getOrderPrice()) : 0;
         if (triggerPrice <= 0 || (mInputs.getOrderPriceType() == 'A' && orderPrice <= 0)) {
             return null;
         }
@@ -235,18 +236,6 @@ public class EsStrategyActivity extends EsBaseActivity
         order.setTriggerCondition(condition);
         order.setTriggerPrice(triggerPrice);
         return order;
-    }
-
-    private double parsePrice(String price) {
-        if (TextUtils.isEmpty(price)) {
-            return 0;
-        }
-        try {
-            return Double.parseDouble(EsDataApi.getDoubleStrFromFractionStr(price,
-                    mContract.getCommodity().getPriceDeno()));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private String getConfirmText(InsertOrder order) {

@@ -277,13 +277,7 @@ public class EsStopLossOpenActivity extends EsBaseActivity implements View.OnCli
         if (!EsInsertOrderHelper.inputCheck(this, price, qty, account, mContract, true)) {
             return;
         }
-        double orderPrice;
-        try {
-            orderPrice = Double.parseDouble(EsDataApi.getDoubleStrFromFractionStr(price,
-                    mContract.getCommodity().getPriceDeno()));
-        } catch (NumberFormatException e) {
-            orderPrice = 0;
-        }
+        double orderPrice = EsStrategyData.parsePrice(mContract, price);
         if (orderPrice <= 0 || mOpenOrder == null) {
             ToastHelper.show(this, R.string.es_stop_loss_open_dialog_order_error_price);
             return;

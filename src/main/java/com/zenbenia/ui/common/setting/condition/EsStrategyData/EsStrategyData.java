@@ -1,5 +1,7 @@
 package com.zenbenia.ui.common.setting.condition.EsStrategyData;
 
+import android.text.TextUtils;
+
 import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.data.api.event.QuoteEvent;
 import com.zenbenia.data.api.event.TradeEvent;
@@ -95,6 +97,21 @@ public class EsStrategyData {
         List<OrderData> orders = EsDataApi.getOrderData(account.getCompanyNo(), account.getUserNo(),
                 account.getAddrTypeNo(), strategyType, (char) 0, "", 1, true);
         return orders.isEmpty() ? "" : orders.get(0).getOrderNo();
+    }
+
+    /**
+     * 合约的价格文本(可为分数价格)转成价格；空或无法解析时为0
+     */
+    public static double parsePrice(Contract contract, String price) {
+        if (TextUtils.isEmpty(price)) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(EsDataApi.getDoubleStrFromFractionStr(price,
+                    contract.getCommodity().getPriceDeno()));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
