@@ -169,6 +169,7 @@ class StarMarket {
     static final List<String[]> OPEN_COMPANIES = new ArrayList<>();
     static final List<String[]> USERS = new ArrayList<>();
     static double accountMoney = 1000000;
+    static double riskWarning = 0.8;
     static String[] appVersion = {"", ""};
     static String feedbackUrl = "";
 
@@ -330,6 +331,9 @@ class StarMarket {
                 break;
             case "A":
                 accountMoney = Double.parseDouble(f[1]);
+                break;
+            case "W":
+                riskWarning = Double.parseDouble(f[1]);
                 break;
             case "V":
                 appVersion = new String[]{f[1], f[2]};

@@ -20,7 +20,8 @@ import java.util.Map;
  * direction and hedge; closes realise profit), fees and margins come from the commodity, and money
  * is computed from them. Orders can be cancelled (9, or A after a part fill), modified, suspended
  * (D) and resumed. Every change is posted as a trade event: 96 login, 97 logout, 99 fill, 100
- * position, 102 money, 115 order. Price monitors trigger when the price leaves their range.
+ * position, 102 money, 115 order; 111 is a message to the account: a margin warning once its risk
+ * ratio rises past the W level of market.txt. Price monitors trigger when the price leaves their range.
  * Guarded by the StarMarket class lock.
  */
 class StarTrade {
@@ -78,6 +79,8 @@ class StarTrade {
         double preBalance;
         double commission;
         double closeProfit;
+        /** the margin warning was sent and the risk ratio has not fallen back since */
+        boolean riskWarned;
         final List<Order> orders = new ArrayList<>();
         final List<byte[]> matches = new ArrayList<>();
         final Map<String, Position> positions = new LinkedHashMap<>();
@@ -311,6 +314,7 @@ class StarTrade {
         }
         events.add(orderEvent(account, order));
         match(account, order, cont, events);
+        warnRisk(account, events);
         return request;
     }
 
@@ -568,6 +572,7 @@ class StarTrade {
                         match(account, order, cont, events);
                     }
                 }
+                warnRisk(account, events);
             }
             for (Monitor monitor : MONITORS) {
                 if (monitor.state == 'N' && monitor.contractNo.equals(cont.no) && reached(monitor, cont)) {
@@ -660,6 +665,27 @@ class StarTrade {
         f[53] = account.closeProfit + floatProfit - account.commission;
         f[54] = account.preBalance == 0 ? 0 : f[53] / account.preBalance;
         return f;
+    }
+
+    /**
+     * Sends a logged-in account a margin warning when its risk ratio ((equity - available) / equity,
+     * as the money bar shows it) rises past the warning level, once until it falls back.
+     */
+    private static void warnRisk(Account account, List<StarEvents> events) {
+        double[] f = money(account);
+        double ratio = f[33] <= 0 ? 0 : (f[33] - f[34]) / f[33];
+        if (ratio <= StarMarket.riskWarning) {
+            account.riskWarned = false;
+        } else if (!account.riskWarned && account.login) {
+            account.riskWarned = true;
+            String text = String.format(Locale.US, "Risk ratio %.2f%% has passed %.2f%%: add funds or"
+                    + " reduce positions", ratio * 100, StarMarket.riskWarning * 100);
+            // msgId(int) companyNo[11] userNo[21] addressNo[21] level(char) title[51] content[501]
+            // sendDateTime[24]
+            events.add(event(account, 111).data(new StarBytes(634).i32(++sequence)
+                    .str(account.companyNo, 11).str(account.userNo, 21).str(account.addressNo, 21)
+                    .chr('W').str("Margin warning", 51).str(text, 501).str(now(), 24).array()));
+        }
     }
 
     // ---------------------------------------------------------------- records

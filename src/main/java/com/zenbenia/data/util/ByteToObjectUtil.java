@@ -2,6 +2,7 @@ package com.zenbenia.data.util;
 
 import com.zenbenia.data.common.bean.AddrInfo;
 import com.zenbenia.data.common.bean.F10Content;
+import com.zenbenia.data.common.bean.MessageData;
 import com.zenbenia.data.common.bean.MonitorOrder;
 import com.zenbenia.data.common.bean.NewsTCContract;
 import com.zenbenia.data.common.bean.NotifyInfo;
@@ -86,6 +87,8 @@ public class ByteToObjectUtil {
                         return getPositionData(data, len);
                     case 102:
                         return getMoneyData(data, len);
+                    case 111:
+                        return getMessageData(data);
                     case 115:
                         return getOrderData(data, len);
                     default:
@@ -307,6 +310,16 @@ public class ByteToObjectUtil {
         }
         money.setDataEx(fields);
         return money;
+    }
+
+    /**
+     * 交易服务器发给账户的消息(事件 111)：msgId(int) companyNo[11] userNo[21] addressNo[21] level(char)
+     * title[51] content[501] sendDateTime[24]
+     */
+    private static MessageData getMessageData(byte[] data) {
+        ParseUtil p = ParseUtil.wrap(data);
+        return new MessageData(p.getInt(), p.getString(11), p.getString(21), p.getString(21),
+                p.getChar(), p.getString(51), p.getString(501), p.getString(24));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.zenbenia.ui.util;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,6 +13,7 @@ import com.zenbenia.data.common.bean.Contract;
 import com.zenbenia.data.common.bean.MonitorOrder;
 import com.zenbenia.data.trade.bean.MatchData;
 import com.zenbenia.ui.R;
+import com.zenbenia.ui.api.EsUIApi;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,7 +21,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 交易提醒：已登录账户的成交回报(99)和价格预警的触发(监控事件5)在应用启动后一直以提示显示
+ * 交易提醒：已登录账户的成交回报(99)和价格预警的触发(监控事件5)在应用启动后一直以提示显示；
+ * 成交时按系统设置的成交铃声在前台响铃
  */
 public class EsTradeNotification {
 
@@ -62,6 +65,17 @@ public class EsTradeNotification {
                         + EstarTransformation.Offset2String(mContext, match.getOffset()),
                 contractName(match.getContractNo()), match.getMatchQty()
                         + mContext.getString(R.string.es_tradeNotify_qty), price));
+        if (EsSPHelper.getIsTradeUseRington(mContext) && !EsUIApi.IsBackground) {
+            mHandler.post(this::ring);
+        }
+    }
+
+    private void ring() {
+        MediaPlayer player = MediaPlayer.create(mContext, R.raw.fill);
+        if (player != null) {
+            player.setOnCompletionListener(MediaPlayer::release);
+            player.start();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

@@ -2,7 +2,8 @@ package com.zenbenia.data.api.event;
 
 /**
  * 交易事件：96 登录应答(TradeLoginRsp)，97 登出，98 初始化完成，99 成交(MatchData)，
- * 100 持仓变化(PositionData)，102 资金变化(MoneyData)，115 委托变化(OrderData)
+ * 100 持仓变化(PositionData)，102 资金变化(MoneyData)，111 交易服务器消息(MessageData)，
+ * 115 委托变化(OrderData)
  */
 public class TradeEvent extends AbstractEvent {
     private final String companyNo;

@@ -2,6 +2,7 @@ package com.zenbenia.ui.common.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,9 @@ import android.widget.TextView;
 import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.data.api.callback.EsStarApiNotify;
 import com.zenbenia.data.api.event.QuoteEvent;
-import com.zenbenia.data.api.event.TradeEvent;
 import com.zenbenia.data.common.bean.MessageData;
+import com.zenbenia.data.trade.bean.InsertOrder;
+import com.zenbenia.data.trade.bean.MoneyField;
 import com.zenbenia.data.util.EsSPHelperProxy;
 import com.zenbenia.database.codetable.CodeTable;
 import com.zenbenia.estar.EsMainActivity;
@@ -45,11 +47,13 @@ import com.zenbenia.ui.common.setting.trade.EsPasswordActivity;
 import com.zenbenia.ui.common.setting.trade.EsTradeAboutActivity;
 import com.zenbenia.ui.common.setting.trade.EsTradeLogActivity;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
+import com.zenbenia.ui.data.setting.EsMessageData;
 import com.zenbenia.estar.online.EsOpenSiteListActivity;
 import com.zenbenia.ui.login.EsAccountDetailActivity;
 import com.zenbenia.ui.login.EsAccountSelectActivity;
 import com.zenbenia.ui.login.EsLoginActivity;
 import com.zenbenia.ui.login.EsMultiLoginActivity;
+import com.zenbenia.ui.util.EsInsertOrderHelper;
 import com.zenbenia.ui.util.EsLanguageHelper;
 import com.zenbenia.ui.util.EsSPHelper;
 
@@ -64,6 +68,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigInteger;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -325,23 +330,74 @@ public class EsSettingScreensTest {
         NetEventService service = Robolectric.buildService(NetEventService.class,
                 shadowOf(main).getNextStartedService()).create().get();
         List<ShadowMediaPlayer> rings = ringer();
-        // a message the trade server pushes for the account, last of its chain
-        MessageData message = new MessageData(7, "ES", user, ADDR, 'W', "Margin", "Add funds", "");
-        EventBus.getDefault().post(new TradeEvent.Builder(0).setCompanyNo("ES").setUserNo(user)
-                .setAddressNo(ADDR).setSrvChain(true).setData(message).buildEvent());
+        // copper bought until the risk ratio is well past 80%: the trade server warns once
+        while (risk(user) < 0.85) {
+            buy(user, 2);
+        }
         waitUntil(() -> text(main.getWindow().getDecorView()).contains("Messages (1 unread)"));
         waitUntil(() -> !rings.isEmpty() && rings.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        MessageData message = EsMessageData.getInstance().getCurrentUserMsgData().get(0);
+        assertTrue(message.getContent(), message.getContent().matches(
+                "Risk ratio 8\\d\\.\\d\\d% has passed 80\\.00%: add funds or reduce positions"));
 
         EsMessageActivity messages = open(main, R.id.es_fragment_login_rl_message, EsMessageActivity.class);
         ListView list = messages.findViewById(R.id.es_activity_message_lv);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Margin[Warning]\n" + message.getSendDateTime() + "\nAdd funds", text(row));
+        assertEquals("Margin warning[Warning]\n" + message.getSendDateTime() + "\n" + message.getContent(),
+                text(row));
         list.performItemClick(row, 0, 0);
         idle();
-        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Add funds"));
-        assertTrue(EsSPHelper.getMessageHasBeenRead(app, 7));
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Risk ratio"));
+        assertTrue(EsSPHelper.getMessageHasBeenRead(app, message.getMsgId()));
         assertTrue(text(main.getWindow().getDecorView()).contains("Messages"));
         assertFalse(text(main.getWindow().getDecorView()).contains("unread"));
         service.onDestroy();
+    }
+
+    /**
+     * Buys copper at the limit-up price (no price given): filled at once.
+     */
+    private static void buy(String user, int lots) {
+        InsertOrder order = EsInsertOrderHelper.defaultOrder(RuntimeEnvironment.getApplication(), "ES",
+                user, ADDR, "SHFE|F|CU|2409");
+        order.setDirect('B');
+        order.setOrderQty(BigInteger.valueOf(lots));
+        assertTrue(EsDataApi.openTradeOrder(order) > 0);
+    }
+
+    /**
+     * (equity - available) / equity, as the money bar computes it.
+     */
+    private static double risk(String user) {
+        MoneyField[] f = EsDataApi.getMoneyData("ES", user, ADDR).get(0).getDataEx();
+        return (f[33].getValue() - f[34].getValue()) / f[33].getValue();
+    }
+
+    @Test
+    public void fillRingsOnlyWhileTheTradeRingSwitchIsOn() throws Exception {
+        String user = login();
+        EsSystemSettingActivity system = open(null, R.id.es_fragment_login_rl_setting,
+                EsSystemSettingActivity.class);
+        List<ShadowMediaPlayer> rings = ringer();
+        buy(user, 1);
+        waitUntil(() -> !rings.isEmpty() && rings.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(user + " filled: "));
+        // switched off, the next fill only shows its toast
+        system.findViewById(R.id.es_activity_system_setting_switch_is_trade_use_rington).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        buy(user, 1);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(1, rings.size());
+    }
+
+    @Test
+    public void tradeLogWithoutAnAccountOnlyTellsToLogInAsBillQueryDoes() {
+        EsTradeAboutActivity services = open(null, R.id.es_fragment_login_rl_about_trade,
+                EsTradeAboutActivity.class);
+        for (int row : new int[]{R.id.activity_es_trade_about_rl_trade_log,
+                R.id.activity_es_trade_about_rl_bill_query}) {
+            assertNull(tap(services, row));
+            assertEquals("No trade account is logged in", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

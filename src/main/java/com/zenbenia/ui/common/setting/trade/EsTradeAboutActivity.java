@@ -89,7 +89,9 @@ public class EsTradeAboutActivity extends EsMVPActivity<EsBenefitPresenter> {
     }
 
     void tradeLog() {
-        startActivity(new Intent(this, EsTradeLogActivity.class));
+        if (hasAccount()) {
+            startActivity(new Intent(this, EsTradeLogActivity.class));
+        }
     }
 
     void billQuery() {
