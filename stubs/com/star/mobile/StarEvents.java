@@ -1,14 +1,17 @@
 package com.star.mobile;
 
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Part of the native library stand-in: the registered callbacks and the delivery of events to
  * them. Each event is a header record (service source, event number, chain flag, error, account,
  * contract, K-line type) and a data record, handed to JNICallBack.Invoke. Events go out on one
  * "native" thread in the order they were raised; start-up events are delivered on the caller's
- * thread before the start-up call returns.
+ * thread before the start-up call returns. StarServer.awaitEvents (a test-facing control) waits
+ * for the events posted so far.
  */
 class StarEvents {
     static final short SRC_QUOTE = 81;
@@ -29,6 +32,9 @@ class StarEvents {
         thread.setDaemon(true);
         return thread;
     });
+    /** events posted so far, and as many as the last await had seen */
+    private static final AtomicLong POSTED = new AtomicLong();
+    private static long awaited;
 
     private final short src;
     private final short event;
@@ -112,8 +118,25 @@ class StarEvents {
         if (callBack != null) {
             final byte[] header = header();
             final byte[] bytes = data;
+            POSTED.incrementAndGet();
             NATIVE_THREAD.execute(() -> callBack.Invoke(header, bytes));
         }
+    }
+
+    /**
+     * Waits until the events posted so far have been delivered; true when any was posted since the
+     * last call.
+     */
+    static synchronized boolean await() throws InterruptedException {
+        long posted = POSTED.get();
+        try {
+            NATIVE_THREAD.submit(() -> { }).get();
+        } catch (ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
+        boolean any = posted != awaited;
+        awaited = posted;
+        return any;
     }
 
     /**

@@ -34,7 +34,8 @@ import java.util.concurrent.TimeUnit;
  * 20%), main contracts mirror their underlying. Once loaded, a timer moves every future by a tick
  * now and then each second, records the trade as a tick, posts quote event 32 for subscribed
  * contracts and lets the trade engine match orders and price monitors against the new price.
- * All state is guarded by the StarMarket class lock.
+ * All state is guarded by the StarMarket class lock. While still is set (StarServer.holdMarket, a
+ * test-facing control) the timer moves nothing.
  */
 class StarMarket {
     static final int HISTORY_DAYS = 120;
@@ -180,6 +181,7 @@ class StarMarket {
     private static final Random RANDOM = new Random(42);
     private static boolean loaded;
     private static ScheduledExecutorService timer;
+    static volatile boolean still;
 
     /**
      * Loads market.txt and starts the quote timer, once.
@@ -713,6 +715,9 @@ class StarMarket {
      * underlying; subscribed contracts get quote event 32, then orders and monitors are matched.
      */
     static void move() {
+        if (still) {
+            return;
+        }
         List<Cont> moved = new ArrayList<>();
         synchronized (StarMarket.class) {
             for (Cont cont : CONTRACTS.values()) {

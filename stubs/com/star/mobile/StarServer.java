@@ -19,6 +19,8 @@ import java.util.Locale;
  * server also answers the HTTP posts of the app's AccessHelper: the WebManageAddress query with its
  * own address (versions 1 and 2), anything else (the User_Stats usage batches) with an empty
  * success head. Point the app at it with the setting AccessAddress = "127.0.0.1:" + getPort().
+ * Test-facing controls: holdMarket keeps every price where it is, awaitEvents waits until the
+ * stand-in library's events have been delivered.
  */
 public class StarServer {
     public static final String HOST = "127.0.0.1";
@@ -52,6 +54,21 @@ public class StarServer {
     /** the access server's port */
     public int getPort() {
         return access.getLocalPort();
+    }
+
+    /**
+     * Test-facing control: true holds every price where it is, false lets the timer move them.
+     */
+    public static void holdMarket(boolean still) {
+        StarMarket.still = still;
+    }
+
+    /**
+     * Test-facing control: waits until the events posted so far have reached the registered
+     * callbacks; true when any was posted since the last call.
+     */
+    public static boolean awaitEvents() throws InterruptedException {
+        return StarEvents.await();
     }
 
     public void stop() throws IOException {

@@ -7,16 +7,27 @@ import com.zenbenia.infocollect.ZenbeniaInfoTrackHelper;
 import com.zenbenia.ui.data.quote.EsOpTacticData;
 import com.zenbenia.ui.data.quote.EsOptionListData;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
+import com.geek.thread.GeekThreadManager;
+import com.star.mobile.StarApiAndroid;
 import com.star.mobile.StarServer;
+import com.zenbenia.ui.util.TaskManager;
+
+import android.os.Looper;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Robolectric starts this in place of EsApplication (its "Test" + application name rule), for
  * every test and the README start: it runs the stand-in servers of stubs/ on 127.0.0.1, points the
  * access address setting at them, clears the singletons a new process would not have, and then
- * starts the app as EsApplication does.
+ * starts the app as EsApplication does. What the last test left under way ends first, and the
+ * test begins once the start-up is done; settle and until let the app's threads catch up.
  */
 public class TestEsApplication extends EsApplication {
     private static StarServer server;
@@ -45,8 +56,81 @@ public class TestEsApplication extends EsApplication {
         }
     }
 
+    /**
+     * Waits until the address threads of the start-ups (each started before the one that starts it
+     * ends) are done and the stand-in's events and the app's worker threads have nothing left.
+     */
+    public static void awaitStartUp() {
+        for (boolean alive = true; alive; ) {
+            alive = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().equals("SocketHelper")) {
+                    alive = true;
+                    join(thread);
+                }
+            }
+        }
+        while (workersBusy()) {
+            // again, until a round finds nothing new
+        }
+    }
+
+    private static void join(Thread thread) {
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Waits for the stand-in's events and the app's event pool and task thread; true when the
+     * event thread or the pool had anything new since the last call.
+     */
+    private static boolean workersBusy() {
+        try {
+            boolean busy = StarServer.awaitEvents() | GeekThreadManager.getInstance().awaitIdle();
+            CountDownLatch tasks = new CountDownLatch(1);
+            TaskManager.getInstance().execute(tasks::countDown, null);
+            tasks.await();
+            return busy;
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs what the stand-in, the app's worker threads and the main looper have under way, round
+     * after round, until a round finds all of them idle. Call it on the test thread.
+     */
+    public static void settle() {
+        for (boolean busy = true; busy; ) {
+            busy = workersBusy() | !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Settles until the condition holds, moving the main looper's clock on by stepMillis each round
+     * for the screens' delayed refreshes; fails when it does not hold within 30 seconds.
+     */
+    public static void until(long stepMillis, BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + 30_000_000_000L;
+        settle();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.nanoTime() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMillis));
+            settle();
+        }
+    }
+
     @Override
     public void onCreate() {
+        // a new process: nothing under way, no quotes subscribed; prices move again after the start
+        StarServer.holdMarket(true);
+        awaitStartUp();
+        StarApiAndroid.S_UnsubAllQuote();
         getSharedPreferences(EsSPHelperProxy.SP_NAME, MODE_PRIVATE).edit()
                 .putString("AccessAddress", StarServer.HOST + ":" + server().getPort()).commit();
         clear(AccessHelper.class, "INSTANCE");
@@ -76,5 +160,7 @@ public class TestEsApplication extends EsApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        awaitStartUp();
+        StarServer.holdMarket(false);
     }
 }

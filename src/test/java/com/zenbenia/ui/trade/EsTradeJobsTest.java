@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,7 +36,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The trade board's jobs, from the launcher's trade tab, behind the licence check and a login
- * against the stand-in trade server.
+ * against the stand-in trade server. The stand-in's market is held still, so that orders go in at
+ * the prices the board shows and fill or wait as the test expects.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
@@ -49,6 +49,7 @@ public class EsTradeJobsTest {
 
     @Before
     public void setUp() {
+        com.star.mobile.StarServer.holdMarket(true);
         TestEsApplication.clear(TradeInstance.class, "instance");
         EsStarApiNotify.getInstance().initQuote();
         EsFavoriteListData.getInstance().init(RuntimeEnvironment.getApplication());
@@ -98,15 +99,11 @@ public class EsTradeJobsTest {
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestEsApplication.settle();
     }
 
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
-        assertTrue(condition.getAsBoolean());
+        TestEsApplication.until(50, condition);
     }
 
     private void selectContract() {
