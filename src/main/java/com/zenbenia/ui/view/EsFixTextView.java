@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
@@ -80,9 +81,14 @@ public class EsFixTextView extends TextView {
     }
 
     /**
-     * 单行放得下view文字的字号：从baseSize起逐次减1，最小为baseSize的一半；宽度未定时为当前字号
+     * 单行放得下view文字的字号：从baseSize起逐次减1，最小为baseSize的一半；宽度随文字(wrap_content)时为
+     * baseSize，宽度未定时为当前字号
      */
     static float fitSize(TextView view, float baseSize) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params != null && params.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            return baseSize;
+        }
         int available = view.getWidth() - view.getCompoundPaddingLeft() - view.getCompoundPaddingRight();
         if (available <= 0) {
             return view.getTextSize();
