@@ -104,11 +104,6 @@ class TradeApi {
         return ret;
     }
 
-    private static boolean isForeign(InsertOrder order) {
-        Contract contract = order.getContract();
-        return contract != null && contract.isForeignContract();
-    }
-
     /**
      * 开仓；国内合约未指定开平时为开仓
      */
@@ -116,7 +111,7 @@ class TradeApi {
         if (order == null) {
             return -1;
         }
-        if (order.getOffset() == '\0' && !isForeign(order)) {
+        if (order.getOffset() == '\0' && !EsBaseApi.isForeignContract(order.getContract())) {
             order.setOffset('O');
         }
         return insertSeparately(order);
@@ -129,7 +124,7 @@ class TradeApi {
         if (order == null) {
             return -1;
         }
-        if (order.getOffset() != '\0' || !isForeign(order)) {
+        if (order.getOffset() != '\0' || !EsBaseApi.isForeignContract(order.getContract())) {
             Contract contract = order.getContract();
             boolean closeToday = isCloseT && contract != null
                     && EsBaseApi.isCoverTCommodity(contract.getCommodity());
