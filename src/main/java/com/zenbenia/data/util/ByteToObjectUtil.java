@@ -12,7 +12,6 @@ import com.zenbenia.data.quote.bean.HisQuoteData;
 import com.zenbenia.data.quote.bean.HisQuoteTimeBucket;
 import com.zenbenia.data.quote.bean.Plate;
 import com.zenbenia.data.quote.bean.PlateContent;
-import com.zenbenia.data.trade.bean.AvailableQty;
 import com.zenbenia.data.trade.bean.CloudTradeCompany;
 import com.zenbenia.data.trade.bean.MatchData;
 import com.zenbenia.data.trade.bean.MoneyData;
@@ -320,17 +319,6 @@ public class ByteToObjectUtil {
         ParseUtil p = ParseUtil.wrap(data);
         return new MessageData(p.getInt(), p.getString(11), p.getString(21), p.getString(21),
                 p.getChar(), p.getString(51), p.getString(501), p.getString(24));
-    }
-
-    /**
-     * available availableT(long)
-     */
-    public static AvailableQty getAvailableQty(byte[] data, int len) {
-        ParseUtil p = ParseUtil.wrap(data);
-        AvailableQty qty = new AvailableQty();
-        qty.setAvailable(BigInteger.valueOf(p.getLong()));
-        qty.setAvailableT(BigInteger.valueOf(p.getLong()));
-        return qty;
     }
 
     /**
