@@ -307,8 +307,7 @@ public class AccessHelper {
     }
 
     private Address[] getConfiguredAddress() {
-        String address = mContext.getSharedPreferences(EsSPHelperProxy.SP_NAME, Context.MODE_PRIVATE)
-                .getString(SP_KEY_ADDRESS, "");
+        String address = EsSPHelperProxy.getSP(mContext).getString(SP_KEY_ADDRESS, "");
         int colon = address.lastIndexOf(':');
         try {
             return colon > 0 ? new Address[]{new Address(address.substring(0, colon),

@@ -25,7 +25,7 @@ public class EsSPHelperProxy {
     public static final String KEY_SHOW_DRAW_LINE_PROMPT = "ShowDrawLinePrompt";
     public static final String KEY_SHOW_REVERSE_PROMPT = "ShowReversePrompt";
 
-    private static SharedPreferences getSP(Context context) {
+    public static SharedPreferences getSP(Context context) {
         return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.data.util.EsLog;
+import com.zenbenia.data.util.EsSPHelperProxy;
 import com.zenbenia.database.DBManager;
 import com.zenbenia.database.ServerDatabaseHelper;
 import com.zenbenia.database.codetable.strategy.ICodeInfo;
@@ -55,12 +56,12 @@ public class CodeTable {
     }
 
     public boolean getIsSaveCodeDataLocally() {
-        return mContext != null && mContext.getSharedPreferences("es_setting", Context.MODE_PRIVATE)
+        return mContext != null && EsSPHelperProxy.getSP(mContext)
                 .getBoolean(KEY_IS_SAVE_CODE_DATA, true);
     }
 
     public void setIsSaveCodeDataLocally(boolean isSave) {
-        mContext.getSharedPreferences("es_setting", Context.MODE_PRIVATE).edit()
+        EsSPHelperProxy.getSP(mContext).edit()
                 .putBoolean(KEY_IS_SAVE_CODE_DATA, isSave).apply();
     }
 
