@@ -108,7 +108,7 @@ public abstract class EsBaseConditionActivity extends EsBaseActivity
     /**
      * 当前账户的条件单(含止损止盈单)，没有当前账户时为空
      */
-    protected static List<OrderData> getAccountConditionOrders() {
+    public static List<OrderData> getAccountConditionOrders() {
         EsLoginAccountData.LoginAccount account = EsLoginAccountData.getInstance().getCurrentAccount();
         if (account == null) {
             return new ArrayList<>();

@@ -20,6 +20,7 @@ import com.zenbenia.data.trade.bean.OrderData;
 import com.zenbenia.ui.R;
 import com.zenbenia.ui.api.EsUIApi;
 import com.zenbenia.ui.common.EsBaseActivity;
+import com.zenbenia.ui.common.setting.condition.EsBaseConditionActivity;
 import com.zenbenia.ui.common.setting.condition.EsStrategyData.EsStrategyData;
 import com.zenbenia.ui.common.setting.condition.adapter.EsConditionalOrderAdapter;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
@@ -76,12 +77,9 @@ public class EsStopLossOpenActivity extends EsBaseActivity implements View.OnCli
         super.initData();
         String source = getIntent().getStringExtra(EsUIApi.KEY_CONDITION_SOURCE);
         String key = getIntent().getStringExtra(EsUIApi.KEY_CONDITION_CONTRACT);
-        EsLoginAccountData.LoginAccount account = EsLoginAccountData.getInstance().getCurrentAccount();
-        if (SOURCE_PAR_ORDER.equals(source) && account != null && key != null) {
-            List<OrderData> orders = EsDataApi.getOrderData(account.getCompanyNo(), account.getUserNo(),
-                    account.getAddrTypeNo(), '\0', (char) 0, key, 1, true);
-            if (!orders.isEmpty()) {
-                mParentOrder = orders.get(0);
+        if (SOURCE_PAR_ORDER.equals(source)) {
+            mParentOrder = findOrder(key);
+            if (mParentOrder != null) {
                 key = mParentOrder.getContractNo();
             }
         }
@@ -171,10 +169,8 @@ public class EsStopLossOpenActivity extends EsBaseActivity implements View.OnCli
      */
     private void updateList() {
         mStopOrders.clear();
-        EsLoginAccountData.LoginAccount account = EsLoginAccountData.getInstance().getCurrentAccount();
-        if (account != null && mContract != null) {
-            for (OrderData order : EsDataApi.getOrderData(account.getCompanyNo(), account.getUserNo(),
-                    account.getAddrTypeNo(), 'C', (char) 0, "", -1, true)) {
+        if (mContract != null) {
+            for (OrderData order : EsBaseConditionActivity.getAccountConditionOrders()) {
                 boolean linked = mParentOrder == null ? !order.getParentOrderNo().isEmpty()
                         : mParentOrder.getOrderNo().equals(order.getParentOrderNo());
                 if (linked && order.getContractNo().equals(mContract.getContractNo())
@@ -248,22 +244,8 @@ public class EsStopLossOpenActivity extends EsBaseActivity implements View.OnCli
     }
 
     private String getStopText(OpenOrder openOrder) {
-        int id;
-        switch (openOrder.getStrategyType()) {
-            case 'S':
-                id = R.string.es_condition_order_type_stop_profit;
-                break;
-            case 'U':
-                id = R.string.es_condition_order_type_trailing;
-                break;
-            case 'T':
-                id = R.string.es_condition_order_type_break_even;
-                break;
-            default:
-                id = R.string.es_condition_order_type_stop_loss;
-                break;
-        }
-        return getString(id) + "  " + EsDataApi.formatPrice(mContract.getCommodity(), openOrder.getStopPrice());
+        return EsConditionalOrderAdapter.strategyType2String(this, openOrder.getStrategyType()) + "  "
+                + EsDataApi.formatPrice(mContract.getCommodity(), openOrder.getStopPrice());
     }
 
     /**

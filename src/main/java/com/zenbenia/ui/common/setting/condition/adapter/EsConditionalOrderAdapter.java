@@ -235,7 +235,7 @@ public class EsConditionalOrderAdapter extends RecyclerView.Adapter<EsConditiona
     private String getConditionText(OrderData order, Contract contract) {
         String price = contract == null ? String.valueOf(order.getTriggerPrice())
                 : EsDataApi.formatPrice(contract.getCommodity(), order.getTriggerPrice());
-        return strategyType2String(order.getStrategyType()) + "  "
+        return strategyType2String(mContext, order.getStrategyType()) + "  "
                 + mContext.getString(R.string.es_condition_order_last_price) + " "
                 + EstarTransformation.conditionCompareType2Str(order.getTriggerCondition()) + " " + price;
     }
@@ -254,7 +254,10 @@ public class EsConditionalOrderAdapter extends RecyclerView.Adapter<EsConditiona
         return text;
     }
 
-    private String strategyType2String(char strategyType) {
+    /**
+     * 策略类型的名称：止损、止盈、跟踪止损、保本，其余为条件单
+     */
+    public static String strategyType2String(Context context, char strategyType) {
         int id;
         switch (strategyType) {
             case 'L':
@@ -277,7 +280,7 @@ public class EsConditionalOrderAdapter extends RecyclerView.Adapter<EsConditiona
                 id = R.string.es_condition_order_type_condition;
                 break;
         }
-        return mContext.getString(id);
+        return context.getString(id);
     }
 
     /**
