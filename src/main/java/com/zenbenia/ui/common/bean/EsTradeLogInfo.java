@@ -60,10 +60,6 @@ public class EsTradeLogInfo {
         mInfo = info;
     }
 
-    public String getOrderNo() {
-        return mOrderNo;
-    }
-
     public void setOrderNo(String orderNo) {
         mOrderNo = orderNo;
     }

@@ -49,10 +49,6 @@ public class EsStrategyData {
         return instance;
     }
 
-    public Contract getContract() {
-        return mContract;
-    }
-
     /**
      * 换合约并订阅其行情
      */

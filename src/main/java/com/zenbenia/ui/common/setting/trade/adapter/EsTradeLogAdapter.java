@@ -21,10 +21,6 @@ public class EsTradeLogAdapter extends RecyclerView.Adapter<EsTradeLogAdapter.Vi
 
     private final Context mContext;
     private ArrayList<EsTradeLogInfo> mTradeLogInfos = new ArrayList<>();
-    /**
-     * 列表是否为反转后的顺序
-     */
-    private boolean mIsReserve;
 
     public EsTradeLogAdapter(Context context) {
         mContext = context;
@@ -41,7 +37,6 @@ public class EsTradeLogAdapter extends RecyclerView.Adapter<EsTradeLogAdapter.Vi
      * 列表顺序改变，重新显示
      */
     public void setIsReserve(boolean isReserve) {
-        mIsReserve = isReserve;
         notifyDataSetChanged();
     }
 
