@@ -30,7 +30,6 @@ import com.zenbenia.data.trade.bean.OpenCompanyInfo;
 import com.zenbenia.data.trade.bean.OrderData;
 import com.zenbenia.data.trade.bean.PositionData;
 import com.zenbenia.data.trade.bean.TradeLogin;
-import com.zenbenia.ui.util.EsQuoteUtil;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -292,7 +291,21 @@ public class EsDataApi {
      * 分数价格("整数+分子/分母" 或 "分子")按分母折算成小数文本，其它价格原样返回
      */
     public static String getDoubleStrFromFractionStr(String price, int deno) {
-        return EsQuoteUtil.getDoubleStrFromFractionStr(price, deno);
+        if (deno <= 1 || price == null || price.isEmpty()
+                || !Character.isDigit(price.charAt(0)) || price.contains(".")) {
+            return price;
+        }
+        String whole = "0";
+        String numerator = price;
+        if (numerator.contains("/")) {
+            numerator = numerator.split("/")[0];
+        }
+        if (numerator.contains("+")) {
+            String[] parts = numerator.split("\\+");
+            whole = parts[0];
+            numerator = parts[1];
+        }
+        return String.valueOf(Double.parseDouble(whole) + Double.parseDouble(numerator) / deno);
     }
 
     /**
