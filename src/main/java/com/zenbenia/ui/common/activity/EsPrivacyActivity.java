@@ -19,11 +19,6 @@ import com.zenbenia.ui.view.EsBaseToolBar;
  */
 public class EsPrivacyActivity extends EsBaseActivity {
 
-    /**
-     * 要显示的网页地址，没有时显示EsWebUrlData的隐私政策
-     */
-    public static final String KEY_URL = "url";
-
     @BindView(R2.id.es_activity_privacy_tv_cancel)
     TextView mTvCancel;
     @BindView(R2.id.es_activity_privacy_tv_confirm)
@@ -44,10 +39,9 @@ public class EsPrivacyActivity extends EsBaseActivity {
     protected void initWidget() {
         super.initWidget();
         baseToolBar.setSimpleBack(getString(R.string.es_privacy_activity_title));
-        String url = getIntent().getStringExtra(KEY_URL);
         // 链接在本界面内打开
         mWebView.setWebViewClient(new WebViewClient());
-        mWebView.loadUrl(url == null ? EsWebUrlData.getPrivacyInfoUrl(this) : url);
+        mWebView.loadUrl(EsWebUrlData.getPrivacyInfoUrl(this));
     }
 
     void cancel() {

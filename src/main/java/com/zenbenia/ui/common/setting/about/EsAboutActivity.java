@@ -22,7 +22,6 @@ import com.zenbenia.ui.data.setting.EsLoginAccountData;
 import com.zenbenia.ui.dialog.EsCustomDialog;
 import com.zenbenia.ui.util.EsSPHelper;
 import com.zenbenia.ui.util.EsUpdateManager;
-import com.zenbenia.ui.util.EsWebUrlData;
 import com.zenbenia.ui.util.ToastHelper;
 import com.zenbenia.ui.view.EsBaseToolBar;
 import com.zenbenia.ui.view.EsIconTextView;
@@ -173,9 +172,7 @@ public class EsAboutActivity extends EsBaseActivity {
                 || id == R.id.activity_es_about_website_ntext) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tv_website.getText().toString())));
         } else if (id == R.id.activity_es_about_rl_privacy) {
-            Intent intent = new Intent(this, EsPrivacyActivity.class);
-            intent.putExtra(EsPrivacyActivity.KEY_URL, EsWebUrlData.getPrivacyInfoUrl(this));
-            startActivity(intent);
+            startActivity(new Intent(this, EsPrivacyActivity.class));
         }
     }
 
