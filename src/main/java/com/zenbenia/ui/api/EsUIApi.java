@@ -9,7 +9,10 @@ import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.ui.R;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
 import com.zenbenia.ui.login.EsChooseCurrentNoActivity;
+import com.zenbenia.ui.login.EsLoginActivity;
 import com.zenbenia.ui.common.setting.quote.login.EstarLoginActivity;
+import com.zenbenia.ui.quote.kline.KLineActivity;
+import com.zenbenia.ui.quote.search.EsSearchActivity;
 
 /**
  * 界面跳转的统一入口：按路由打开各界面，并提供界面层共用的小工具。
@@ -25,13 +28,6 @@ public class EsUIApi {
     private static final String PATH_LOGIN_ACTIVITY = "/estarUIApi/login/loginActivity";
     private static final String PATH_ACCOUNT_DETAIL_ACTIVITY = "/estarUIApi/login/accountDetailActivity";
 
-    // Extra keys read by KLineActivity (KEY_INTENT_LIST_TYPE, KEY_INTENT_LIST_POSITION,
-    // KEY_INTENT_SOURCE, KEY_CONTRACT_KLINE) and EsSearchActivity (KEY_SEARCH_SOURCE).
-    private static final String KEY_KLINE_TYPE = "type";
-    private static final String KEY_KLINE_POSITION = "position";
-    private static final String KEY_KLINE_SOURCE = "from";
-    private static final String KEY_KLINE_CONTRACT = "contract";
-    private static final String KEY_SEARCH_SOURCE = "Source";
     // Extra keys read by the condition screens (EsStrategyActivity, EsStopLossOpenActivity,
     // EsPositionStopLossPanelActivity).
     public static final String KEY_CONDITION_SOURCE = "source";
@@ -41,8 +37,6 @@ public class EsUIApi {
     public static final String KEY_POSITION_DIRECT = "direct";
     public static final String KEY_POSITION_PRICE = "price";
     public static final String KEY_POSITION_QTY = "qty";
-    // EsLoginActivity.KEY_SOURCE
-    private static final String KEY_LOGIN_SOURCE = "LoginSource";
 
     /**
      * 应用是否在后台(没有可见的界面)，由EsAppManager按界面的可见状态维护
@@ -56,10 +50,7 @@ public class EsUIApi {
      * @param position 合约在该列表中的位置
      */
     public static void startEsKLineActivity(int type, int position) {
-        ARouter.getInstance().build(PATH_KLINE_ACTIVITY)
-                .withInt(KEY_KLINE_TYPE, type)
-                .withInt(KEY_KLINE_POSITION, position)
-                .navigation();
+        startEsKLineActivity(type, position, 0);
     }
 
     /**
@@ -67,9 +58,9 @@ public class EsUIApi {
      */
     public static void startEsKLineActivity(int type, int position, int source) {
         ARouter.getInstance().build(PATH_KLINE_ACTIVITY)
-                .withInt(KEY_KLINE_TYPE, type)
-                .withInt(KEY_KLINE_POSITION, position)
-                .withInt(KEY_KLINE_SOURCE, source)
+                .withInt(KLineActivity.KEY_INTENT_LIST_TYPE, type)
+                .withInt(KLineActivity.KEY_INTENT_LIST_POSITION, position)
+                .withInt(KLineActivity.KEY_INTENT_SOURCE, source)
                 .navigation();
     }
 
@@ -78,7 +69,7 @@ public class EsUIApi {
      */
     public static void startEsKLineActivity(String contractNo) {
         ARouter.getInstance().build(PATH_KLINE_ACTIVITY)
-                .withString(KEY_KLINE_CONTRACT, contractNo)
+                .withString(KLineActivity.KEY_CONTRACT_KLINE, contractNo)
                 .navigation();
     }
 
@@ -94,7 +85,7 @@ public class EsUIApi {
      */
     public static void startSearchActivity(String source) {
         ARouter.getInstance().build(PATH_SEARCH_ACTIVITY)
-                .withString(KEY_SEARCH_SOURCE, source)
+                .withString(EsSearchActivity.KEY_SEARCH_SOURCE, source)
                 .navigation();
     }
 
@@ -110,7 +101,7 @@ public class EsUIApi {
      */
     public static void startChooseCurrencyNoActivity(EsLoginAccountData.LoginAccount account, Activity activity) {
         Intent intent = new Intent(activity, EsChooseCurrentNoActivity.class);
-        intent.putExtra("currencyNo", account.getCurrencyGroupNo() + "_" + account.getCurrencyNo());
+        intent.putExtra(EsChooseCurrentNoActivity.KEY_CURRENCY_NO, account.getCurrencyGroupNo() + "_" + account.getCurrencyNo());
         intent.putExtra("companyNo", account.getCompanyNo());
         intent.putExtra("userNo", account.getUserNo());
         intent.putExtra("addrNo", account.getAddrTypeNo());
@@ -183,7 +174,7 @@ public class EsUIApi {
      */
     public static void startLoginActivity(int source) {
         ARouter.getInstance().build(PATH_LOGIN_ACTIVITY)
-                .withInt(KEY_LOGIN_SOURCE, source)
+                .withInt(EsLoginActivity.KEY_SOURCE, source)
                 .navigation();
     }
 
