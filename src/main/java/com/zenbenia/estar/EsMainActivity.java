@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -224,18 +223,11 @@ public class EsMainActivity extends FragmentActivity {
         } else if (index == TAB_SETTING) {
             return new EsSettingFragment();
         }
-        if (TAB_ROUTES[index] != null) {
-            Object fragment = ARouter.getInstance().build(TAB_ROUTES[index]).navigation(this);
-            return fragment instanceof Fragment ? (Fragment) fragment : null;
-        }
-        return null;
+        Object fragment = ARouter.getInstance().build(TAB_ROUTES[index]).navigation(this);
+        return fragment instanceof Fragment ? (Fragment) fragment : null;
     }
 
     int getCurrentTab() {
         return mCurrentTab;
-    }
-
-    ViewGroup getContainer() {
-        return findViewById(R.id.es_main_container);
     }
 }
