@@ -2,7 +2,6 @@ package com.zenbenia.ui.common.server;
 
 import android.app.Service;
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 
@@ -15,8 +14,6 @@ import com.zenbenia.ui.R;
 import com.zenbenia.ui.api.EsUIApi;
 import com.zenbenia.ui.data.setting.EsMessageData;
 import com.zenbenia.ui.util.EsSPHelper;
-
-import java.io.IOException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -102,15 +99,10 @@ public class NetEventService extends Service {
     }
 
     private void startAlarm() {
-        MediaPlayer player = new MediaPlayer();
-        AssetFileDescriptor fd = getResources().openRawResourceFd(R.raw.fill);
-        try {
-            player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-            fd.close();
-            player.prepare();
+        MediaPlayer player = MediaPlayer.create(this, R.raw.fill);
+        if (player != null) {
+            player.setOnCompletionListener(MediaPlayer::release);
             player.start();
-        } catch (IOException e) {
-            player.release();
         }
     }
 }
