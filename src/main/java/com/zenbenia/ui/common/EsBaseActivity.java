@@ -55,6 +55,5 @@ public abstract class EsBaseActivity extends FragmentActivity {
             mUnbinder.unbind();
             mUnbinder = null;
         }
-        EsAppManager.getAppManager().removeActivity(this);
     }
 }

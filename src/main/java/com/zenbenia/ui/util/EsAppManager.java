@@ -49,10 +49,6 @@ public class EsAppManager implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    public synchronized void removeActivity(Activity activity) {
-        mActivities.remove(activity);
-    }
-
     /**
      * 关闭所有界面
      */
@@ -109,7 +105,7 @@ public class EsAppManager implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public void onActivityDestroyed(Activity activity) {
-        removeActivity(activity);
+    public synchronized void onActivityDestroyed(Activity activity) {
+        mActivities.remove(activity);
     }
 }
