@@ -57,10 +57,6 @@ public class EsCustomRelativeLayout extends RelativeLayout implements View.OnFoc
         invalidate();
     }
 
-    public String getTitle() {
-        return mTitle;
-    }
-
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         setSelected(hasFocus);
