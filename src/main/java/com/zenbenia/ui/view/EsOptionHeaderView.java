@@ -73,8 +73,8 @@ public class EsOptionHeaderView extends LinearLayout {
         mTvVolume.setText(volume);
         mTvPosition.setText(position);
 
-        int colorId = upOrDown > 0 ? R.color.es_base_view_price_up
-                : upOrDown < 0 ? R.color.es_base_view_price_down : R.color.es_base_dialog_text;
+        int colorId = upOrDown > 0 ? R.color.es_priceUpColor
+                : upOrDown < 0 ? R.color.es_priceDownColor : R.color.es_ui_text_main;
         int color = ContextCompat.getColor(getContext(), colorId);
         mTvLastPrice.setTextColor(color);
         mTvChange.setTextColor(color);
