@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
      * 开户网页地址：设置的地址加上 brokerId、channel、packName；未设置地址时为 null
      */
     private String getPageUrl(Intent intent) {
-        String address = getSharedPreferences(EsSPHelperProxy.SP_NAME, MODE_PRIVATE).getString(SP_KEY_OPEN_ADDRESS, "");
+        String address = EsSPHelperProxy.getSP(this).getString(SP_KEY_OPEN_ADDRESS, "");
         if (address.isEmpty()) {
             return null;
         }

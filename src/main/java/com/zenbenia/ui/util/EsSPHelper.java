@@ -44,7 +44,7 @@ public class EsSPHelper {
     public static final long DEFAULT_COMMODITY_NUM = 1L;
 
     public static SharedPreferences getSP(Context context) {
-        return context.getSharedPreferences(EsSPHelperProxy.SP_NAME, Context.MODE_PRIVATE);
+        return EsSPHelperProxy.getSP(context);
     }
 
     private static boolean getBoolean(Context context, String key, boolean defValue) {
