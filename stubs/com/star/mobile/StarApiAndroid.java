@@ -352,13 +352,11 @@ public class StarApiAndroid {
         if (contract(contractNo) == null) {
             return -1;
         }
-        StarMarket.HIS_SUBSCRIBED.add(contractNo);
         new StarEvents(StarEvents.SRC_HIS_QUOTE, 66).contract(contractNo, kLineType).post();
         return 2;
     }
 
     public static int S_UnsubHisQuote(String contractNo) {
-        StarMarket.HIS_SUBSCRIBED.remove(contractNo);
         return 0;
     }
 

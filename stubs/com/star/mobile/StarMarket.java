@@ -80,7 +80,6 @@ class StarMarket {
     static class Series {
         String no;
         Comm comm;
-        String expiry;
         Cont target;
         final List<Cont[]> pairs = new ArrayList<>();
         final List<String> strikes = new ArrayList<>();
@@ -174,9 +173,8 @@ class StarMarket {
     static String[] appVersion = {"", ""};
     static String feedbackUrl = "";
 
-    /** quote subscriptions, history subscriptions */
+    /** quote subscriptions */
     static final Set<String> SUBSCRIBED = ConcurrentHashMap.newKeySet();
-    static final Set<String> HIS_SUBSCRIBED = ConcurrentHashMap.newKeySet();
 
     static LocalDate[] tradeDates;
     private static final Random RANDOM = new Random(42);
@@ -294,7 +292,6 @@ class StarMarket {
                 Series series = new Series();
                 series.no = f[1];
                 series.comm = COMMODITIES.get(commodityOf(f[1]));
-                series.expiry = f[2];
                 series.target = CONTRACTS.get(f[3]);
                 for (String strike : f[4].split(",")) {
                     Cont call = option(series, strike, true);
@@ -535,17 +532,17 @@ class StarMarket {
     }
 
     private static Bar daily(List<Bar> minutes) {
-        Bar first = minutes.get(0);
-        Bar last = minutes.get(minutes.size() - 1);
-        Bar day = bar(first.tradeDate, first.tradeDate * 1000000000L, first.open, last.close,
-                first.high, first.low, 0, last.position);
-        for (Bar bar : minutes) {
-            day.high = Math.max(day.high, bar.high);
-            day.low = Math.min(day.low, bar.low);
-            day.volume += bar.volume;
-        }
+        Bar day = group(minutes);
+        day.time = day.tradeDate * 1000000000L;
         day.settle = day.close;
         return day;
+    }
+
+    /** an option's bar from its underlying's bar */
+    private static Bar optionBar(Cont option, Bar b) {
+        return bar(b.tradeDate, b.time, optionPrice(option, b.open), optionPrice(option, b.close),
+                optionPrice(option, option.call ? b.high : b.low),
+                optionPrice(option, option.call ? b.low : b.high), b.volume / 5 + 1, b.position / 10);
     }
 
     /**
@@ -566,21 +563,12 @@ class StarMarket {
             for (List<Bar> day : u.minuteBars) {
                 List<Bar> bars = new ArrayList<>();
                 for (Bar b : day) {
-                    double o = optionPrice(cont, b.open);
-                    double c = optionPrice(cont, b.close);
-                    double h = optionPrice(cont, cont.call ? b.high : b.low);
-                    double l = optionPrice(cont, cont.call ? b.low : b.high);
-                    bars.add(bar(b.tradeDate, b.time, o, c, h, l, b.volume / 5 + 1,
-                            b.position / 10));
+                    bars.add(optionBar(cont, b));
                 }
                 cont.minuteBars.add(bars);
             }
             for (Bar b : u.dailyBars) {
-                Bar d = bar(b.tradeDate, b.time, optionPrice(cont, b.open),
-                        optionPrice(cont, b.close),
-                        optionPrice(cont, cont.call ? b.high : b.low),
-                        optionPrice(cont, cont.call ? b.low : b.high), b.volume / 5 + 1,
-                        b.position / 10);
+                Bar d = optionBar(cont, b);
                 d.settle = d.close;
                 cont.dailyBars.add(d);
             }

@@ -118,6 +118,12 @@ class StarTrade {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
+    private static void post(List<StarEvents> events) {
+        for (StarEvents event : events) {
+            event.post();
+        }
+    }
+
     // ---------------------------------------------------------------- login
 
     /**
@@ -279,9 +285,7 @@ class StarTrade {
             }
             id.value = place(account, order, events);
         }
-        for (StarEvents event : events) {
-            event.post();
-        }
+        post(events);
         return 0;
     }
 
@@ -527,9 +531,7 @@ class StarTrade {
             events.add(event(account, 102).data(moneyRecords(account).get(0)));
             id.value = ++sequence;
         }
-        for (StarEvents event : events) {
-            event.post();
-        }
+        post(events);
         return 0;
     }
 
@@ -553,9 +555,7 @@ class StarTrade {
             match(account, order, cont, events);
             id.value = ++sequence;
         }
-        for (StarEvents event : events) {
-            event.post();
-        }
+        post(events);
         return 0;
     }
 
@@ -581,9 +581,7 @@ class StarTrade {
                 }
             }
         }
-        for (StarEvents event : events) {
-            event.post();
-        }
+        post(events);
     }
 
     // ---------------------------------------------------------------- positions and money

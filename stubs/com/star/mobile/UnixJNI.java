@@ -10,8 +10,6 @@ import java.util.List;
  */
 public class UnixJNI {
 
-    private static byte[][] codeTables = new byte[3][];
-
     public static String S_GetCompanyUrl() {
         return "";
     }
@@ -196,13 +194,12 @@ public class UnixJNI {
 
     /**
      * The app hands back its saved copy of a code table (0 currency, 2 commodity) instead of a
-     * download; returns the number of records taken.
+     * download; the in-memory market already holds it, so only the records are counted.
      */
     public static int S_SetCodeTableData(int dataType, byte[] data) {
-        if (dataType < 0 || dataType >= codeTables.length || data == null) {
+        if (dataType < 0 || dataType > 2 || data == null) {
             return 0;
         }
-        codeTables[dataType] = data;
         return data.length / (dataType == 0 ? 27 : 384);
     }
 }

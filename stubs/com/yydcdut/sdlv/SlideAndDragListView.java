@@ -23,7 +23,6 @@ public class SlideAndDragListView extends ListView {
         void onDragViewDown(int finalPosition);
     }
 
-    private Menu mMenu;
     private OnDragDropListener mOnDragDropListener;
     private int mDragPosition = INVALID_POSITION;
 
@@ -39,8 +38,10 @@ public class SlideAndDragListView extends ListView {
         super(context, attrs, defStyleAttr);
     }
 
+    /**
+     * The rows here do not slide, so the menu is not kept.
+     */
     public void setMenu(Menu menu) {
-        mMenu = menu;
     }
 
     public void setOnDragDropListener(OnDragDropListener listener) {
