@@ -1,5 +1,6 @@
 package com.zenbenia.estar;
 
+import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.data.util.EsSPHelperProxy;
 import com.zenbenia.database.DBManager;
 import com.zenbenia.http.AccessHelper;
@@ -7,6 +8,7 @@ import com.zenbenia.infocollect.ZenbeniaInfoTrackHelper;
 import com.zenbenia.ui.data.quote.EsOpTacticData;
 import com.zenbenia.ui.data.quote.EsOptionListData;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
+import com.zenbenia.ui.data.setting.EsNetStateNotification;
 import com.geek.thread.GeekThreadManager;
 import com.star.mobile.StarApiAndroid;
 import com.star.mobile.StarServer;
@@ -19,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +126,26 @@ public class TestEsApplication extends EsApplication {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMillis));
             settle();
         }
+    }
+
+    /**
+     * Logs in to the stand-in's simulation site through the data API and then does what the login
+     * screen does on success: the net state, the account list and the current account.
+     */
+    public static EsLoginAccountData.LoginAccount login(String userNo) {
+        EsLoginAccountData data = EsLoginAccountData.getInstance();
+        EsLoginAccountData.LoginAccount account = data.new LoginAccount();
+        account.setCompanyNo("ES");
+        account.setCompanyName("Estar Futures");
+        account.setAddrTypeNo("ES_Estar_SIM");
+        account.setAddrTypeName("Estar simulation");
+        account.setTradeApi("EstarTradeApi");
+        account.setUserNo(userNo);
+        assertEquals(0, EsDataApi.tradeLogin(account, "pw"));
+        EsNetStateNotification.getInstance().tradeLoginEvent(1, "ES", userNo, "ES_Estar_SIM", 0);
+        data.addNewAccount(account);
+        data.setCurrentAccount(account);
+        return account;
     }
 
     @Override

@@ -58,13 +58,6 @@ public class EsNetworkStartTest {
         EventBus.getDefault().unregister(this);
     }
 
-    private void waitFor(int action) throws InterruptedException {
-        for (int i = 0; i < 200 && !quoteEvents.contains(action); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private int startUp(String address) {
         app.getSharedPreferences(EsSPHelperProxy.SP_NAME, 0).edit()
                 .putString("AccessAddress", address).commit();
@@ -78,7 +71,7 @@ public class EsNetworkStartTest {
                 .getString("AccessAddress", "");
         assertEquals(0, startUp(local));
         // access server connected (1), then the quote server it announced logs in (33)
-        waitFor(33);
+        TestEsApplication.until(0, () -> quoteEvents.contains(33));
         assertTrue(quoteEvents.toString(), quoteEvents.containsAll(Arrays.asList(1, 33)));
         assertEquals(0, EsDataApi.quoteLoginInfo().getErrorCode());
 

@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class EsLoginFlowTest {
@@ -64,14 +63,6 @@ public class EsLoginFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private <T extends Activity> T start(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -80,7 +71,7 @@ public class EsLoginFlowTest {
     /** The next screen of that type that the activity started for a result. */
     private static Intent startedForResult(Activity from, Class<?> type) throws InterruptedException {
         Intent[] found = new Intent[1];
-        waitUntil(() -> {
+        TestEsApplication.until(0, () -> {
             ShadowActivity.IntentForResult next;
             while (found[0] == null && (next = shadowOf(from).getNextStartedActivityForResult()) != null) {
                 found[0] = type.getName().equals(next.intent.getComponent().getClassName()) ? next.intent : null;
@@ -146,13 +137,13 @@ public class EsLoginFlowTest {
         login(login, "", "pass6001");
         assertEquals(app.getString(R.string.es_login_activity_no_user), ShadowToast.getTextOfLatestToast());
         login(login, "6001", "wrong");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestEsApplication.until(0, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(EsScreen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("Invalid user or password"));
         assertFalse(isLogin("ZX", "6001", "ZX_Estar"));
 
         login(login, "6001", "pass6001");
-        waitUntil(login::isFinishing);
+        TestEsApplication.until(0, login::isFinishing);
         assertEquals("6001", EsLoginAccountData.getInstance().getCurrentAccount().getUserNo());
         assertTrue(EsNetStateNotification.getInstance().isCanTrade());
         EsLoginAccountData.LoginAccount saved = EsLoginAccountData.getInstance().getmListSavedLoginData().get(0);
@@ -171,11 +162,11 @@ public class EsLoginFlowTest {
         login.noticeCheck();
         login.clickRemberPassword();
         login(login, "6002", "pass6002");
-        waitUntil(login::isFinishing);
+        TestEsApplication.until(0, login::isFinishing);
         login = openLogin();
         login.noticeCheck();
         login(login, "6001", "pass6001");
-        waitUntil(login::isFinishing);
+        TestEsApplication.until(0, login::isFinishing);
         assertEquals("6001", EsLoginAccountData.getInstance().getCurrentAccount().getUserNo());
 
         EsMultiLoginActivity multi = Robolectric.buildActivity(EsMultiLoginActivity.class).setup().get();
@@ -198,7 +189,7 @@ public class EsLoginFlowTest {
         chooseCompany(login, "Zenith Futures Estar trading", false);
         login.noticeCheck();
         login(login, "6001", "pass6001");
-        waitUntil(login::isFinishing);
+        TestEsApplication.until(0, login::isFinishing);
 
         EsMultiLoginActivity multi = Robolectric.buildActivity(EsMultiLoginActivity.class).setup().get();
         android.widget.ListView list = multi.findViewById(R.id.es_activity_account_list_lv);
@@ -248,19 +239,19 @@ public class EsLoginFlowTest {
 
         bill.findViewById(R.id.es_login_state_confirm_activity_confirm).performClick();
         shadowOf(login).receiveResult(request, shadowOf(bill).getResultCode(), null);
-        waitUntil(login::isFinishing);
+        TestEsApplication.until(0, login::isFinishing);
         assertTrue(isLogin("DF", "8001", "DF_CTP"));
     }
 
     @Test
     public void quoteAccountLogin() throws Exception {
         // the quote server of the start-up has logged in
-        waitUntil(() -> com.zenbenia.data.api.EsDataApi.quoteLoginInfo().getErrorCode() == 0);
+        TestEsApplication.until(0, () -> com.zenbenia.data.api.EsDataApi.quoteLoginInfo().getErrorCode() == 0);
         EsUIApi.startStarLoginActivity(main);
         EstarLoginActivity star = start(EstarLoginActivity.class, shadowOf(main).getNextStartedActivity());
         ((TextView) star.findViewById(R.id.es_activity_estar_login_et_user)).setText("q1");
         star.findViewById(R.id.es_activity_estar_login_tv_login).performClick();
-        waitUntil(star::isFinishing);
+        TestEsApplication.until(0, star::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(star).getResultCode());
         assertEquals("q1", com.zenbenia.data.api.EsDataApi.quoteLoginInfo().getLoginNo());
     }

@@ -78,21 +78,10 @@ public class EsTradeJobsTest {
     }
 
     /**
-     * Logs in through the data API and then does what the login screen does on success.
+     * Logs in as the login screen does and tells the trade board.
      */
     static EsLoginAccountData.LoginAccount login(String userNo) {
-        EsLoginAccountData data = EsLoginAccountData.getInstance();
-        EsLoginAccountData.LoginAccount account = data.new LoginAccount();
-        account.setCompanyNo("ES");
-        account.setCompanyName("Estar Futures");
-        account.setAddrTypeNo("ES_Estar_SIM");
-        account.setAddrTypeName("Estar simulation");
-        account.setTradeApi("EstarTradeApi");
-        account.setUserNo(userNo);
-        assertEquals(0, EsDataApi.tradeLogin(account, "pw"));
-        EsNetStateNotification.getInstance().tradeLoginEvent(1, "ES", userNo, "ES_Estar_SIM", 0);
-        data.addNewAccount(account);
-        data.setCurrentAccount(account);
+        EsLoginAccountData.LoginAccount account = TestEsApplication.login(userNo);
         EventBus.getDefault().postSticky(new EsEventMessage.Builder(34).setSender(11).buildEvent());
         EventBus.getDefault().postSticky(new EsEventMessage.Builder(35).setSender(11).buildEvent());
         return account;

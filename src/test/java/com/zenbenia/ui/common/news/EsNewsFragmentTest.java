@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenbenia.estar.EsMainActivity;
+import com.zenbenia.estar.TestEsApplication;
 import com.zenbenia.ui.R;
 
 import org.junit.Test;
@@ -112,11 +113,7 @@ public class EsNewsFragmentTest {
             assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/p.png"));
             View picture = main.findViewById(R.id.es_news_rl_pic);
-            for (int i = 0; i < 200 && picture.getVisibility() != View.VISIBLE; i++) {
-                Thread.sleep(25);
-                idle();
-            }
-            assertEquals(View.VISIBLE, picture.getVisibility());
+            TestEsApplication.until(0, () -> picture.getVisibility() == View.VISIBLE);
             tap(main, R.id.es_news_rl_pic);
             assertEquals(View.GONE, picture.getVisibility());
         } finally {

@@ -37,8 +37,6 @@ import com.zenbenia.ui.common.setting.stoplp.EsStopLPOrderActivity;
 import com.zenbenia.ui.common.setting.stoplp.EsTriggeredStopLPOrderActivity;
 import com.zenbenia.ui.common.setting.trade.EsTradeAboutActivity;
 import com.zenbenia.ui.common.setting.trade.EsTradeLogActivity;
-import com.zenbenia.ui.data.setting.EsLoginAccountData;
-import com.zenbenia.ui.data.setting.EsNetStateNotification;
 import com.zenbenia.ui.trade.TradeInstance;
 import com.zenbenia.ui.trade.view.EsPositionStopLossPanelActivity;
 import com.zenbenia.ui.util.EsInsertOrderHelper;
@@ -59,7 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The stop-loss, conditional-order, price-warning and trade-log screens, behind the licence check,
@@ -85,18 +82,7 @@ public class EsConditionScreensTest {
         EsStarApiNotify.getInstance().initQuote();
         market = Class.forName("com.star.mobile.StarMarket");
         cu = EsDataApi.getQuoteContract(CU);
-        // log in as EsLoginActivity does on a successful answer
-        user = "c" + System.nanoTime();
-        EsLoginAccountData data = EsLoginAccountData.getInstance();
-        EsLoginAccountData.LoginAccount account = data.new LoginAccount();
-        account.setCompanyNo("ES");
-        account.setUserNo(user);
-        account.setAddrTypeNo(ADDR);
-        account.setTradeApi("EstarTradeApi");
-        assertEquals(0, EsDataApi.tradeLogin(account, "pw"));
-        EsNetStateNotification.getInstance().tradeLoginEvent(1, "ES", user, ADDR, 0);
-        data.addNewAccount(account);
-        data.setCurrentAccount(account);
+        user = TestEsApplication.login("c" + System.nanoTime()).getUserNo();
     }
 
     private double last() {
@@ -172,18 +158,6 @@ public class EsConditionScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Waits (running the main thread) until the stand-in's events have brought the condition about;
-     * they pass one event thread, which the code-table cache can hold up for seconds.
-     */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static String state(Activity activity, int recyclerId) {
         return ((TextView) row(activity, recyclerId, 0).findViewById(R.id.es_item_condition_order_tv_state))
                 .getText().toString();
@@ -227,15 +201,15 @@ public class EsConditionScreensTest {
         String suspended = list.getString(R.string.es_baseapi_trademethods_orderstate_suspended);
         row(list, rv, 0).performClick();
         row(list, rv, 0).findViewById(R.id.es_item_condition_order_tv_suspend).performClick();
-        until(() -> state(list, rv).equals(suspended));
+        TestEsApplication.until(0, () -> state(list, rv).equals(suspended));
         row(list, rv, 0).performClick();
         row(list, rv, 0).findViewById(R.id.es_item_condition_order_tv_suspend).performClick();
-        until(() -> !state(list, rv).equals(suspended));
+        TestEsApplication.until(0, () -> !state(list, rv).equals(suspended));
         assertEquals('3', orders('C').get(0).getOrderState());
         row(list, rv, 0).performClick();
         row(list, rv, 0).findViewById(R.id.es_item_condition_order_tv_delete).performClick();
         confirmDialog();
-        until(() -> ((RecyclerView) list.findViewById(rv)).getAdapter().getItemCount() == 0);
+        TestEsApplication.until(0, () -> ((RecyclerView) list.findViewById(rv)).getAdapter().getItemCount() == 0);
         assertEquals('9', orders('C').get(0).getOrderState());
 
         click(list, R.id.toolbar_right_first);
@@ -252,7 +226,7 @@ public class EsConditionScreensTest {
         EsMainActivity main = launch(EsMainActivity.class, null);
         click(main, com.zenbenia.estar.R.id.es_main_tab_trade);
         ViewGroup positions = main.findViewById(R.id.recyclerview_trade_position);
-        until(() -> positions.getChildCount() > 0);
+        TestEsApplication.until(0, () -> positions.getChildCount() > 0);
         positions.getChildAt(0).performClick();
         idle();
         positions.getChildAt(0).findViewById(R.id.tv_trade_position_stop_trade).performClick();
@@ -341,7 +315,7 @@ public class EsConditionScreensTest {
                 + EsDataApi.formatPrice(cu.getCommodity(), Double.parseDouble(high))
                 + ", Cancel, OK]", EsScreen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
         confirmDialog();
-        until(() -> monitoring.getAdapter().getItemCount() == before + 1);
+        TestEsApplication.until(0, () -> monitoring.getAdapter().getItemCount() == before + 1);
         // one at the last price: triggered at once
         edit = addWarning(warnings);
         synchronized (market) {

@@ -27,6 +27,7 @@ import com.zenbenia.data.util.EsSPHelperProxy;
 import com.zenbenia.database.codetable.CodeTable;
 import com.zenbenia.estar.EsMainActivity;
 import com.zenbenia.estar.EsScreen;
+import com.zenbenia.estar.TestEsApplication;
 import com.zenbenia.ui.R;
 import com.zenbenia.ui.common.activity.EsPrivacyActivity;
 import com.zenbenia.ui.common.server.NetEventService;
@@ -130,14 +131,6 @@ public class EsSettingScreensTest {
         return user;
     }
 
-    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /**
      * Lets the media player play the raw sounds; returns the players the app creates.
      */
@@ -178,13 +171,13 @@ public class EsSettingScreensTest {
                 shadowOf(main).getNextStartedService()).create().get();
         List<ShadowMediaPlayer> rings = ringer();
         EventBus.getDefault().post(new QuoteEvent.Builder(3).buildEvent());
-        waitUntil(() -> EsScreen.texts(main.getWindow().getDecorView()).contains("Network disconnected"));
+        TestEsApplication.until(0, () -> EsScreen.texts(main.getWindow().getDecorView()).contains("Network disconnected"));
         assertTrue(EsScreen.texts(main.getWindow().getDecorView()).contains("Estar Futures " + user));
         assertEquals(View.VISIBLE, main.findViewById(R.id.es_fragment_login_rl_message).getVisibility());
         assertEquals(EsAccountDetailActivity.class.getName(),
                 tap(main, R.id.es_login_rl_header).getComponent().getClassName());
         // the disconnect ring (on by default)
-        waitUntil(() -> !rings.isEmpty() && rings.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        TestEsApplication.until(0, () -> !rings.isEmpty() && rings.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         service.onDestroy();
     }
 
@@ -249,13 +242,13 @@ public class EsSettingScreensTest {
         // until the start-up has reached the access server the update is refused at once; then the
         // overlay stays up until the server's answer, and the tables come again
         View overlay = table.findViewById(R.id.es_activity_code_table_rl_overlay);
-        waitUntil(() -> {
+        TestEsApplication.until(0, () -> {
             table.findViewById(R.id.es_activity_code_table_mannual_update).performClick();
             return overlay.getVisibility() == View.VISIBLE;
         });
-        waitUntil(() -> overlay.getVisibility() == View.GONE);
+        TestEsApplication.until(0, () -> overlay.getVisibility() == View.GONE);
         assertEquals("Code table updated", ShadowToast.getTextOfLatestToast());
-        waitUntil(() -> CodeTable.getInstance().getUpdateCode() != 0);
+        TestEsApplication.until(0, () -> CodeTable.getInstance().getUpdateCode() != 0);
     }
 
     static String text(View root) {
@@ -295,10 +288,10 @@ public class EsSettingScreensTest {
         type(password, R.id.es_activity_password_et_old, "wrong");
         type(password, R.id.es_activity_password_et_confirm, "new1");
         password.findViewById(R.id.es_activity_password_btn_confirm).performClick();
-        waitUntil(() -> "Login error (10001)".equals(ShadowToast.getTextOfLatestToast()));
+        TestEsApplication.until(0, () -> "Login error (10001)".equals(ShadowToast.getTextOfLatestToast()));
         type(password, R.id.es_activity_password_et_old, "pw");
         password.findViewById(R.id.es_activity_password_btn_confirm).performClick();
-        waitUntil(password::isFinishing);
+        TestEsApplication.until(0, password::isFinishing);
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
         assertEquals("new1", EsLoginAccountData.getInstance().getCurrentAccount().getPassword());
     }
@@ -334,8 +327,8 @@ public class EsSettingScreensTest {
         while (risk(user) < 0.85) {
             buy(user, 2);
         }
-        waitUntil(() -> text(main.getWindow().getDecorView()).contains("Messages (1 unread)"));
-        waitUntil(() -> !rings.isEmpty() && rings.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        TestEsApplication.until(0, () -> text(main.getWindow().getDecorView()).contains("Messages (1 unread)"));
+        TestEsApplication.until(0, () -> !rings.isEmpty() && rings.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         MessageData message = EsMessageData.getInstance().getCurrentUserMsgData().get(0);
         assertTrue(message.getContent(), message.getContent().matches(
                 "Risk ratio 8\\d\\.\\d\\d% has passed 80\\.00%: add funds or reduce positions"));
@@ -380,13 +373,13 @@ public class EsSettingScreensTest {
                 EsSystemSettingActivity.class);
         List<ShadowMediaPlayer> rings = ringer();
         buy(user, 1);
-        waitUntil(() -> !rings.isEmpty() && rings.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        TestEsApplication.until(0, () -> !rings.isEmpty() && rings.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(user + " filled: "));
         // switched off, the next fill only shows its toast
         system.findViewById(R.id.es_activity_system_setting_switch_is_trade_use_rington).performClick();
         int toasts = ShadowToast.shownToastCount();
         buy(user, 1);
-        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        TestEsApplication.until(0, () -> ShadowToast.shownToastCount() > toasts);
         assertEquals(1, rings.size());
     }
 

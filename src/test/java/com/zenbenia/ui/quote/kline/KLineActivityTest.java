@@ -39,7 +39,6 @@ import com.zenbenia.ui.common.setting.quote.kline.EsPeriodSettingActivity;
 import com.zenbenia.ui.data.quote.EsKLineData;
 import com.zenbenia.ui.data.quote.EsQuoteListData;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
-import com.zenbenia.ui.data.setting.EsNetStateNotification;
 import com.zenbenia.ui.quote.EsQuoteFragmentTest;
 import com.zenbenia.ui.quote.kline.bean.DrawLine;
 import com.zenbenia.ui.quote.kline.bean.KLineEntity;
@@ -216,20 +215,6 @@ public class KLineActivityTest {
             count++;
         }
         return count;
-    }
-
-    private static EsLoginAccountData.LoginAccount login() {
-        EsLoginAccountData data = EsLoginAccountData.getInstance();
-        EsLoginAccountData.LoginAccount account = data.new LoginAccount();
-        account.setCompanyNo("ES");
-        account.setAddrTypeNo("ES_Estar_SIM");
-        account.setTradeApi("EstarTradeApi");
-        account.setUserNo("k" + System.nanoTime());
-        assertEquals(0, EsDataApi.tradeLogin(account, "pw"));
-        EsNetStateNotification.getInstance().tradeLoginEvent(1, "ES", account.getUserNo(), "ES_Estar_SIM", 0);
-        data.addNewAccount(account);
-        data.setCurrentAccount(account);
-        return account;
     }
 
     private static void quoteLogin() throws InterruptedException {
@@ -470,7 +455,7 @@ public class KLineActivityTest {
 
     @Test
     public void quickOrderFromTheChart() throws Exception {
-        EsLoginAccountData.LoginAccount account = login();
+        EsLoginAccountData.LoginAccount account = TestEsApplication.login("k" + System.nanoTime());
         openFromBoard(0);
         activity.findViewById(R.id.es_kline_toolbar_right_third).performClick();
         idle();
@@ -492,7 +477,7 @@ public class KLineActivityTest {
 
     @Test
     public void drawnLineBecomesAConditionalOrder() throws Exception {
-        EsLoginAccountData.LoginAccount account = login();
+        EsLoginAccountData.LoginAccount account = TestEsApplication.login("k" + System.nanoTime());
         openFromBoard(0);
         dailyWithSar();
         activity.findViewById(R.id.es_kline_toolbar_right_fourth).performClick();
