@@ -115,20 +115,9 @@ public class EsSettingScreensTest {
      */
     static String login() {
         EsStarApiNotify.getInstance().initQuote();
-        String user = "s" + System.nanoTime();
-        EsLoginAccountData data = EsLoginAccountData.getInstance();
-        EsLoginAccountData.LoginAccount account = data.new LoginAccount();
-        account.setCompanyNo("ES");
-        account.setCompanyName("Estar Futures");
-        account.setUserNo(user);
-        account.setAddrTypeNo(ADDR);
-        account.setAddrTypeName("Estar simulation");
-        account.setTradeApi("EstarTradeApi");
+        EsLoginAccountData.LoginAccount account = TestEsApplication.login("s" + System.nanoTime());
         account.setPassword("pw");
-        assertEquals(0, EsDataApi.tradeLogin(account, "pw"));
-        data.addNewAccount(account);
-        data.setCurrentAccount(account);
-        return user;
+        return account.getUserNo();
     }
 
     /**
