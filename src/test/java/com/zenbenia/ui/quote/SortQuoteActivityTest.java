@@ -26,7 +26,10 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SortQuoteActivityTest {
 
-    private static double change(Contract contract) {
+    /**
+     * 涨幅
+     */
+    public static double change(Contract contract) {
         QuoteBetData quote = new QuoteBetData(contract);
         return quote.calculateDiffPrice() / quote.getPreSettlePrice();
     }

@@ -63,14 +63,13 @@ public class EsTradeJobsTest {
     }
 
     /**
-     * The launcher goes away with its trade tab and the accounts and favourites with it; the
+     * The launcher goes away with its trade tab and the net state and favourites with it; the
      * refresh window is static and the clock starts again with each test.
      */
     @After
     public void tearDown() throws Exception {
         controller.pause().stop().destroy();
         EsFavoriteListData.getInstance().clearFavorite();
-        TestEsApplication.clear(EsLoginAccountData.class, "instance");
         TestEsApplication.clear(EsNetStateNotification.class, "instance");
         java.lang.reflect.Field times = ButtonUtils.class.getDeclaredField("sLastRefreshTimes");
         times.setAccessible(true);

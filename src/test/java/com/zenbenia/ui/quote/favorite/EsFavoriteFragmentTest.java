@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenbenia.data.api.EsDataApi;
-import com.zenbenia.data.quote.bean.QuoteBetData;
 import com.zenbenia.estar.EsMainActivity;
 import com.zenbenia.estar.R;
 import com.zenbenia.ui.data.quote.EsFavoriteListData;
 import com.zenbenia.ui.login.EsLoginActivity;
 import com.zenbenia.ui.quote.EsQuoteFragmentTest;
+import com.zenbenia.ui.quote.SortQuoteActivityTest;
 import com.zenbenia.ui.quote.search.EsSearchActivity;
 
 import org.junit.Test;
@@ -34,11 +34,6 @@ public class EsFavoriteFragmentTest {
             names.append(((TextView) EsQuoteFragmentTest.row(rows, i).findViewById(R.id.tv_quote_contractName)).getText()).append(';');
         }
         return names.toString();
-    }
-
-    private static double change(String contractNo) {
-        QuoteBetData quote = new QuoteBetData(EsDataApi.getQuoteContract(contractNo));
-        return quote.calculateDiffPrice() / quote.getPreSettlePrice();
     }
 
     private static String nextScreen() {
@@ -69,7 +64,9 @@ public class EsFavoriteFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.es_quote_header_sort_ll).performClick();
         String[] sorted = names(rows).split(";");
-        java.util.Arrays.sort(contracts, (a, b) -> Double.compare(change(a), change(b)));
+        java.util.Arrays.sort(contracts, (a, b) -> Double.compare(
+                SortQuoteActivityTest.change(EsDataApi.getQuoteContract(a)),
+                SortQuoteActivityTest.change(EsDataApi.getQuoteContract(b))));
         for (int i = 0; i < contracts.length; i++) {
             assertEquals(EsDataApi.getQuoteContract(contracts[i]).getContractName(), sorted[i]);
         }

@@ -89,10 +89,6 @@ public class KLineActivityTest {
         java.lang.reflect.Field lastClick = ButtonUtils.class.getDeclaredField("sLastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
-        // ButterKnife's debounce waits for a post that an earlier test may have left unrun
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         main = EsQuoteFragmentTest.start();
     }
 
