@@ -63,14 +63,13 @@ public class EsTradeJobsTest {
     }
 
     /**
-     * The launcher goes away with its trade tab and the accounts and favourites with it; the
+     * The launcher goes away with its trade tab and the net state and favourites with it; the
      * refresh window is static and the clock starts again with each test.
      */
     @After
     public void tearDown() throws Exception {
         controller.pause().stop().destroy();
         EsFavoriteListData.getInstance().clearFavorite();
-        TestEsApplication.clear(EsLoginAccountData.class, "instance");
         TestEsApplication.clear(EsNetStateNotification.class, "instance");
         java.lang.reflect.Field times = ButtonUtils.class.getDeclaredField("sLastRefreshTimes");
         times.setAccessible(true);
@@ -78,21 +77,10 @@ public class EsTradeJobsTest {
     }
 
     /**
-     * Logs in through the data API and then does what the login screen does on success.
+     * Logs in as the login screen does and tells the trade board.
      */
     static EsLoginAccountData.LoginAccount login(String userNo) {
-        EsLoginAccountData data = EsLoginAccountData.getInstance();
-        EsLoginAccountData.LoginAccount account = data.new LoginAccount();
-        account.setCompanyNo("ES");
-        account.setCompanyName("Estar Futures");
-        account.setAddrTypeNo("ES_Estar_SIM");
-        account.setAddrTypeName("Estar simulation");
-        account.setTradeApi("EstarTradeApi");
-        account.setUserNo(userNo);
-        assertEquals(0, EsDataApi.tradeLogin(account, "pw"));
-        EsNetStateNotification.getInstance().tradeLoginEvent(1, "ES", userNo, "ES_Estar_SIM", 0);
-        data.addNewAccount(account);
-        data.setCurrentAccount(account);
+        EsLoginAccountData.LoginAccount account = TestEsApplication.login(userNo);
         EventBus.getDefault().postSticky(new EsEventMessage.Builder(34).setSender(11).buildEvent());
         EventBus.getDefault().postSticky(new EsEventMessage.Builder(35).setSender(11).buildEvent());
         return account;
