@@ -80,17 +80,12 @@ public class EsKLineHisTickPopUpWindow extends PopupWindow implements View.OnCli
     }
 
     /**
-     * 重新取分时数据
+     * 重新取分时数据(换交易日走 updateData(HisQuoteData))
      *
-     * @param isNew 是否换了交易日(换日时收起十字线)
+     * @param isNew 调用方只传 false
      */
     public void setAdapterData(boolean isNew) {
-        if (mData == null) {
-            return;
-        }
-        if (isNew) {
-            mMinView.setHisTradeDate(mData.getTradeDate());
-        } else {
+        if (mData != null) {
             mMinView.setAdapterData();
         }
     }
