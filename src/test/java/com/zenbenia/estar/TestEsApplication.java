@@ -182,6 +182,9 @@ public class TestEsApplication extends EsApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // tests begin behind the licence check: a licensed start registers the callbacks before
+        // the start-up (EsBaseApi.initDataAPI), so the quote login of the start-up is seen
+        com.zenbenia.data.api.callback.EsStarApiNotify.getInstance().initQuote();
         super.onCreate();
         awaitStartUp();
         StarServer.holdMarket(false);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.zenbenia.data.api.EsDataApi;
-import com.zenbenia.data.api.callback.EsStarApiNotify;
 import com.zenbenia.data.api.event.QuoteEvent;
 import com.zenbenia.data.api.util.CallbackDispatcher;
 import com.zenbenia.data.common.bean.AddrInfo;
@@ -50,7 +49,6 @@ public class EsNetworkStartTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         EventBus.getDefault().register(this);
-        EsStarApiNotify.getInstance().initQuote();
     }
 
     @After

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.zenbenia.data.api.callback.EsStarApiNotify;
 import com.zenbenia.data.api.event.AbstractEvent;
 import com.zenbenia.data.api.event.HisQuoteEvent;
 import com.zenbenia.data.api.event.MonitorEvent;
@@ -58,7 +57,6 @@ public class EsDataApiTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         EventBus.getDefault().register(this);
-        EsStarApiNotify.getInstance().initQuote();
     }
 
     @After

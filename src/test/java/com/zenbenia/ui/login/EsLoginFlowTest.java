@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.zenbenia.data.api.callback.EsStarApiNotify;
 import com.zenbenia.estar.EsMainActivity;
 import com.zenbenia.estar.EsScreen;
 import com.zenbenia.estar.TestEsApplication;
@@ -50,7 +49,6 @@ public class EsLoginFlowTest {
         TestEsApplication.clear(EsLoginAccountData.class, "instance");
         EsLoginAccountData.getInstance().init(app);
         main = Robolectric.buildActivity(EsMainActivity.class).setup().get();
-        EsStarApiNotify.getInstance().initQuote();
     }
 
     /**

@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenbenia.data.api.callback.EsStarApiNotify;
 import com.zenbenia.estar.EsMainActivity;
 import com.zenbenia.estar.R;
 import com.zenbenia.ui.common.setting.EsSettingFragment;
@@ -37,7 +36,6 @@ public class EsQuoteFragmentTest {
      * 启动页(授权之后)：行情页已显示第一个有合约的板块
      */
     public static ActivityController<EsMainActivity> start() {
-        EsStarApiNotify.getInstance().initQuote();
         ActivityController<EsMainActivity> controller = Robolectric.buildActivity(EsMainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;

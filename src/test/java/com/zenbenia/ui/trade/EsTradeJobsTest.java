@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenbenia.data.api.EsDataApi;
-import com.zenbenia.data.api.callback.EsStarApiNotify;
 import com.zenbenia.data.api.event.EsEventMessage;
 import com.zenbenia.data.common.bean.Contract;
 import com.zenbenia.estar.EsMainActivity;
@@ -51,7 +50,6 @@ public class EsTradeJobsTest {
     public void setUp() {
         com.star.mobile.StarServer.holdMarket(true);
         TestEsApplication.clear(TradeInstance.class, "instance");
-        EsStarApiNotify.getInstance().initQuote();
         EsFavoriteListData.getInstance().init(RuntimeEnvironment.getApplication());
         EsFavoriteListData.getInstance().addFavoriteContract(EsDataApi.getQuoteContract(CU), false);
         EsFavoriteListData.getInstance().addFavoriteContract(EsDataApi.getQuoteContract("SHFE|F|CU|2410"), false);

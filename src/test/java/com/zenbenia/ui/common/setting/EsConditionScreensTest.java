@@ -17,7 +17,6 @@ import com.zenbenia.estar.EsMainActivity;
 import com.zenbenia.estar.EsScreen;
 import com.zenbenia.estar.TestEsApplication;
 import com.zenbenia.data.api.EsDataApi;
-import com.zenbenia.data.api.callback.EsStarApiNotify;
 import com.zenbenia.data.api.event.EsEventMessage;
 import com.zenbenia.data.common.bean.Contract;
 import com.zenbenia.data.common.bean.MonitorOrder;
@@ -79,7 +78,6 @@ public class EsConditionScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        EsStarApiNotify.getInstance().initQuote();
         market = Class.forName("com.star.mobile.StarMarket");
         cu = EsDataApi.getQuoteContract(CU);
         user = TestEsApplication.login("c" + System.nanoTime()).getUserNo();

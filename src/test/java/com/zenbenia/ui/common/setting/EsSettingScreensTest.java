@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenbenia.data.api.EsDataApi;
-import com.zenbenia.data.api.callback.EsStarApiNotify;
 import com.zenbenia.data.api.event.QuoteEvent;
 import com.zenbenia.data.common.bean.MessageData;
 import com.zenbenia.data.trade.bean.InsertOrder;
@@ -114,7 +113,6 @@ public class EsSettingScreensTest {
      * Logs in behind the licence check as EsLoginActivity does on a successful answer.
      */
     static String login() {
-        EsStarApiNotify.getInstance().initQuote();
         EsLoginAccountData.LoginAccount account = TestEsApplication.login("s" + System.nanoTime());
         account.setPassword("pw");
         return account.getUserNo();
@@ -215,7 +213,6 @@ public class EsSettingScreensTest {
 
     @Test
     public void codeTableIsKeptLocallyClearedAndUpdatedBehindTheOverlay() throws Exception {
-        EsStarApiNotify.getInstance().initQuote();
         EsSystemSettingActivity system = open(null, R.id.es_fragment_login_rl_setting,
                 EsSystemSettingActivity.class);
         EsCodeTableSettingActivity table = open(system, R.id.es_activity_system_setting_rl_code_table,

@@ -214,9 +214,7 @@ public class KLineActivityTest {
     }
 
     private static void quoteLogin() throws InterruptedException {
-        for (int i = 0; i < 100 && EsDataApi.quoteLoginInfo().getErrorCode() != 0; i++) {
-            Thread.sleep(25);
-        }
+        TestEsApplication.until(0, () -> EsDataApi.quoteLoginInfo().getErrorCode() == 0);
         assertEquals(0, EsDataApi.reLoginQuote("q1", "pw"));
     }
 

@@ -19,7 +19,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenbenia.data.api.EsDataApi;
-import com.zenbenia.data.api.callback.EsStarApiNotify;
 import com.zenbenia.data.trade.bean.OrderData;
 import com.zenbenia.estar.EsMainActivity;
 import com.zenbenia.estar.EsScreen;
@@ -59,7 +58,6 @@ public class EsOptionFragmentTest {
     @Before
     public void setUp() {
         mApp = RuntimeEnvironment.getApplication();
-        EsStarApiNotify.getInstance().initQuote();
         // the rows fill their quotes in AsyncTasks: run them in place
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         mController = Robolectric.buildActivity(EsMainActivity.class).setup();
