@@ -250,7 +250,7 @@ public abstract class EsKLineBaseView extends EsBaseDrawView implements
     /**
      * 外层容器转来的触摸事件
      *
-     * @param isCrossDraw 外层是否正在滚动(滚动时不处理)
+     * @param isCrossDraw 外层是否正在快速滑动(本视图按自己的手势处理，不看此值)
      */
     public void onKLineTouchEvent(MotionEvent event, boolean isCrossDraw) {
         int action = event.getActionMasked();
