@@ -224,7 +224,8 @@ public class StarApiAndroid {
     }
 
     /**
-     * Contracts whose number or name contains the text, ignoring case.
+     * Contracts whose number, shown code (S_GetContractCode) or name contains the text, ignoring
+     * case.
      */
     public static int S_GetMatchContractData(String text, SContract[] contracts, int count,
                                              byte direct) {
@@ -234,6 +235,7 @@ public class StarApiAndroid {
         for (StarMarket.Cont cont : StarMarket.CONTRACTS.values()) {
             if (n < count && n < contracts.length
                     && (cont.no.toUpperCase(Locale.US).contains(key)
+                    || S_GetContractCode(cont.no).toUpperCase(Locale.US).contains(key)
                     || cont.name.toUpperCase(Locale.US).contains(key))) {
                 contracts[n++] = StarMarket.sContract(cont);
             }

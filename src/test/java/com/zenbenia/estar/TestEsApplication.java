@@ -14,7 +14,13 @@ import com.star.mobile.StarApiAndroid;
 import com.star.mobile.StarServer;
 import com.zenbenia.ui.util.TaskManager;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -148,6 +154,37 @@ public class TestEsApplication extends EsApplication {
         return account;
     }
 
+    /**
+     * The system's own screens that a device has: the browser and the package installer (VIEW),
+     * the chooser and the permission request.
+     */
+    private void addSystemScreens() {
+        ComponentName system = new ComponentName("android", "android.SystemScreens");
+        ShadowPackageManager packages = shadowOf(getPackageManager());
+        packages.addActivityIfNotPresent(system);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+        apk.addDataScheme("file");
+        apk.addDataScheme("content");
+        try {
+            apk.addDataType("application/vnd.android.package-archive");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        for (IntentFilter filter : new IntentFilter[]{web, apk, new IntentFilter(Intent.ACTION_CHOOSER)}) {
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            packages.addIntentFilterForActivity(system, filter);
+        }
+        ComponentName permissions = new ComponentName(
+                getPackageManager().getPermissionControllerPackageName(), "android.PermissionScreen");
+        packages.addActivityIfNotPresent(permissions);
+        IntentFilter request = new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
+        request.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(permissions, request);
+    }
+
     @Override
     public void onCreate() {
         // a new process: nothing under way, no quotes subscribed; prices move again after the start
@@ -185,6 +222,9 @@ public class TestEsApplication extends EsApplication {
         // tests begin behind the licence check: a licensed start registers the callbacks before
         // the start-up (EsBaseApi.initDataAPI), so the quote login of the start-up is seen
         com.zenbenia.data.api.callback.EsStarApiNotify.getInstance().initQuote();
+        // a screen opens only when the manifest or the system declares it, as on a device
+        shadowOf(this).checkActivities(true);
+        addSystemScreens();
         super.onCreate();
         awaitStartUp();
         StarServer.holdMarket(false);

@@ -94,8 +94,9 @@ public class QuotePresenterImpl extends BasePresenter<QuoteView>
     @Override
     public void subscribeQuoteInList(int mFirstCompleteVisibleIndex, int mLastCompleteVisibleIndex)
     {
-        EsQuoteUtil.subShowContract(mFirstCompleteVisibleIndex, mLastCompleteVisibleIndex,
-                mSContractArrayList);
+        // 换板块时可见范围还是旧列表的，可能超出新列表
+        EsQuoteUtil.subShowContract(mFirstCompleteVisibleIndex,
+                Math.min(mLastCompleteVisibleIndex, mSContractArrayList.size() - 1), mSContractArrayList);
     }
 
     @Override

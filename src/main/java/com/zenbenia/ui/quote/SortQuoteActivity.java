@@ -148,8 +148,8 @@ public class SortQuoteActivity extends EsBaseActivity implements BaseListAdapter
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -160,8 +160,8 @@ public class SortQuoteActivity extends EsBaseActivity implements BaseListAdapter
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         EventBus.getDefault().unregister(this);
         EsDataApi.unSubAllQuote();
     }

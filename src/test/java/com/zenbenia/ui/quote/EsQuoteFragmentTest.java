@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenbenia.estar.EsMainActivity;
 import com.zenbenia.estar.R;
+import com.zenbenia.estar.TestEsApplication;
 import com.zenbenia.ui.common.setting.EsSettingFragment;
 import com.zenbenia.ui.data.quote.EsFavoriteListData;
 import com.zenbenia.ui.data.quote.EsQuoteListData;
@@ -60,6 +61,18 @@ public class EsQuoteFragmentTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static String volume(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_quote_matchQty)).getText().toString();
+    }
+
+    /**
+     * 第position行已订阅：市场变动后它的成交量跟着变
+     */
+    public static void assertUpdates(RecyclerView list, int position) throws InterruptedException {
+        String volume = volume(list, position);
+        TestEsApplication.until(100, () -> !volume.equals(volume(list, position)));
+    }
+
     private static void settle(DrawerLayout drawer) {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -68,7 +81,7 @@ public class EsQuoteFragmentTest {
     }
 
     @Test
-    public void plateDrawerSwitchesTheBoardWhoseRowsFavouriteAndTrade() {
+    public void plateDrawerSwitchesTheBoardWhoseRowsFavouriteAndTrade() throws InterruptedException {
         EsMainActivity activity = controller.get();
         DrawerLayout drawer = activity.findViewById(R.id.es_main_drawer);
         // 右侧抽屉：设置页
@@ -95,6 +108,10 @@ public class EsQuoteFragmentTest {
         RecyclerView list = activity.findViewById(R.id.rv_quote_list);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Copper 2409", ((TextView) row(list, 0).findViewById(R.id.tv_quote_contractName)).getText().toString());
+        // 比原板块行少的板块：每一行都订阅了
+        for (int i = 0; i < 3; i++) {
+            assertUpdates(list, i);
+        }
 
         // 表头在涨跌和涨幅之间切换
         activity.findViewById(R.id.es_quote_header_single_rl_up_and_down).performClick();

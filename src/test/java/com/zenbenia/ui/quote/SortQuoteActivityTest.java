@@ -35,12 +35,14 @@ public class SortQuoteActivityTest {
     }
 
     @Test
-    public void sortIconOpensTheMainContractsRankedByTheChosenItem() {
+    public void sortIconOpensTheMainContractsRankedByTheChosenItem() throws InterruptedException {
         ActivityController<EsMainActivity> main = EsQuoteFragmentTest.start();
         main.get().findViewById(R.id.es_quote_sort_main).performClick();
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(SortQuoteActivity.class.getName(), intent.getComponent().getClassName());
+        main.pause();
         ActivityController<SortQuoteActivity> sort = Robolectric.buildActivity(SortQuoteActivity.class, intent).setup();
+        main.stop();
 
         // 跌幅：涨幅由低到高
         ((LinearLayout) sort.get().findViewById(R.id.es_sort_quote_ll_tabs)).getChildAt(1).performClick();
@@ -55,7 +57,11 @@ public class SortQuoteActivityTest {
 
         SortQuoteActivity.finishActivity();
         assertTrue(sort.get().isFinishing());
-        sort.destroy();
+        // 返回行情页(先暂停排行，恢复行情页，再停止排行)后它的行照常更新
+        sort.pause();
+        main.restart().resume();
+        sort.stop().destroy();
+        EsQuoteFragmentTest.assertUpdates(main.get().findViewById(R.id.rv_quote_list), 0);
         main.destroy();
     }
 }

@@ -58,6 +58,11 @@ public class EsSearchActivityTest {
         row.findViewById(R.id.es_search_activity_search_ll_add).performClick();
         assertEquals(1, EsFavoriteListData.getInstance().getFavoriteContractArrayList().size());
 
+        // 行情页显示的代码(品种+月份)也能找到
+        text.setText("cu2409");
+        assertEquals("Copper 2409", ((TextView) EsQuoteFragmentTest.row(rows, 0)
+                .findViewById(R.id.tv_search_contractNo)).getText().toString());
+
         // 没有匹配的文字和空文字都显示无内容
         text.setText("XYZ");
         assertEquals(View.VISIBLE, noContent.getVisibility());
