@@ -103,6 +103,7 @@ public class EsKlineToolbar extends EsBaseToolBar {
 
         setLeftIcons();
         setRightIcons();
+        mLeftFirstEsIconTextView.setOnClickListener(this);
         mFirstRightIcon.setOnClickListener(this);
         mSecondRightIcon.setOnClickListener(this);
         mThirdRightIcon.setOnClickListener(this);

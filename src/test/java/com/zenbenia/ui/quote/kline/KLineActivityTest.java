@@ -42,6 +42,7 @@ import com.zenbenia.ui.data.setting.EsLoginAccountData;
 import com.zenbenia.ui.quote.EsQuoteFragmentTest;
 import com.zenbenia.ui.quote.kline.bean.DrawLine;
 import com.zenbenia.ui.quote.kline.bean.KLineEntity;
+import com.zenbenia.ui.quote.kline.view.EsKLineBaseView;
 import com.zenbenia.ui.quote.kline.view.EsKLineDayView;
 import com.zenbenia.ui.quote.kline.view.EsKLineMinView;
 import com.zenbenia.ui.quote.kline.view.EsKLineNewsView;
@@ -252,7 +253,9 @@ public class KLineActivityTest {
         assertEquals(3, EsKLineData.getInstance().getTabCurrentIndex());
         assertEquals(View.VISIBLE, find(EsKLinePeriodTabView.class).getVisibility());
 
-        // the full-screen icon; the rotation comes back as a configuration change
+        // the full-screen icon; the rotation comes back as a configuration change and keeps the bars
+        int bars = bars(find(EsKLineDayView.class));
+        assertTrue(bars > 0);
         find(com.zenbenia.ui.view.EsIconTextView.class).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE, activity.getRequestedOrientation());
         Configuration land = new Configuration(activity.getResources().getConfiguration());
@@ -262,6 +265,7 @@ public class KLineActivityTest {
         assertTrue(EsKLineData.getInstance().isLand());
         assertEquals(View.GONE, activity.findViewById(R.id.es_kline_bottom_view).getVisibility());
         assertTrue(activity.findViewById(R.id.es_kline_full_toolbar_title) != null);
+        assertEquals(bars, bars(find(EsKLineDayView.class)));
     }
 
     @Test
@@ -457,46 +461,77 @@ public class KLineActivityTest {
         idle();
         assertTrue(EsScreen.texts(confirm().getWindow().getDecorView()).toString().contains("1 lots"));
         String contractNo = EsKLineData.getInstance().getContract().getContractNo();
-        long qty = 0;
-        for (int i = 0; i < 100 && qty == 0; i++) {
-            Thread.sleep(25);
+        long[] qty = new long[1];
+        TestEsApplication.until(25, () -> {
             for (PositionData position : EsDataApi.getPositionData(account.getCompanyNo(), account.getUserNo(),
                     account.getAddrTypeNo(), "", -1, true)) {
-                qty += contractNo.equals(position.getContractNo()) && position.getDirect() == 'B'
+                qty[0] += contractNo.equals(position.getContractNo()) && position.getDirect() == 'B'
                         ? position.getPositionQty().longValue() : 0;
             }
-        }
-        assertEquals(1, qty);
+            return qty[0] > 0;
+        });
+        assertEquals(1, qty[0]);
+    }
+
+    /**
+     * The day chart's own price for the y of its selected line.
+     */
+    private static double chartPriceOfSelectedLine(EsKLineDayView day) throws ReflectiveOperationException {
+        java.lang.reflect.Field y = EsKLineBaseView.class.getDeclaredField("mSelectedLineY");
+        y.setAccessible(true);
+        java.lang.reflect.Method price = EsKLineDayView.class.getDeclaredMethod("getMainValue", float.class);
+        price.setAccessible(true);
+        return (Double) price.invoke(day, y.getFloat(day));
     }
 
     @Test
-    public void drawnLineBecomesAConditionalOrder() throws Exception {
+    public void drawnLinesBecomeConditionalOrdersAtTheirPricesAndBackLeavesDrawModeThenTheScreen() throws Exception {
         EsLoginAccountData.LoginAccount account = TestEsApplication.login("k" + System.nanoTime());
         openFromBoard(0);
-        dailyWithSar();
-        activity.findViewById(R.id.es_kline_toolbar_right_fourth).performClick();
-        idle();
-        assertTrue(EsKLineData.getInstance().isDrawLineModel());
+        EsKLineDayView day = dailyWithSar();
+        int bars = bars(day);
         View flipper = activity.findViewById(R.id.es_kline_flipper);
-        touch(flipper.getWidth() / 2f, flipper.getHeight() / 3f, 0, false);
-        DrawLine line = EsKLineData.getInstance().getSelectedLine();
-        double price = line.getPrice();
-        assertTrue(price > 0);
-
-        popup().findViewById(R.id.es_kline_draw_line_confirm_button).performClick();
-        idle();
-        confirm();
-        assertTrue(!EsKLineData.getInstance().isDrawLineModel());
+        double[] prices = new double[2];
+        DrawLine line = null;
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.es_kline_toolbar_right_fourth).performClick();
+            idle();
+            assertTrue(EsKLineData.getInstance().isDrawLineModel());
+            assertEquals(bars, bars(day));
+            // the second line higher up the chart
+            touch(flipper.getWidth() / 2f, flipper.getHeight() / (3f + i), 0, false);
+            line = EsKLineData.getInstance().getSelectedLine();
+            prices[i] = line.getPrice();
+            assertEquals(chartPriceOfSelectedLine(day), prices[i], 1e-9);
+            popup().findViewById(R.id.es_kline_draw_line_confirm_button).performClick();
+            idle();
+            confirm();
+            assertTrue(!EsKLineData.getInstance().isDrawLineModel());
+        }
+        assertTrue(prices[1] + " > " + prices[0], prices[1] > prices[0]);
         List<OrderData> orders = EsDataApi.getOrderData(account.getCompanyNo(), account.getUserNo(),
                 account.getAddrTypeNo(), 'C', '\0', "", -1, true);
-        assertEquals(1, orders.size());
-        assertEquals(price, orders.get(0).getOrderPrice(), 1e-9);
-        assertEquals('B', orders.get(0).getDirect());
+        assertEquals(2, orders.size());
+        for (OrderData order : orders) {
+            assertTrue(order.getOrderPrice() == prices[0] || order.getOrderPrice() == prices[1]);
+            assertEquals('B', order.getDirect());
+        }
+        assertTrue(orders.get(0).getOrderPrice() != orders.get(1).getOrderPrice());
         for (int i = 0; i < 100 && !line.isShow(); i++) {
             Thread.sleep(25);
             idle();
         }
         assertTrue(line.isShow());
+
+        // the back arrow leaves draw mode (after its prompt), then the screen
+        activity.findViewById(R.id.es_kline_toolbar_right_fourth).performClick();
+        idle();
+        activity.findViewById(R.id.es_kline_toolbar_left).performClick();
+        confirm();
+        assertTrue(!EsKLineData.getInstance().isDrawLineModel());
+        assertTrue(!activity.isFinishing());
+        activity.findViewById(R.id.es_kline_toolbar_left).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -178,7 +178,7 @@ public abstract class EsKLineBaseView extends EsBaseDrawView implements
     }
 
     /**
-     * 清除数据、十字线及选中线的位置
+     * 清除十字线、长按及选中线的位置，保留数据(画线模式、横竖屏切换)；新周期由重新加载数据替换
      */
     public void resetView() {
         mDrawCross = false;
@@ -186,10 +186,6 @@ public abstract class EsKLineBaseView extends EsBaseDrawView implements
         mSelectedLineY = -1;
         mIsHidePermissionContract = false;
         mBetData = EsKLineData.getInstance().getBetData();
-        if (mAdapter != null) {
-            mAdapter.clearData();
-            mAdapter.notifyDataSetChanged();
-        }
         invalidate();
     }
 

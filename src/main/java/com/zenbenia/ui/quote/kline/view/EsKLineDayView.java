@@ -2582,6 +2582,9 @@ public class EsKLineDayView extends EsKLineBaseView {
 
     public void updateAdapter() {
         if (mDayAdapter != null) {
+            // 新周期从空开始，不和上一周期的K线混在一起
+            mDayAdapter.clearData();
+            mDayAdapter.notifyDataSetChanged();
             mDayAdapter.setData();
         }
     }
