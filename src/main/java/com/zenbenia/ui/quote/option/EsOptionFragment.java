@@ -540,6 +540,14 @@ public class EsOptionFragment extends EsBaseFragment implements BaseView, EsObse
 
         hsv_buy.setHorizontalScrollViewListener(this);
         hsv_sell.setHorizontalScrollViewListener(this);
+
+        // 首次显示时看涨一侧滚动到最右，最新价、买价、卖价紧邻行权价(再次显示见onHiddenChanged)
+        hsv_buy.post(new Runnable() {
+            @Override
+            public void run() {
+                hsv_buy.scrollTo(hsv_sell.getChildAt(0).getWidth() - hsv_sell.getMeasuredWidth(), 0);
+            }
+        });
     }
 
     /**

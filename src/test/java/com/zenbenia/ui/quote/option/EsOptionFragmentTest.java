@@ -163,6 +163,24 @@ public class EsOptionFragmentTest {
     }
 
     @Test
+    public void rowsScrollSidewaysUnderTheirHeaders() {
+        // the call side opens at its end: Last beside the strike column
+        View callLast = mRoot.findViewById(R.id.es_fragment_option_tv_buy_last_price);
+        assertEquals(x(mRoot.findViewById(R.id.es_fragment_option_rv_exercise_price)), x(callLast) + callLast.getWidth());
+        // a sideways scroll of the put side moves the call side back: each header stays over its values
+        mRoot.findViewById(R.id.es_fragment_option_hsv_sell).scrollBy(100, 0);
+        assertEquals(x(mRoot.findViewById(R.id.es_fragment_option_tv_put_delta)), x(row(
+                R.id.es_fragment_option_rv_option_weakness_list, 0).findViewById(R.id.es_item_weakness_list_option_tv_delta)));
+        assertEquals(x(callLast), x(row(R.id.es_rv_option_list, 0).findViewById(R.id.es_item_list_option_tv_last_price)));
+    }
+
+    private static int x(View view) {
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return xy[0];
+    }
+
+    @Test
     public void longPressOnUntradedOptionSendsToLoginWithoutAccount() throws Exception {
         chooseSeries("Soybean meal option");
         // a traded option has no popup
