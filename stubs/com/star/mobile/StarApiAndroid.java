@@ -327,9 +327,22 @@ public class StarApiAndroid {
         return quoteLogin ? 0 : -1;
     }
 
+    /**
+     * Logs the quote account in again; with Q lines in market.txt only those accounts, with their
+     * password, are accepted, and a refusal is event 33 with error 1001.
+     */
     public static int S_ReLoginQuote(String user, String password) {
         if (!quoteLogin) {
             return -1;
+        }
+        StarMarket.load();
+        boolean known = StarMarket.QUOTE_USERS.isEmpty();
+        for (String[] account : StarMarket.QUOTE_USERS) {
+            known |= account[1].equals(user) && account[2].equals(password);
+        }
+        if (!known) {
+            new StarEvents(StarEvents.SRC_QUOTE, 33).error(1001, "Invalid user or password").post();
+            return 0;
         }
         if (!user.isEmpty()) {
             quoteLoginNo = user;

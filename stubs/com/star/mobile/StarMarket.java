@@ -168,6 +168,7 @@ class StarMarket {
     static final List<String[]> COMPANIES = new ArrayList<>();
     static final List<String[]> OPEN_COMPANIES = new ArrayList<>();
     static final List<String[]> USERS = new ArrayList<>();
+    static final List<String[]> QUOTE_USERS = new ArrayList<>();
     static double accountMoney = 1000000;
     static double riskWarning = 0.8;
     static String[] appVersion = {"", ""};
@@ -327,6 +328,9 @@ class StarMarket {
                 break;
             case "U":
                 USERS.add(f);
+                break;
+            case "Q":
+                QUOTE_USERS.add(f);
                 break;
             case "A":
                 accountMoney = Double.parseDouble(f[1]);

@@ -19,6 +19,7 @@ import com.zenbenia.data.api.event.EsEventMessage;
 import com.zenbenia.data.api.event.QuoteEvent;
 import com.zenbenia.data.quote.bean.Plate;
 import com.zenbenia.ui.common.news.EsNewsFragment;
+import com.zenbenia.ui.common.server.DemoPushService;
 import com.zenbenia.ui.common.server.NetEventService;
 import com.zenbenia.ui.common.setting.EsSettingFragment;
 import com.zenbenia.ui.data.quote.EsFavoriteListData;
@@ -79,6 +80,8 @@ public class EsMainActivity extends FragmentActivity {
         setContentView(R.layout.es_activity_main);
         // 后台网络事件服务：连接状态和交易消息
         startService(new Intent(this, NetEventService.class));
+        // 推送服务
+        startService(new Intent(this, DemoPushService.class));
         for (int i = 0; i < TAB_IDS.length; i++) {
             final int index = i;
             findViewById(TAB_IDS[i]).setOnClickListener(new View.OnClickListener() {

@@ -1,11 +1,16 @@
 package com.zenbenia.estar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+
+import com.zenbenia.ui.common.server.DemoPushService;
+import com.zenbenia.ui.common.server.NetEventService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +30,13 @@ public class EsMainActivityTest {
         assertEquals(EsMainActivity.class.getName(), launch.getComponent().getClassName());
 
         EsMainActivity activity = Robolectric.buildActivity(EsMainActivity.class, launch).setup().get();
+        // the network service and the push service (declared in the manifest) are started
+        List<String> services = new java.util.ArrayList<>();
+        for (Intent service; (service = shadowOf(activity).getNextStartedService()) != null; ) {
+            assertNotNull(context.getPackageManager().resolveService(service, 0));
+            services.add(service.getComponent().getClassName());
+        }
+        assertEquals(java.util.Arrays.asList(NetEventService.class.getName(), DemoPushService.class.getName()), services);
         List<String> texts = EsScreen.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
                 "Quotes", "Favorites", "Options", "Trade", "News", "Settings")));

@@ -1,12 +1,10 @@
 package com.zenbenia.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.zenbenia.data.api.EsDataApi;
@@ -18,7 +16,6 @@ import com.zenbenia.data.util.EsSPHelperProxy;
 import com.zenbenia.database.AddressDatabaseHelper;
 import com.zenbenia.database.table.Address;
 import com.zenbenia.estar.TestEsApplication;
-import com.zenbenia.ui.common.server.DemoPushService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -109,12 +106,5 @@ public class EsNetworkStartTest {
         assertEquals(1, weight(helper, "127.0.0.9"));
         CallbackDispatcher.dealQuoteEvent(quote(3, "127.0.0.9", 7000));
         assertEquals(0, weight(helper, "127.0.0.9"));
-    }
-
-    @Test
-    public void pushServiceIsDeclaredAndStarts() {
-        Intent intent = new Intent(app, DemoPushService.class);
-        assertNotNull(app.getPackageManager().resolveService(intent, 0));
-        assertNotNull(app.startService(intent));
     }
 }

@@ -248,6 +248,14 @@ public class EsLoginFlowTest {
         EsUIApi.startStarLoginActivity(main);
         EstarLoginActivity star = start(EstarLoginActivity.class, shadowOf(main).getNextStartedActivity());
         ((TextView) star.findViewById(R.id.es_activity_estar_login_et_user)).setText("q1");
+        // a wrong password is refused with the app's message, the right one logs in
+        TextView state = star.findViewById(R.id.es_activity_estar_login_tv_state);
+        ((TextView) star.findViewById(R.id.es_activity_estar_login_et_password)).setText("bad");
+        star.findViewById(R.id.es_activity_estar_login_tv_login).performClick();
+        TestEsApplication.until(0, () -> state.getText().length() > 0);
+        assertEquals("Quote login error (1001)", state.getText().toString());
+        assertFalse(star.isFinishing());
+        ((TextView) star.findViewById(R.id.es_activity_estar_login_et_password)).setText("pw");
         star.findViewById(R.id.es_activity_estar_login_tv_login).performClick();
         TestEsApplication.until(0, star::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(star).getResultCode());

@@ -182,7 +182,7 @@ public class EsSettingFragment extends EsBaseFragment {
         } else if (id == R.id.es_fragment_login_rl_account_num) {
             startActivity(new Intent(mContext, EsAccountSelectActivity.class));
         } else if (id == R.id.es_fragment_login_rl_trade_setting) {
-            // TODO(lead): 交易设置界面不在本工程中
+            // 交易设置界面不在本工程中，没有界面可打开
         } else if (id == R.id.es_fragment_login_rl_condition_order) {
             startActivity(new Intent(mContext, EsConditionalOrderActivity.class));
         } else if (id == R.id.es_fragment_login_rl_stop_trade) {

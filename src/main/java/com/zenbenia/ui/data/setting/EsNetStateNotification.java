@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 网络与交易账户状态：每个账户(公司#账号#地址)的登录状态，以及行情、交易是否在线。
- * 账户登录状态变化时发出 EsEventMessage 8000，账户登出时发出 9000。
+ * 账户登录状态变化时记入交易日志并发出 EsEventMessage 8000，账户登出时发出 9000。
  */
 public class EsNetStateNotification {
 
@@ -66,6 +66,8 @@ public class EsNetStateNotification {
         boolean isLogin = loginState == LOGIN_STATE_LOGIN && errorCode == 0;
         boolean isChanged = isLogin ? mLoginAccounts.add(key) : mLoginAccounts.remove(key);
         if (isChanged) {
+            EsTradeLogSData.getInstance().insertTradeEvent(companyNo, userNo,
+                    isLogin ? EsTradeLogSData.LOGIN_EVENT_STATE : EsTradeLogSData.LOGOUT_EVENT_STATE);
             postEvent(ACTION_STATUS_CHANGED);
         }
     }

@@ -24,7 +24,9 @@ import com.zenbenia.data.quote.bean.QuoteBetData;
 import com.zenbenia.data.trade.bean.InsertOrder;
 import com.zenbenia.data.trade.bean.OrderData;
 import com.zenbenia.ui.R;
+import com.zenbenia.data.api.util.EstarTransformation;
 import com.zenbenia.ui.api.EsUIApi;
+import com.zenbenia.ui.common.server.NetEventService;
 import com.zenbenia.ui.common.setting.condition.EsConditionalOrderActivity;
 import com.zenbenia.ui.common.setting.condition.EsStrategyActivity;
 import com.zenbenia.ui.common.setting.condition.EsTriggeredConditionalOrderActivity;
@@ -36,6 +38,9 @@ import com.zenbenia.ui.common.setting.stoplp.EsStopLPOrderActivity;
 import com.zenbenia.ui.common.setting.stoplp.EsTriggeredStopLPOrderActivity;
 import com.zenbenia.ui.common.setting.trade.EsTradeAboutActivity;
 import com.zenbenia.ui.common.setting.trade.EsTradeLogActivity;
+import com.zenbenia.ui.data.setting.EsLoginAccountData;
+import com.zenbenia.ui.data.setting.EsTradeLogSData;
+import com.zenbenia.ui.login.EsAccountDetailActivity;
 import com.zenbenia.ui.trade.TradeInstance;
 import com.zenbenia.ui.trade.view.EsPositionStopLossPanelActivity;
 import com.zenbenia.ui.util.EsInsertOrderHelper;
@@ -341,24 +346,52 @@ public class EsConditionScreensTest {
     }
 
     @Test
-    public void tradeLogShowsAndSharesACancelledOrder() throws Exception {
+    public void tradeLogListsTheLoginEachOrderStateAndTheLogoutAndSharesThem() throws Exception {
+        // the launcher's network service logs the trade events
+        Activity main = launch(EsMainActivity.class, null);
+        Robolectric.buildService(NetEventService.class, shadowOf(main).getNextStartedService()).create();
+        buy(2);
         InsertOrder order = EsInsertOrderHelper.defaultOrder(RuntimeEnvironment.getApplication(), "ES",
                 user, ADDR, CU);
         order.setDirect('B');
         order.setOrderPrice(price(-100));
         order.setOrderQty(BigInteger.ONE);
         EsDataApi.openTradeOrder(order);
-        Activity about = open(null, R.id.es_fragment_login_rl_about_trade,
-                EsTradeAboutActivity.class);
-        EsInsertOrderHelper.cancelOrder(about, orders('\0').get(0));
-        idle();
+        click(main, com.zenbenia.estar.R.id.es_main_tab_setting);
+        Activity about = open(main, R.id.es_fragment_login_rl_about_trade, EsTradeAboutActivity.class);
+        for (OrderData queued : orders('\0')) {
+            if (queued.getOrderState() == '4') {
+                EsInsertOrderHelper.cancelOrder(about, queued);
+                idle();
+                confirmDialog();
+            }
+        }
+        EsLoginAccountData.LoginAccount account = EsLoginAccountData.getInstance().getCurrentAccount();
+        EsUIApi.startAccountDetailActivity(about, account);
+        Activity detail = started(EsAccountDetailActivity.class);
+        click(detail, R.id.tv_account_detail_logout);
         confirmDialog();
+        TestEsApplication.until(0, () -> EsTradeLogSData.getInstance().readTradeLog("ES", user).stream()
+                .anyMatch(info -> "交易断开".equals(info.getContractName())));
 
-        Activity log = open(about, R.id.activity_es_trade_about_rl_trade_log,
-                EsTradeLogActivity.class);
-        View entry = row(log, R.id.es_activity_trade_log_list, 0);
-        assertEquals("Copper 2409", ((TextView) entry.findViewById(R.id.es_item_trade_log_tv_contract))
-                .getText().toString());
+        // logged in again, the log lists the day's actions
+        TestEsApplication.login(user);
+        Activity log = open(about, R.id.activity_es_trade_about_rl_trade_log, EsTradeLogActivity.class);
+        List<String> rows = new ArrayList<>();
+        RecyclerView list = log.findViewById(R.id.es_activity_trade_log_list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View entry = row(log, R.id.es_activity_trade_log_list, i);
+            rows.add(((TextView) entry.findViewById(R.id.es_item_trade_log_tv_contract)).getText() + " "
+                    + ((TextView) entry.findViewById(R.id.es_item_trade_log_tv_info)).getText());
+        }
+        String text = String.join("\n", rows) + "\n";
+        for (String event : new String[]{"登录成功 ", "登出成功 ", "交易断开 "}) {
+            assertTrue(text, rows.contains(event));
+        }
+        // queued, filled and cancelled
+        for (char state : new char[]{'4', '6', '9'}) {
+            assertTrue(text, text.contains(":" + EstarTransformation.OrderState2String(log, state, '\0') + "\n"));
+        }
         click(log, R.id.toolbar_right_first);
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
