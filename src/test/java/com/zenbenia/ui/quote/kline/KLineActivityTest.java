@@ -9,6 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -47,9 +51,12 @@ import com.zenbenia.ui.quote.kline.view.EsKLineMinView;
 import com.zenbenia.ui.quote.kline.view.EsKLineNewsView;
 import com.zenbenia.ui.quote.kline.view.EsKLinePeriodTabView;
 import com.zenbenia.ui.util.ButtonUtils;
+import com.zenbenia.ui.util.EsSPHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -166,10 +173,32 @@ public class KLineActivityTest {
      * button and the drawn line while they draw.
      */
     private void draw() throws InterruptedException {
-        View page = ((FlipperAndScrollView) activity.findViewById(R.id.es_kline_flipper)).getCurrentView();
-        page.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                Math.max(page.getWidth(), 1), Math.max(page.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888)));
+        frame();
         idle();
+    }
+
+    /**
+     * The texts and rectangles that the last frame drew.
+     */
+    private final List<String> texts = new ArrayList<>();
+    private final List<RectF> rects = new ArrayList<>();
+
+    private void frame() {
+        texts.clear();
+        rects.clear();
+        View page = ((FlipperAndScrollView) activity.findViewById(R.id.es_kline_flipper)).getCurrentView();
+        page.draw(new Canvas(Bitmap.createBitmap(Math.max(page.getWidth(), 1), Math.max(page.getHeight(), 1),
+                Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text.trim());
+            }
+
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                rects.add(new RectF(left, top, right, bottom));
+            }
+        });
     }
 
     /**
@@ -193,8 +222,8 @@ public class KLineActivityTest {
     }
 
     /**
-     * Daily chart with the main indicator switched by a tap on the main area (MA has no draw, the
-     * next enabled key SAR has).
+     * Daily chart with the main indicator switched by a tap on the main area (from MA to the next
+     * enabled key, SAR).
      */
     private EsKLineDayView dailyWithSar() throws InterruptedException {
         tab(R.id.es_kline_navigation_kline);
@@ -267,17 +296,67 @@ public class KLineActivityTest {
     @Test
     public void chartLoadsBarsSwitchesIndicatorShowsCrossAndLoadsOlderBars() throws Exception {
         openFromBoard(0);
-        EsKLineDayView day = dailyWithSar();
+        tab(R.id.es_kline_navigation_kline);
+        EsKLineDayView day = find(EsKLineDayView.class);
+        // the default main key MA: the last bar's candle body on the price scale, MA1 in the title
+        frame();
+        assertEquals("MA", EsKLineData.getInstance().getMainParamsKey());
         int count = bars(day);
         assertTrue(count > 20);
-        KLineEntity last = day.getAdapterKLineEntity(count - 1);
         HisQuoteData bar = day.getAdapterHisQuoteData(count - 1);
+        float top = (float) Math.min(day.getMainY(bar.getOpenPrice()), day.getMainY(bar.getClosePrice()));
+        boolean candle = false;
+        for (RectF rect : rects) {
+            candle |= Math.abs(rect.centerX() - day.getX(count - 1)) < 0.01 && Math.abs(rect.top - top) < 0.01;
+        }
+        assertTrue(candle);
+        KLineEntity last = day.getAdapterKLineEntity(count - 1);
+        assertTrue(texts.contains("MA(5,10,20,0,0) MA1:" + EsDataApi.formatPrice(
+                EsKLineData.getInstance().getContract().getCommodity(), last.getMAIndex().get(0))));
+
+        // MA5 the mean of the last five closes; BOLL(26,2) the 26-bar mean and two standard
+        // deviations above it
+        double[] close = new double[count];
+        for (int i = 0; i < count; i++) {
+            close[i] = day.getAdapterHisQuoteData(i).getClosePrice();
+        }
+        assertEquals(mean(close, count - 5, 5), last.getMAIndex().get(0), 1e-6);
+        double mid = mean(close, count - 26, 26);
+        double variance = 0;
+        for (int i = count - 26; i < count; i++) {
+            variance += (close[i] - mid) * (close[i] - mid) / 26;
+        }
+        assertEquals(mid, last.getBOLLIndex().get(0), 1e-6);
+        assertEquals(mid + 2 * Math.sqrt(variance), last.getBOLLIndex().get(1), 1e-6);
+        // MACD(12,26,9): EMAs seeded with the mean of their first period, DIF from bar 25, DEA
+        // from bar 33, the bar twice DIF - DEA
+        double fast = mean(close, 14, 12);
+        double slow = mean(close, 0, 26);
+        double[] dif = new double[count];
+        dif[25] = fast - slow;
+        for (int i = 26; i < count; i++) {
+            fast += (close[i] - fast) * 2 / 13;
+            slow += (close[i] - slow) * 2 / 27;
+            dif[i] = fast - slow;
+        }
+        double dea = mean(dif, 25, 9);
+        for (int i = 34; i < count; i++) {
+            dea += (dif[i] - dea) * 2 / 10;
+        }
+        assertEquals(dif[count - 1], last.getMACDIndex().get(0), 1e-6);
+        assertEquals(dea, last.getMACDIndex().get(1), 1e-6);
+        assertEquals(2 * (dif[count - 1] - dea), last.getMACDIndex().get(2), 1e-6);
+
+        View flipper = activity.findViewById(R.id.es_kline_flipper);
+        touch(flipper.getWidth() / 2f, flipper.getHeight() / 4f, 0, false);
+        assertEquals("SAR", EsKLineData.getInstance().getMainParamsKey());
+        last = day.getAdapterKLineEntity(count - 1);
+        bar = day.getAdapterHisQuoteData(count - 1);
         assertTrue(last.isSARValid() && last.getSARIndex() > 0);
         // SMA 5: weight 2/5 on the close over the previous value
         double previous = day.getAdapterKLineEntity(count - 2).getSMAIndex().get(0);
         assertEquals((2 * bar.getClosePrice() + 3 * previous) / 5, last.getSMAIndex().get(0), 1e-6);
 
-        View flipper = activity.findViewById(R.id.es_kline_flipper);
         touch(flipper.getWidth() / 2f, flipper.getHeight() / 4f, 0, true);
         assertTrue(day.canDrawCross());
 
@@ -291,6 +370,50 @@ public class KLineActivityTest {
             touch(flipper.getWidth() * 0.05f, flipper.getHeight() / 4f, flipper.getWidth() * 0.9f, false);
         }
         assertTrue(String.valueOf(bars(day)), bars(day) > 200);
+    }
+
+    /**
+     * Taps on the main, volume and sub areas cycle through every key (all switched on); each key
+     * draws its own title (EMPTY none) and the previous key's title is gone.
+     */
+    @Test
+    public void everyIndicatorKeyDrawsInsteadOfThePreviousOne() throws Exception {
+        EsSPHelper.setIndexConfig(RuntimeEnvironment.getApplication(), "{}");
+        openFromBoard(0);
+        tab(R.id.es_kline_navigation_kline);
+        EsKLineDayView day = find(EsKLineDayView.class);
+        View flipper = activity.findViewById(R.id.es_kline_flipper);
+        float top = find(EsKLinePeriodTabView.class).getHeight();
+        float[] areas = {flipper.getHeight() / 4f, top + (float) day.getVolumeBaseY() - 2,
+                top + day.getHeight() - day.getResources().getDimension(R.dimen.x45) - 2};
+        Set<String> seen = new TreeSet<>();
+        for (int area = 0; area < areas.length; area++) {
+            String first = key(area);
+            String previous = first;
+            do {
+                touch(flipper.getWidth() / 2f, areas[area], 0, false);
+                String key = key(area);
+                assertTrue(key, key.equals("EMPTY") || titled(key.equals("CJL") ? "VOL" : key));
+                assertTrue(previous, previous.equals(key) || !titled(previous));
+                seen.add(key);
+                previous = key;
+            } while (!previous.equals(first));
+        }
+        assertEquals(new TreeSet<>(EsKLineData.getInstance().getAllParamsKey()), seen);
+    }
+
+    private static String key(int area) {
+        EsKLineData data = EsKLineData.getInstance();
+        return area == 0 ? data.getMainParamsKey() : area == 1 ? data.getVolumeParamsKey() : data.getChildParamsKey();
+    }
+
+    private boolean titled(String key) {
+        for (String text : texts) {
+            if (text.startsWith(key + "(") || text.startsWith(key + ":")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -372,6 +495,14 @@ public class KLineActivityTest {
         tab(R.id.es_kline_navigation_kline);
         assertEquals("SAR", EsKLineData.getInstance().getMainParamsKey());
         assertTrue(bars(find(EsKLineDayView.class)) > 0);
+    }
+
+    private static double mean(double[] values, int from, int count) {
+        double sum = 0;
+        for (int i = from; i < from + count; i++) {
+            sum += values[i];
+        }
+        return sum / count;
     }
 
     /**

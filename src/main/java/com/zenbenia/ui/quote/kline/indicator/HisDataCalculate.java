@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * 历史K线的指标计算入口：按指标键找到对应的计算类，参数取自 EsKLineData。
- * 没有计算类的指标键不做计算。
+ * 没有计算类的指标键(SP、EMPTY、CJL，它们直接取K线数据)不做计算。
  */
 public class HisDataCalculate {
 
@@ -28,6 +28,13 @@ public class HisDataCalculate {
         CATEGORIES.put(EsKLineData.KEY_WR, new WRCategory());
         CATEGORIES.put(EsKLineData.KEY_RSI, new RSICategory());
         CATEGORIES.put(EsKLineData.KEY_PSY, new PSYCategory());
+        String[] lineKeys = {EsKLineData.KEY_MA, EsKLineData.KEY_EMA, EsKLineData.KEY_EMA2,
+                EsKLineData.KEY_BOLL, EsKLineData.KEY_BBI, EsKLineData.KEY_CDP, EsKLineData.KEY_MACD,
+                EsKLineData.KEY_KD, EsKLineData.KEY_KDJ, EsKLineData.KEY_BIAS, EsKLineData.KEY_DMI,
+                EsKLineData.KEY_CCI, EsKLineData.KEY_MTM, EsKLineData.KEY_DDI, EsKLineData.KEY_ARBR};
+        for (String key : lineKeys) {
+            CATEGORIES.put(key, new LineCategory(key));
+        }
     }
 
     /**
