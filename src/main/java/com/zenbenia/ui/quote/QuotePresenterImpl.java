@@ -96,7 +96,8 @@ public class QuotePresenterImpl extends BasePresenter<QuoteView>
     {
         // 换板块时可见范围还是旧列表的，可能超出新列表
         EsQuoteUtil.subShowContract(mFirstCompleteVisibleIndex,
-                Math.min(mLastCompleteVisibleIndex, mSContractArrayList.size() - 1), mSContractArrayList);
+                Math.min(mLastCompleteVisibleIndex, mSContractArrayList.size() - 1),
+                mSContractArrayList);
     }
 
     @Override

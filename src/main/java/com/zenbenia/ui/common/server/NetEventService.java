@@ -55,13 +55,15 @@ public class NetEventService extends Service {
 
     /**
      * 交易消息：链中的消息先存下，最后一条到达时由消息中心提示未读消息。
-     * 交易日志：98 初始化完成记为交易连接，97 登出记为交易断开，115 委托的每个新状态(日志中还没有的委托从这一条开始)
+     * 交易日志：98 初始化完成记为交易连接，97 登出记为交易断开，115 委托的每个新状态
+     * (日志中还没有的委托从这一条开始)
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void tradeEvent(TradeEvent event) {
         if (event.getAction() == 98 || event.getAction() == 97) {
             EsTradeLogSData.getInstance().insertTradeEvent(event.getCompanyNo(), event.getUserNo(),
-                    event.getAction() == 98 ? EsTradeLogSData.CONNECT_EVENT_STATE : EsTradeLogSData.DISCONNECT_EVENT_STATE);
+                    event.getAction() == 98 ? EsTradeLogSData.CONNECT_EVENT_STATE
+                            : EsTradeLogSData.DISCONNECT_EVENT_STATE);
         } else if (event.getData() instanceof OrderData) {
             EsTradeLogSData.getInstance().insertTradeLog((OrderData) event.getData(), true);
         }
