@@ -20,11 +20,13 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -88,6 +90,25 @@ public class TestEsApplication extends EsApplication {
         try {
             thread.join();
         } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets what the last test left under way end while its singletons are still there: its
+     * screens' deliveries on the main looper and the event bus's background ones (the trade log's
+     * writes among them).
+     */
+    private static void endLastTest() {
+        awaitStartUp();
+        try {
+            Field executor = EventBus.class.getDeclaredField("executorService");
+            executor.setAccessible(true);
+            ThreadPoolExecutor background = (ThreadPoolExecutor) executor.get(EventBus.getDefault());
+            for (settle(); background.getActiveCount() > 0; settle()) {
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -189,7 +210,7 @@ public class TestEsApplication extends EsApplication {
     public void onCreate() {
         // a new process: nothing under way, no quotes subscribed; prices move again after the start
         StarServer.holdMarket(true);
-        awaitStartUp();
+        endLastTest();
         StarApiAndroid.S_UnsubAllQuote();
         getSharedPreferences(EsSPHelperProxy.SP_NAME, MODE_PRIVATE).edit()
                 .putString("AccessAddress", StarServer.HOST + ":" + server().getPort()).commit();

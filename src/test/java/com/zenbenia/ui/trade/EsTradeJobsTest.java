@@ -321,6 +321,7 @@ public class EsTradeJobsTest {
             android.app.Dialog dialog = ShadowDialog.getLatestDialog();
             ((TextView) dialog.findViewById(R.id.es_trade_qty_dialog_qty)).setText("1");
             dialog.findViewById(button).performClick();
+            idle();
         }
         row(R.id.recyclerview_trade_position, 0).performClick();
         idle();

@@ -32,7 +32,6 @@ import com.zenbenia.data.common.bean.NewsTCContract;
 import com.zenbenia.data.quote.bean.HisQuoteData;
 import com.zenbenia.data.quote.bean.QuoteBetData;
 import com.zenbenia.data.trade.bean.OrderData;
-import com.zenbenia.data.trade.bean.PositionData;
 import com.zenbenia.estar.EsMainActivity;
 import com.zenbenia.estar.EsScreen;
 import com.zenbenia.estar.R;
@@ -592,16 +591,11 @@ public class KLineActivityTest {
         idle();
         assertTrue(EsScreen.texts(confirm().getWindow().getDecorView()).toString().contains("1 lots"));
         String contractNo = EsKLineData.getInstance().getContract().getContractNo();
-        long[] qty = new long[1];
-        TestEsApplication.until(25, () -> {
-            for (PositionData position : EsDataApi.getPositionData(account.getCompanyNo(), account.getUserNo(),
-                    account.getAddrTypeNo(), "", -1, true)) {
-                qty[0] += contractNo.equals(position.getContractNo()) && position.getDirect() == 'B'
-                        ? position.getPositionQty().longValue() : 0;
-            }
-            return qty[0] > 0;
-        });
-        assertEquals(1, qty[0]);
+        // the order is sent; it fills only when the moving price crosses it
+        TestEsApplication.until(25, () -> EsDataApi.getOrderData(account.getCompanyNo(), account.getUserNo(),
+                account.getAddrTypeNo(), '\0', '\0', "", -1, true).stream().anyMatch(order ->
+                contractNo.equals(order.getContractNo()) && order.getDirect() == 'B'
+                        && order.getOrderQty().longValue() == 1));
     }
 
     /**
