@@ -111,10 +111,7 @@ public class KLineActivityTest {
     }
 
     private static void idle() throws InterruptedException {
-        for (int i = 0; i < 8; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        TestEsApplication.settle();
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {
@@ -611,6 +608,8 @@ public class KLineActivityTest {
 
     @Test
     public void drawnLinesBecomeConditionalOrdersAtTheirPricesAndBackLeavesDrawModeThenTheScreen() throws Exception {
+        // still prices: a moving one could trigger a line's order before it is counted
+        com.star.mobile.StarServer.holdMarket(true);
         EsLoginAccountData.LoginAccount account = TestEsApplication.login("k" + System.nanoTime());
         openFromBoard(0);
         EsKLineDayView day = dailyWithSar();
@@ -634,9 +633,13 @@ public class KLineActivityTest {
             assertTrue(!EsKLineData.getInstance().isDrawLineModel());
         }
         assertTrue(prices[1] + " > " + prices[0], prices[1] > prices[0]);
-        List<OrderData> orders = EsDataApi.getOrderData(account.getCompanyNo(), account.getUserNo(),
-                account.getAddrTypeNo(), 'C', '\0', "", -1, true);
-        assertEquals(2, orders.size());
+        List<OrderData> orders = new java.util.ArrayList<>();
+        TestEsApplication.until(0, () -> {
+            orders.clear();
+            orders.addAll(EsDataApi.getOrderData(account.getCompanyNo(), account.getUserNo(),
+                    account.getAddrTypeNo(), 'C', '\0', "", -1, true));
+            return orders.size() == 2;
+        });
         for (OrderData order : orders) {
             assertTrue(order.getOrderPrice() == prices[0] || order.getOrderPrice() == prices[1]);
             assertEquals('B', order.getDirect());
