@@ -432,12 +432,15 @@ public class EsKLineDrawLineWindow extends PopupWindow implements View.OnClickLi
                             deleteData.setStrategyType(selectedLine.getOrderData().getStrategyType());
                             deleteData.setOrderNo(selectedLine.getOrderData().getOrderNo());
 
+                            // The cancel's order event sends the new order, so it is kept before
+                            // the cancel goes out.
+                            //更新画线信息
+                            EsKLineData.getInstance().confirmDrawLineOrder(order);
                             int nRet = EsDataApi.deleteTradeOrder(deleteData);
                             // The line is updated with the new order only when the delete returns
                             // a non-negative result.
-                            if(nRet>=0){
-                                //更新画线信息
-                                EsKLineData.getInstance().confirmDrawLineOrder(order);
+                            if(nRet<0){
+                                EsKLineData.getInstance().confirmDrawLineOrder(null);
                             }
                             // The popup closes and draw mode ends whether or not the request
                             // succeeded.

@@ -616,7 +616,6 @@ public class KLineActivityTest {
         int bars = bars(day);
         View flipper = activity.findViewById(R.id.es_kline_flipper);
         double[] prices = new double[2];
-        DrawLine line = null;
         for (int i = 0; i < 2; i++) {
             activity.findViewById(R.id.es_kline_toolbar_right_fourth).performClick();
             idle();
@@ -624,13 +623,15 @@ public class KLineActivityTest {
             assertEquals(bars, bars(day));
             // the second line higher up the chart
             touch(flipper.getWidth() / 2f, flipper.getHeight() / (3f + i), 0, false);
-            line = EsKLineData.getInstance().getSelectedLine();
+            DrawLine line = EsKLineData.getInstance().getSelectedLine();
             prices[i] = line.getPrice();
             assertEquals(chartPriceOfSelectedLine(day), prices[i], 1e-9);
             popup().findViewById(R.id.es_kline_draw_line_confirm_button).performClick();
             idle();
             confirm();
             assertTrue(!EsKLineData.getInstance().isDrawLineModel());
+            // the line shows its order; the second line replaces the first one's order
+            TestEsApplication.until(0, line::isShow);
         }
         assertTrue(prices[1] + " > " + prices[0], prices[1] > prices[0]);
         List<OrderData> orders = new java.util.ArrayList<>();
@@ -645,11 +646,6 @@ public class KLineActivityTest {
             assertEquals('B', order.getDirect());
         }
         assertTrue(orders.get(0).getOrderPrice() != orders.get(1).getOrderPrice());
-        for (int i = 0; i < 100 && !line.isShow(); i++) {
-            Thread.sleep(25);
-            idle();
-        }
-        assertTrue(line.isShow());
 
         // the back arrow leaves draw mode (after its prompt), then the screen
         activity.findViewById(R.id.es_kline_toolbar_right_fourth).performClick();
