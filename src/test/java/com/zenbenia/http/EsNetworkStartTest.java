@@ -2,10 +2,8 @@ package com.zenbenia.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.data.api.event.QuoteEvent;
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -76,9 +73,7 @@ public class EsNetworkStartTest {
         }
         quoteEvents.clear();
         assertEquals(0, startUp("127.0.0.1:" + closedPort));
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        assertTrue(quoteEvents.toString(), quoteEvents.contains(4));
+        TestEsApplication.until(1000, () -> quoteEvents.contains(4));
     }
 
     private static ServiceInfo quote(int event, String ip, int port) {

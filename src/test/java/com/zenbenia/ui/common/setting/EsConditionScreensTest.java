@@ -118,12 +118,10 @@ public class EsConditionScreensTest {
      * The activity last started; routes reach it through ARouter's interceptor thread.
      */
     private <T extends Activity> T started(Class<T> type) throws InterruptedException {
-        Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) {
-            idle();
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Thread.sleep(intent == null ? 20 : 0);
-        }
+        Intent[] started = new Intent[1];
+        TestEsApplication.until(0, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()) != null);
+        Intent intent = started[0];
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return launch(type, intent);
     }

@@ -665,10 +665,7 @@ public class KLineActivityTest {
         // search hands the K-line screen a contract number
         EsUIApi.startEsKLineActivity("SHFE|Z|CU|MAIN");
         activity = start(KLineActivity.class, next());
-        for (int i = 0; i < 100 && EsKLineData.getInstance().getQtyContractData().isEmpty(); i++) {
-            Thread.sleep(25);
-            idle();
-        }
+        TestEsApplication.until(25, () -> !EsKLineData.getInstance().getQtyContractData().isEmpty());
         tab(R.id.es_kline_navigation_news);
         activity.findViewById(R.id.es_kline_toolbar_right_third).performClick();
         EsF10Activity f10 = start(EsF10Activity.class, shadowOf(activity).getNextStartedActivity());
@@ -681,10 +678,7 @@ public class KLineActivityTest {
         TextView tcRow = popup().findViewById(R.id.es_price_popup_window_favorite);
         assertEquals("Show TC news", tcRow.getText().toString());
         popup().findViewById(R.id.es_price_popup_window_favorite_ll).performClick();
-        for (int i = 0; i < 100 && news.isEmpty(); i++) {
-            Thread.sleep(25);
-            idle();
-        }
+        TestEsApplication.until(25, () -> !news.isEmpty());
         assertTrue(EsKLineData.getInstance().getTCSwitch());
         NewsTCContract report = (NewsTCContract) news.get(news.size() - 1).getData();
         assertTrue(report.getNewsTcReport().contains("交易策略"));
@@ -714,14 +708,14 @@ public class KLineActivityTest {
         idle();
         confirm();
         List<MonitorOrder> monitors = new ArrayList<>();
-        for (int i = 0; i < 100 && monitors.isEmpty(); i++) {
-            Thread.sleep(25);
+        TestEsApplication.until(25, () -> {
             for (MonitorOrder monitor : EsDataApi.getMonitorOrder()) {
                 if (monitor.getPriceMax1() == ceiling) {
                     monitors.add(monitor);
                 }
             }
-        }
+            return !monitors.isEmpty();
+        });
         assertEquals(1, monitors.size());
         assertEquals(EsKLineData.getInstance().getContract().getContractNo(), monitors.get(0).getContractNo());
     }
