@@ -204,7 +204,8 @@ public class EsMainActivity extends FragmentActivity {
         if (mCurrentTab >= 0 && mFragments[mCurrentTab] != null) {
             transaction.hide(mFragments[mCurrentTab]);
         }
-        if (mFragments[index] == null) {
+        boolean firstShow = mFragments[index] == null;
+        if (firstShow) {
             mFragments[index] = createFragment(index);
             if (mFragments[index] != null) {
                 transaction.add(R.id.es_main_container, mFragments[index]);
@@ -213,6 +214,10 @@ public class EsMainActivity extends FragmentActivity {
             transaction.show(mFragments[index]);
         }
         transaction.commitNowAllowingStateLoss();
+        // add不会调用onHiddenChanged：页签第一次显示时和之后的show一样通知(启动时的页签尚无视图，由onResume刷新)
+        if (firstShow && mFragments[index] != null && mFragments[index].getView() != null) {
+            mFragments[index].onHiddenChanged(false);
+        }
         for (int i = 0; i < TAB_IDS.length; i++) {
             findViewById(TAB_IDS[i]).setSelected(i == index);
         }

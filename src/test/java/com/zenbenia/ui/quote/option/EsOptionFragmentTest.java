@@ -22,11 +22,13 @@ import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.data.trade.bean.OrderData;
 import com.zenbenia.estar.EsMainActivity;
 import com.zenbenia.estar.EsScreen;
+import com.zenbenia.estar.TestEsApplication;
 import com.zenbenia.ui.R;
 import com.zenbenia.ui.data.setting.EsLoginAccountData;
 import com.zenbenia.ui.dialog.EsTaticListDialog;
 import com.zenbenia.ui.login.EsLoginActivity;
 import com.zenbenia.ui.popupwindow.CustomOptionPopupWindow;
+import com.zenbenia.ui.quote.kline.KLineActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -160,6 +162,22 @@ public class EsOptionFragmentTest {
         Intent kline = started();
         assertEquals(4, kline.getIntExtra("type", -1));
         assertEquals(2, kline.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void rowsKeepMovingAfterKLineAndBackOnFirstShow() throws Exception {
+        // the tab's first show: a call row opens its K-line, Back returns to the T-quote
+        row(R.id.es_rv_option_list, 0).performClick();
+        Intent intent = started();
+        mController.pause();
+        ActivityController<KLineActivity> kline = Robolectric.buildActivity(KLineActivity.class, intent).setup();
+        mController.stop();
+        kline.pause();
+        mController.restart().resume();
+        kline.stop().destroy();
+        String row = texts(R.id.es_rv_option_list).get(0);
+        TestEsApplication.until(100, () -> !row.equals(texts(R.id.es_rv_option_list).get(0)));
+        System.out.println("Call row 0 after Back: [" + row + "] -> [" + texts(R.id.es_rv_option_list).get(0) + "]");
     }
 
     @Test
