@@ -369,6 +369,8 @@ public class EsQuoteFragment extends EsMvpFragment<QuotePresenterImpl> implement
     private void updateQuoteList(EsEventMessage message) {
         // Only messages whose sender is 0 reload the list.
         if (message.getSender() == 0) {
+            // 换板块：先退订旧板块的行情
+            initChangeData();
             mPresenter.updateQuoteList();
         }
     }
@@ -551,12 +553,15 @@ public class EsQuoteFragment extends EsMvpFragment<QuotePresenterImpl> implement
     @Override
     public void scrollToUpdateListUI() {
         // onDealScroll runs at once for the current layout. If it sees no positions yet (-1) it
-        // returns, and the delayed nudge triggers it again later.
+        // returns. The delayed step subscribes the whole visible range again once the new list is
+        // laid out, also when the list fits and the nudge cannot scroll it.
         isFirstScroll = true;
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mRecyclerView != null) {
+                    isFirstScroll = true;
+                    onDealScroll();
                     mRecyclerView.smoothScrollBy(0, 1);
                 }
             }

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenbenia.estar.EsMainActivity;
 import com.zenbenia.estar.R;
+import com.zenbenia.estar.EsScreen;
 import com.zenbenia.estar.TestEsApplication;
 import com.zenbenia.ui.common.setting.EsSettingFragment;
 import com.zenbenia.ui.data.quote.EsFavoriteListData;
@@ -80,6 +82,54 @@ public class EsQuoteFragmentTest {
         }
     }
 
+    private static void choosePlate(EsMainActivity activity, String name) {
+        ListView plates = activity.findViewById(R.id.es_main_left_drawer);
+        for (int i = 0; i < plates.getAdapter().getCount(); i++) {
+            if (name.equals(plates.getAdapter().getItem(i).toString().trim())) {
+                plates.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * 窗口里显示的第position行(不另行布局)
+     */
+    private static String shown(RecyclerView list, int position) {
+        return String.join(" ", EsScreen.texts(list.findViewHolderForAdapterPosition(position).itemView));
+    }
+
+    /**
+     * 窗口里显示的每一行(不另行布局)都跟着市场变
+     */
+    private static void assertShownRowsUpdate(RecyclerView list) throws InterruptedException {
+        TestEsApplication.settle();
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        for (int i = layout.findFirstVisibleItemPosition(); i <= layout.findLastVisibleItemPosition(); i++) {
+            int position = i;
+            String row = shown(list, position);
+            TestEsApplication.until(100, () -> !row.equals(shown(list, position)));
+        }
+    }
+
+    @Test
+    public void plateSwitchSubscribesEveryRowOfTheNewLayout() throws InterruptedException {
+        EsMainActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.rv_quote_list);
+        // 4 rows -> 14 rows, of which the old layout showed none past row 3
+        choosePlate(activity, "Options");
+        assertEquals("Soybean meal 2501 C3100", shown(list, 6).substring(0, 23));
+        assertShownRowsUpdate(list);
+        // dragged to its end, then a plate shorter than the old first shown row
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, 15);
+            TestEsApplication.settle();
+        }
+        choosePlate(activity, "SHFE");
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertShownRowsUpdate(list);
+    }
+
     @Test
     public void plateDrawerSwitchesTheBoardWhoseRowsFavouriteAndTrade() throws InterruptedException {
         EsMainActivity activity = controller.get();
@@ -97,21 +147,11 @@ public class EsQuoteFragmentTest {
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 
-        ListView plates = activity.findViewById(R.id.es_main_left_drawer);
-        int shfe = -1;
-        for (int i = 0; i < plates.getAdapter().getCount(); i++) {
-            shfe = "    SHFE".equals(plates.getAdapter().getItem(i)) ? i : shfe;
-        }
-        plates.performItemClick(null, shfe, shfe);
-        shadowOf(Looper.getMainLooper()).idle();
+        choosePlate(activity, "SHFE");
         assertEquals("SHFE", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         RecyclerView list = activity.findViewById(R.id.rv_quote_list);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Copper 2409", ((TextView) row(list, 0).findViewById(R.id.tv_quote_contractName)).getText().toString());
-        // 比原板块行少的板块：每一行都订阅了
-        for (int i = 0; i < 3; i++) {
-            assertUpdates(list, i);
-        }
 
         // 表头在涨跌和涨幅之间切换
         activity.findViewById(R.id.es_quote_header_single_rl_up_and_down).performClick();
