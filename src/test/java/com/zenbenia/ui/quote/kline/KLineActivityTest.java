@@ -626,6 +626,22 @@ public class KLineActivityTest {
             DrawLine line = EsKLineData.getInstance().getSelectedLine();
             prices[i] = line.getPrice();
             assertEquals(chartPriceOfSelectedLine(day), prices[i], 1e-9);
+            // to landscape and back: a rotation either way keeps the selected line at its price
+            for (String orientation : i == 0 ? new String[] {"+land", "+port"} : new String[0]) {
+                RuntimeEnvironment.setQualifiers(orientation);
+                // the rotated display, in the language that the app set on its screens
+                Configuration turned = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+                turned.setLocales(activity.getResources().getConfiguration().getLocales());
+                ((ActivityController<?>) opened.get(0)).configurationChange(turned);
+                ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(
+                        activity.getWindow().getDecorView().getViewRootImpl())).callDispatchResized();
+                idle();
+                draw();
+                System.out.println("Drawn line in " + orientation + ": " + line.getPrice() + " (" + day.getWidth() + "x" + day.getHeight() + ")");
+                View window = activity.getWindow().getDecorView();
+                assertEquals("+land".equals(orientation), window.getWidth() > window.getHeight());
+                assertEquals(prices[i], line.getPrice(), 0);
+            }
             popup().findViewById(R.id.es_kline_draw_line_confirm_button).performClick();
             idle();
             confirm();

@@ -2543,10 +2543,15 @@ public class EsKLineDayView extends EsKLineBaseView {
     private int getSelectedLineY() {
         DrawLine selectedLine = EsKLineData.getInstance().getSelectedLine();
         // A negative y means not placed yet: it starts at the line's price, or at the area centre
-        // when the price is not positive.
+        // when the price is not positive. A line not moved since and inside the area is drawn at
+        // its price, which stays as it is (y and back would cut it down a tick).
         if (mSelectedLineY < 0) {
             if (selectedLine.getPrice() > 0) {
-                mSelectedLineY = (float) getMainY(selectedLine.getPrice());
+                double y = getMainY(selectedLine.getPrice());
+                if (y >= mMainRect.top && y <= mMainRect.bottom) {
+                    return (int) y;
+                }
+                mSelectedLineY = (float) y;
             } else {
                 mSelectedLineY = mMainRect.centerY();
             }

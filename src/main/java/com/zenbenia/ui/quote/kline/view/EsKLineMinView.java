@@ -427,7 +427,8 @@ public class EsKLineMinView extends EsKLineBaseView {
                 continue;
             }
             paint.setColor(getColor(line.getColor()));
-            if (isDrawModel && line.isSelected()) {
+            // 同日K线图：只在分时页签上由本图移动选中的线
+            if (isDrawModel && line.isSelected() && EsKLineData.getInstance().isMinTick()) {
                 if (mSelectedLineY < 0) {
                     mSelectedLineY = line.getPrice() > 0 ? (float) getPriceY(line.getPrice()) : mMainRect.centerY();
                 }
