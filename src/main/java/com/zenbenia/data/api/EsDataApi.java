@@ -301,7 +301,7 @@ public class EsDataApi {
             numerator = numerator.split("/")[0];
         }
         if (numerator.contains("+")) {
-            String[] parts = numerator.split("\\+");
+            String[] parts = numerator.split("\\+", -1);
             whole = parts[0];
             numerator = parts[1];
         }

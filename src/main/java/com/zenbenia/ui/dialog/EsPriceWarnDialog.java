@@ -224,7 +224,7 @@ public class EsPriceWarnDialog {
                             decimalPart = priceParts[0];
                         }
                         if (decimalPart.contains("+")) {
-                            String[] priceParts = decimalPart.split("\\+");
+                            String[] priceParts = decimalPart.split("\\+", -1);
                             wholePart = priceParts[0];
                             decimalPart = priceParts[1];
                         } else {
