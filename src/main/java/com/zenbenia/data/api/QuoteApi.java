@@ -601,9 +601,8 @@ class QuoteApi {
         HisQuoteData preMinData = new HisQuoteData();
         List<HisQuoteData> dailyData =
                 getKLineData(contract, new KLinePeriod('D', 1), 1, count);
-        int dailySize = dailyData.size();
         // The daily list is padded at the front with empty HisQuoteData up to dataCount entries.
-        // The loops below run over only dailySize entries.
+        // The loops below skip the padding and run over the real days.
         int emptyCount = count - dailyData.size();
 
         int temCount = emptyCount;
@@ -613,7 +612,7 @@ class QuoteApi {
         }
 
         // 发 subMinute 请求
-        for (int i = 0; i < dailySize; i++) {
+        for (int i = emptyCount; i < dailyData.size(); i++) {
             long date = dailyData.get(i).getTradeDate();
             // 如果返回 1 直接返回，什么都不做
             if (EsDataApi.subMinQuote(contract.getContractNo(), date) == 1) {
@@ -623,16 +622,16 @@ class QuoteApi {
 
         // Minute data is read only after subscriptions for all days have been sent.
         List<HisQuoteData> dateList;
-        for (int i = 0; i < dailySize; i++) {
+        for (int i = emptyCount; i < dailyData.size(); i++) {
             long date = dailyData.get(i).getTradeDate();
             // 首个点无效时最多重试 10 次
             int count1 = 10;
-            // dateList.get(0) is read after each attempt, so getMinuteData must return at least
-            // one point here.
+            // dateList.get(0) is read after each attempt when getMinuteData returns at least
+            // one point.
             do {
                 dateList = getMinuteData(contract, date);
                 count1--;
-            } while (!dateList.get(0).isValidity() && count1 > 0);
+            } while (!dateList.isEmpty() && !dateList.get(0).isValidity() && count1 > 0);
 
             // 有效点之前的无效点用上一个点的数据填充
             for (int j = 0; j < dateList.size(); j++) {
@@ -664,7 +663,7 @@ class QuoteApi {
      * @param tradeDate : 交易日
      */
     static List<HisQuoteData> getMinuteData(Contract contract, long tradeDate) {
-        // Builds one point per calculated time bucket of the trade date. A null bucket response
+        // Builds at most one point per calculated time bucket of the trade date. A null bucket response
         // gives an empty result, and so does a zero-length one.
         ArrayList<HisQuoteData> dataList = new ArrayList<>();
 
@@ -734,6 +733,9 @@ class QuoteApi {
 
                 // 判断是否是同一天，如果不是同一天，数据下标一直减 1
                 if (tradeDate != tmpData.getTradeDate()) {
+                    if (totalDataCount == 0) {
+                        break;
+                    }
                     totalDataCount--;
                     continue;
                 }
