@@ -188,7 +188,10 @@ class TradeApi {
             rest.setOrderPrice(String.valueOf(price));
             rest.setOrderQty(qty.subtract(maxQty));
             rest.setMaxOrderQty(maxQty);
-            insertSeparately(rest);
+            int restRet = insertSeparately(rest);
+            if (restRet < 0) {
+                ret = restRet;
+            }
         }
         return ret;
     }
