@@ -8,7 +8,7 @@ import com.zenbenia.database.gen.DaoSession;
 
 public class DBManager {
 
-    private static DBManager INSTANCE;
+    private static volatile DBManager INSTANCE;
     private IDatabase userInfoDatabase;
     private IDatabase addressDatabase;
     private IDatabase quoteDatabase;

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AccessHelper {
     private static final String TAG = "AccessHelper";
 
-    private static AccessHelper INSTANCE;
+    private static volatile AccessHelper INSTANCE;
 
     private static final String BASE_URL = "/flask/index.wsgi";
     private static final String SP_KEY_ADDRESS = "AccessAddress";
