@@ -81,13 +81,16 @@ public class TCommodityCodeInfo implements ICodeInfo {
         Date updateTime = manager.getDateTime();
         Calendar calendar = Calendar.getInstance();
         int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
+        int currentYear = calendar.get(Calendar.YEAR);
         calendar.setTime(updateTime);
         int updateDay = calendar.get(Calendar.DAY_OF_YEAR);
+        int updateYear = calendar.get(Calendar.YEAR);
         calendar.clear();
-        // Only the day of year is compared, so the data counts as current on the same calendar day
-        // of any year. A language change also forces an update, because the import fills only the
+        // Both the year and the day of year are compared, so the data counts as current only on
+        // the same calendar date. A language change also forces an update, because the import fills only the
         // name column of the language in use at that time.
-        boolean sameDay = (currentDay == updateDay) && (appLanguage == languageType);
+        boolean sameDay = (currentYear == updateYear) && (currentDay == updateDay)
+                && (appLanguage == languageType);
         // Data is valid only if the last update succeeded and both checks pass; otherwise the bit
         // stays 0, which means the table needs updating.
         boolean update = !(result && sameDay);
