@@ -59,6 +59,8 @@ public class EsMainActivity extends FragmentActivity {
             R.id.es_main_tab_option, R.id.es_main_tab_trade, R.id.es_main_tab_news,
             R.id.es_main_tab_setting};
 
+    private static final String TAB_TAG = "es_main_tab_";
+
     private final Fragment[] mFragments = new Fragment[TAB_IDS.length];
     private int mCurrentTab = -1;
 
@@ -97,6 +99,18 @@ public class EsMainActivity extends FragmentActivity {
         EsFavoriteListData.getInstance().register();
         EventBus.getDefault().register(this);
         loadPlates();
+        if (savedInstanceState != null) {
+            // 重建时取回已恢复的页签Fragment并先隐藏
+            FragmentManager manager = getSupportFragmentManager();
+            android.support.v4.app.FragmentTransaction transaction = manager.beginTransaction();
+            for (int i = 0; i < TAB_IDS.length; i++) {
+                mFragments[i] = manager.findFragmentByTag(TAB_TAG + i);
+                if (mFragments[i] != null) {
+                    transaction.hide(mFragments[i]);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         switchTab(TAB_QUOTE);
     }
 
@@ -208,7 +222,7 @@ public class EsMainActivity extends FragmentActivity {
         if (firstShow) {
             mFragments[index] = createFragment(index);
             if (mFragments[index] != null) {
-                transaction.add(R.id.es_main_container, mFragments[index]);
+                transaction.add(R.id.es_main_container, mFragments[index], TAB_TAG + index);
             }
         } else {
             transaction.show(mFragments[index]);
