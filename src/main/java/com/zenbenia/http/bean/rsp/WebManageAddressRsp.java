@@ -64,7 +64,7 @@ public class WebManageAddressRsp {
      */
     public Address[] getV1Address() {
         List<Address> addressList = new ArrayList<>();
-        for (int i = 0; i < Address.size(); i++) {
+        for (int i = 0; Address != null && i < Address.size(); i++) {
             JSONObject jAddress = Address
                     .getJSONObject(i);
             if (jAddress.getIntValue("Ver") == 1) {
@@ -85,7 +85,7 @@ public class WebManageAddressRsp {
      */
     public Address[] getV2Address(){
         List<Address> addressList = new ArrayList<>();
-        for (int i = 0; i < Address.size(); i++) {
+        for (int i = 0; Address != null && i < Address.size(); i++) {
             JSONObject jAddress = Address
                     .getJSONObject(i);
             if (jAddress.getIntValue("Ver") == 2) {
