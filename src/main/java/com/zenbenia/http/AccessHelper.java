@@ -278,11 +278,12 @@ public class AccessHelper {
         mAddressHelper.updateAddress(addr.getIp(), addr.getPort(), 0, "", true);
     }
 
-    public void post(String body, Callback callback) {
+    public boolean post(String body, Callback callback) {
         if (mV2Address == null) {
-            return;
+            return false;
         }
         post(getAccessUrl(mV2Address.getIp(), mV2Address.getPort()), body, callback);
+        return true;
     }
 
     public int startUp(Context context, int languageType) {

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -28,6 +29,7 @@ public class ZenbeniaInfoTrackHelper {
     private static Map<String, Object> deviceInfo;
     private static Context context;
     private final String tag = getClass().getSimpleName();
+    private final AtomicInteger pendingUploads = new AtomicInteger();
     private ZenbeniaInfoTrackHelper(Context context) {
         deviceInfo = ZenbeniaDataPrivate.getCollectDeviceInfo(context);
         DBManager.getInstance(context); // init database
@@ -87,10 +89,10 @@ public class ZenbeniaInfoTrackHelper {
 
     void saveInfo(JSONObject info) {
         try {
+            deviceInfo = ZenbeniaDataPrivate.getCollectDeviceInfo(context);
+
             JSONObject baseInfo = new JSONObject(deviceInfo);
             JSONObject eventInfo = info.getJSONObject("Event");
-
-            deviceInfo = ZenbeniaDataPrivate.getCollectDeviceInfo(context);
 
             UserInfoData userInfoData = new UserInfoData();
             userInfoData.setNumber(eventInfo.getString("Number"));
@@ -147,7 +149,7 @@ public class ZenbeniaInfoTrackHelper {
                 .getDaoSession("userinfo.db")
                 .getUserInfoDataDao().queryBuilder().count();
         // Keep this threshold in step with the limit passed to getDataBaseData in uploadPending.
-        if (databaseCount >= 50L) {
+        if (databaseCount >= 50L && pendingUploads.get() == 0) {
             uploadPending();
         }
     }
@@ -179,7 +181,9 @@ public class ZenbeniaInfoTrackHelper {
                 public void onFailure(Call call, final IOException e) {}
 
                 @Override
-                public void onResponse(Call call, final Response response){}
+                public void onResponse(Call call, final Response response){
+                    response.close();
+                }
 
             });
 
@@ -199,9 +203,12 @@ public class ZenbeniaInfoTrackHelper {
         final JSONObject post = this.buildPostBody(baseData.getJSONArray("data"));
 
         // send request
-        AccessHelper.getInstance().post(post.toJSONString(), new Callback() {
+        pendingUploads.incrementAndGet();
+        boolean sent = AccessHelper.getInstance().post(post.toJSONString(), new Callback() {
             @Override
-            public void onFailure(Call call, final IOException e) {}
+            public void onFailure(Call call, final IOException e) {
+                pendingUploads.decrementAndGet();
+            }
 
             // Rows are deleted on any response, whatever the HTTP status. On failure they stay in
             // the table for a later batch.
@@ -209,10 +216,19 @@ public class ZenbeniaInfoTrackHelper {
             public void onResponse(Call call, final Response response) {
 
                 // delete this success upload data from database
-                deleteUploaded(baseData.getJSONArray("id"));
+                try {
+                    deleteUploaded(baseData.getJSONArray("id"));
+                } finally {
+                    response.close();
+                    pendingUploads.decrementAndGet();
+                }
             }
 
         });
+        // with no address known yet nothing is sent, and a later save tries again
+        if (!sent) {
+            pendingUploads.decrementAndGet();
+        }
 
         // log
         EsLog.i(tag, ZenbeniaDataPrivate.formatJson(post.toString()));
@@ -278,6 +294,7 @@ public class ZenbeniaInfoTrackHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
 
         allData.put("data", dataArr);
         allData.put("id", idArr);
