@@ -332,8 +332,8 @@ public class EsKLineData {
             initQuoteData();
             showProgressMessage();
 
-            if (mCostThread != null && mCostThread.isInterrupted()){
-                mCostThread.start();
+            if (mCostThread != null && !mCostThread.isAlive()){
+                calculateCostPriceInBackground(mContext);
             }
             EventBus.getDefault().post
                     (new KLineEvent.Builder().setAction(2000)
@@ -1325,7 +1325,8 @@ public class EsKLineData {
             for (DrawLine line : mDrawLines) {
                 OrderData orderData = orderDataMap.get(line.getType());
                 if (orderData != null) {
-                    if (canInsertOrder && orderData.getOrderNo().equals(mDeleteOrder.getContractNo())) {
+                    if (canInsertOrder && line.getDirect() == mDeleteOrder.getDirect()
+                            && line.getOffset() == mDeleteOrder.getOffset()) {
                         canInsertOrder = false;
                     }
                 }
@@ -1491,7 +1492,7 @@ public class EsKLineData {
     private HashMap<String, Long> mCostQtyMap = new HashMap<>();
     private Thread mCostThread;
 
-    private void calculateCostPrice(Context context) {
+    private synchronized void calculateCostPrice(Context context) {
         mCostPriceMap.clear();
         mCostQtyMap.clear();
         if (mContract == null) {
@@ -1544,12 +1545,12 @@ public class EsKLineData {
         }
     }
 
-    public HashMap<String, Double> getCostPrice(){
-        return mCostPriceMap.isEmpty() ? null : mCostPriceMap;
+    public synchronized HashMap<String, Double> getCostPrice(){
+        return mCostPriceMap.isEmpty() ? null : new HashMap<>(mCostPriceMap);
     }
 
-    public HashMap<String, Long> getCostQtyMap() {
-        return mCostQtyMap.isEmpty() ? null : mCostQtyMap;
+    public synchronized HashMap<String, Long> getCostQtyMap() {
+        return mCostQtyMap.isEmpty() ? null : new HashMap<>(mCostQtyMap);
     }
     private List<HisQuoteData> mHisDataList = new ArrayList<HisQuoteData>();
     public void setHisQuote(List<HisQuoteData> hisDatalist) {
