@@ -103,7 +103,8 @@ public class EsOpTacticData {
         if (mOpSeries.getTargetContract() != null)
             EsDataApi.unSubQuote(mOpSeries.getTargetContract().getContractNo());
 
-        EsDataApi.subQuote(OpSeries.getTargetContract().getContractNo());
+        if (OpSeries.getTargetContract() != null)
+            EsDataApi.subQuote(OpSeries.getTargetContract().getContractNo());
 
         mOpSeries = OpSeries;
 
