@@ -106,6 +106,8 @@ public class EsOptionListData {
 
         // The call and put lists stay index-aligned with the pairs: position i holds contract1 and
         // contract2 of pair i.
+        mOptionContractPairsOfSeriesList.clear();
+        mOptionContractPairsOfSeriesList.addAll(mOptionContractList);
         mCallContractOfOptionList.clear();
         mPutContractOfOptionList.clear();
 
