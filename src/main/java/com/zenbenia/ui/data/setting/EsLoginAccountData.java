@@ -50,10 +50,11 @@ public class  EsLoginAccountData {
         if (instance == null) {
             synchronized (EsLoginAccountData.class) {
                 if (instance == null) {
-                    instance = new EsLoginAccountData();
-                    instance.mStrKeyofCurrentLogin = "#";
-                    instance.mListSavedLoginData = new ArrayList<>();
-                    instance.mListLoginData = new ArrayList<>();
+                    EsLoginAccountData data = new EsLoginAccountData();
+                    data.mStrKeyofCurrentLogin = "#";
+                    data.mListSavedLoginData = new ArrayList<>();
+                    data.mListLoginData = new ArrayList<>();
+                    instance = data;
                 }
             }
         }
