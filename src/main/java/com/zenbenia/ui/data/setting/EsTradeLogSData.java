@@ -115,7 +115,9 @@ public class EsTradeLogSData {
             values.put(SQL_TABLE_DATE, cursor.getString(cursor.getColumnIndex(SQL_TABLE_DATE)));
             values.put(SQL_TABLE_TIME, cursor.getString(cursor.getColumnIndex(SQL_TABLE_TIME)));
             values.put(SQL_TABLE_CONTENT, cursor.getString(cursor.getColumnIndex(SQL_TABLE_CONTENT)));
+            mDB.insert(NEW_TRADE_LOG_SQL_TABLE_NAME, null, values);
         }
+        cursor.close();
 
         // Delete old table.
         mDB.execSQL("drop table " + TRADE_LOG_SQL_TABLE_NAME);
@@ -299,8 +301,8 @@ public class EsTradeLogSData {
         try (Cursor cursor = mDB.query(NEW_TRADE_LOG_SQL_TABLE_NAME, null, "company_no = ?and user_no = ?",
                                         new String[]{companyNo, userNo}, null, null,
                                        SQL_TABLE_DATE + ","
-                                               + SQL_TABLE_TIME);) {
-            BufferedWriter writer = new BufferedWriter(new FileWriter(file, false));
+                                               + SQL_TABLE_TIME);
+             BufferedWriter writer = new BufferedWriter(new FileWriter(file, false))) {
 
             while (cursor.moveToNext()) {
                 String state = cursor.getString(cursor.getColumnIndex(SQL_TABLE_ORDER_STATE));
@@ -494,8 +496,7 @@ public class EsTradeLogSData {
 
     private void readTradeSingleLogs(File file, ArrayList<EsTradeLogInfo> infos) {
         String line;
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             line = reader.readLine();
             EsTradeLogInfo info;
             while (line != null) {
