@@ -128,6 +128,7 @@ public class EsPriceWarnDialog {
         private String mReturnPrice = "";
         private String mRangeStr = "0";
         private String mPrice = "0";
+        private boolean mIsRangeInput = false;
         private Contract mContract;
         private EsDialogClickListener listener;
 
@@ -212,7 +213,8 @@ public class EsPriceWarnDialog {
                     // text starts with a digit and has no decimal point. With priceDeno 32,
                     // "3+5/32" gives 3 + 5/32 = 3.15625, and "5/32" gives 0 + 5/32.
                     int priceDeno = mContract.getCommodity().getPriceDeno();
-                    if (priceDeno > 1 && mReturnPrice != null && mReturnPrice.length() > 0
+                    if (!mIsRangeInput && priceDeno > 1 && mReturnPrice != null
+                            && mReturnPrice.length() > 0
                             && Character.isDigit(mReturnPrice.charAt(0))
                             && !mReturnPrice.contains(".")) {
                         String wholePart, decimalPart;
@@ -360,6 +362,7 @@ public class EsPriceWarnDialog {
                     listener.clickConfirm(mContract,mLastPrice,mRangeStr,mEtPriceHighest.getText()
                             .toString(),mEtPriceLowest.getText().toString(),mEtIncreaseUp.getText()
                             .toString(),mEtIncreaseDown.getText().toString());
+                    refreshLayoutParams(View.GONE);
                     mLinearKeyboard.setVisibility(View.GONE);
                     mPriceView.setVisibility(View.GONE);
                 } else if (view.getId() == R.id.es_base_custom_dialog_cancel) {
@@ -390,9 +393,11 @@ public class EsPriceWarnDialog {
             mPriceView.setEdit(textView);
             if(type == 1){
                 mPriceView.setReturnRange(false);
+                mIsRangeInput = false;
                 mReturnPrice = mPrice;
             }else{
                 mPriceView.setReturnRange(true);
+                mIsRangeInput = true;
                 mReturnPrice = mRangeStr;
             }
             textView.setText(mReturnPrice);
@@ -413,6 +418,7 @@ public class EsPriceWarnDialog {
 
             mLastPrice = quote.getLastPrice();
             mPrice = mReturnPrice = quote.getLastPriceString();
+            mIsRangeInput = false;
             try {
                 // Parsing uses the default locale and stops at the first character that is not
                 // part of a number, so "1.25%" becomes "1.25" and "2%" becomes "2". If parsing
