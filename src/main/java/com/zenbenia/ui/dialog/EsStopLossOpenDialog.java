@@ -561,7 +561,12 @@ public class EsStopLossOpenDialog {
             if (mStrategyType == 'O'
                     || mStrategyType == 'U') {
                 // The field text is replaced from the stored buffer. Whatever is typed in the
-                // field is not copied into a buffer here.
+                // field is first copied into the buffer of the mode being left.
+                if (mIsStopPrice) {
+                    mStopPriceStr = mTriggerPiceEt.getText().toString();
+                } else {
+                    mStopDiffStr = mTriggerPiceEt.getText().toString();
+                }
                 mIsStopPrice = !mIsStopPrice;
                 if (mIsStopPrice) {
                     mTriggerType.setText(R.string.es_stop_loss_open_dialog_strategy_type_stop_loss);
@@ -618,6 +623,7 @@ public class EsStopLossOpenDialog {
 
             if (index == 0) { //止损
                 mStrategySwitch.setVisibility(View.VISIBLE);
+                mIsStopPrice = mStopPriceType == 'P';
                 if (mStopPriceType == 'P') {
                     mStrategyType = 'O';
                     mTriggerType.setText(R.string.es_stop_loss_open_dialog_strategy_type_stop_loss);
