@@ -205,9 +205,9 @@ public class EsAccountDetailActivity extends EsBaseActivity {
     }
 
     private void updatePersonalMoneyInfo() {
-        // A null array, or one with 50 or fewer entries, shows placeholders in every field. The
+        // A null array, or one with 54 or fewer entries, shows placeholders in every field. The
         // floating-profit field uses "--" instead of "---".
-        if (null == mDataExes || mDataExes.length <= 50) {
+        if (null == mDataExes || mDataExes.length <= 54) {
             tv_now_right_and_interest.setText("---");
             tv_cash_deposit.setText("---");
             tv_service_charge.setText("---");
@@ -293,6 +293,9 @@ public class EsAccountDetailActivity extends EsBaseActivity {
         if (R.id.activity_account_detail_ll_choose_currency == v.getId()) {
             // The list is re-queried on each tap, so the chooser only opens when money data exists
             // right now. The refreshed list is also what onActivityResult searches.
+            if (null == mAccount) {
+                return;
+            }
             mMoneyDataList = EsDataApi.getMoneyData(mAccount.getCompanyNo(),
                     mAccount.getUserNo(),
                     mAccount.getAddrTypeNo());
@@ -329,6 +332,9 @@ public class EsAccountDetailActivity extends EsBaseActivity {
     }
 
     private void logOut() {
+        if (null == mAccount) {
+            return;
+        }
         final EsCustomDialog dialog = EsCustomDialog.create(this);
         dialog.setTitle(getString(R.string.es_activity_account_detail_tips))
                 .setContent(getString(R.string.es_activity_account_detail_logout_confirm))
@@ -392,6 +398,9 @@ public class EsAccountDetailActivity extends EsBaseActivity {
             }
 
             //更新币种各项money信息
+            if (null == mMoneyDataList.get(positionFind)) {
+                return;
+            }
             mDataExes = mMoneyDataList.get(positionFind).getDataEx();
             // Only mDataExes is replaced here. mMoneyData keeps the entry chosen in initData.
             updatePersonalMoneyInfo();
