@@ -133,7 +133,7 @@ public class EsCompanyListActivity extends EsBaseSiteActivity {
     List<EsLoginAccountData.LoginAccount> data = EsLoginAccountData.getInstance()
         .getmListSavedLoginData();
     // Only the first saved account decides the starting tabs. If it matches none of the four
-    // lists, no tab is selected and updateCompanyList leaves mListData unchanged.
+    // lists, the local formal tabs are selected as when no account is saved.
     if (data.size() > 0) {
       EsLoginAccountData.LoginAccount account = data.get(initCompanyListIndex);
       if (setAccountCompanyList(account.getCompanyNo(),account.getAddrTypeNo(),mLocalFormalCompanyList)) {
@@ -148,6 +148,9 @@ public class EsCompanyListActivity extends EsBaseSiteActivity {
       } else if (setAccountCompanyList(account.getCompanyNo(),account.getAddrTypeNo(),mForeignInformalCompanyList)) {
         setTradeType(mTvInFormalTrade);
         setFutureType(mTvForeign);
+      } else {
+        setTradeType(mTvFormalTrade);
+        setFutureType(mTvLocal);
       }
     } else {
       mListData = new EsSiteListData(mLocalFormalCompanyList);
