@@ -276,9 +276,9 @@ public class EsQuoteFragment extends EsMvpFragment<QuotePresenterImpl> implement
      * 从下到上拖动。
      */
     private void onDealScroll(){
-        // Each callback handles only one row per edge. Example: with 3..10 recorded and 5..12 now
-        // visible, row 3 is unsubscribed and row 12 subscribed; rows 4 and 11 are not touched.
-        // Larger jumps rely on isFirstScroll instead.
+        // Each callback handles every row that crossed an edge. Example: with 3..10 recorded and
+        // 5..12 now visible, rows 3 and 4 are unsubscribed and rows 11 and 12 subscribed.
+        // Commodity jumps also reset through isFirstScroll.
         if (mRecyclerLinearLayoutMgr == null) return;
         int firstPos = mRecyclerLinearLayoutMgr.findFirstVisibleItemPosition();
         int lastPos = mRecyclerLinearLayoutMgr.findLastVisibleItemPosition();
@@ -297,15 +297,20 @@ public class EsQuoteFragment extends EsMvpFragment<QuotePresenterImpl> implement
             mLastVisibleItem = lastPos;
             return;
         }
+        int oldFirst = mFirstVisibleItem;
         if (mFirstVisibleItem != firstPos){
-            // The first edge moved up, so a new top row appeared. The size check keeps the index
+            // The first edge moved up, so new top rows appeared. The size check keeps the index
             // inside the list after it has shrunk.
             if ((mFirstVisibleItem > firstPos) && firstPos < mSContractArrayList.size()){
-                mPresenter.subscribeSingleShowingQuote(firstPos);
-                initItemInfo(firstPos);
+                for (int i = firstPos; i < oldFirst && i <= lastPos && i < mSContractArrayList.size(); i++) {
+                    mPresenter.subscribeSingleShowingQuote(i);
+                    initItemInfo(i);
+                }
             }else if (mFirstVisibleItem < firstPos
                     && mFirstVisibleItem < mSContractArrayList.size()){
-                mPresenter.unSubscribeSingleShowingQuote(mFirstVisibleItem);
+                for (int i = oldFirst; i < firstPos && i <= mLastVisibleItem && i < mSContractArrayList.size(); i++) {
+                    mPresenter.unSubscribeSingleShowingQuote(i);
+                }
             }
             // The edge is recorded even when neither branch ran, for example when the index is
             // past the end of the list.
@@ -313,14 +318,17 @@ public class EsQuoteFragment extends EsMvpFragment<QuotePresenterImpl> implement
         }
 
         if (mLastVisibleItem != lastPos){
-            // The last edge moved down, so a new bottom row appeared and is subscribed and then
+            // The last edge moved down, so new bottom rows appeared and are subscribed and then
             // redrawn.
-            if ((mLastVisibleItem < lastPos) && (lastPos < mSContractArrayList.size())){
-                    mPresenter.subscribeSingleShowingQuote(lastPos);
-                    initItemInfo(lastPos);
-            }else if (mLastVisibleItem > lastPos
-                    && mLastVisibleItem < mSContractArrayList.size()) {
-                mPresenter.unSubscribeSingleShowingQuote(mLastVisibleItem);
+            if (mLastVisibleItem < lastPos){
+                for (int i = Math.max(mLastVisibleItem + 1, firstPos); i <= lastPos && i < mSContractArrayList.size(); i++) {
+                    mPresenter.subscribeSingleShowingQuote(i);
+                    initItemInfo(i);
+                }
+            }else if (mLastVisibleItem > lastPos) {
+                for (int i = Math.max(lastPos + 1, oldFirst); i <= mLastVisibleItem && i < mSContractArrayList.size(); i++) {
+                    mPresenter.unSubscribeSingleShowingQuote(i);
+                }
             }
             mLastVisibleItem = lastPos;
         }
