@@ -223,11 +223,12 @@ public class QuotePresenterImpl extends BasePresenter<QuoteView>
             contractList.addAll(EsDataApi.getContractOfContent(plateContent));
         }
         // List hashCode combines element hashes in order, so reordering the same contracts also
-        // gives a different value and skips the refresh.
+        // gives a different value and skips the full refresh.
         int contractHashCode = contractList.hashCode();
-        // The view is refreshed only when the plate's contracts hash the same as the freshly
-        // loaded list.
+        // The view is fully refreshed only when the plate's contracts hash the same as the freshly
+        // loaded list; otherwise only the quote list is rebound to the new contracts.
         if (contractHashCode != mSContractArrayList.hashCode()) {
+            mView.configQuoteRecyclerView(mSContractArrayList);
             return;
         }
 
