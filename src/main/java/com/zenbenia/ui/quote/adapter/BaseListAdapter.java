@@ -203,6 +203,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<BaseListAdapt
             } else if (mQuoteTextSize == 3) {
                 mTextSize = mContext.getResources().getDimensionPixelSize(R.dimen.x24);
             }
+            mTextSize = mTextSize / mContext.getResources().getDisplayMetrics().scaledDensity;
             mTvContractName.setTextSize(mTextSize);
             mTvLastPrice.setTextSize(mTextSize);
             mTvPriceChange.setTextSize(mTextSize);
