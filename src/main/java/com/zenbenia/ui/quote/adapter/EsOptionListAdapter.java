@@ -33,7 +33,7 @@ public class EsOptionListAdapter
 
     private static final String TAG = "EsOptionListAdapter";
 
-    private List<OptionContractPair> mPairs;
+    private volatile List<OptionContractPair> mPairs;
     private Contract mTargetContract;
     private Context mContext;
     private LinearLayout.LayoutParams layoutParams;
@@ -91,15 +91,14 @@ public class EsOptionListAdapter
     public void setPairs(List<OptionContractPair> pairs) {
         if (pairs != null) {
             mPairs = pairs;
-            // Seeds the minimum from the first two strikes. With fewer than two pairs the interval
-            // keeps its previous value, which starts at 0.
-            if (mPairs.size() > 1) {
+            // Seeds the minimum from the first two strikes. With fewer than two pairs, or when
+            // either of them has no strike, the interval keeps its previous value, which starts at 0.
+            if (mPairs.size() > 1 && hasStrike(mPairs.get(0)) && hasStrike(mPairs.get(1))) {
                 minTempStrikePriceInterval = Double.valueOf(mPairs.get(1).getStrikePrice()) - Double.valueOf(mPairs.get(0).getStrikePrice());
             }
             for (int i = 1; i < mPairs.size(); i++) {
-                // A pair with a null or empty strike is skipped as the right-hand side. It is
-                // still read as the left-hand side on the next step.
-                if (mPairs.get(i).getStrikePrice() != null && !mPairs.get(i).getStrikePrice().isEmpty()) {
+                // A step is skipped when either side has a null or empty strike.
+                if (hasStrike(mPairs.get(i)) && hasStrike(mPairs.get(i - 1))) {
                     double tempStrikePriceInterval = Double.valueOf(mPairs.get(i).getStrikePrice()) - Double.valueOf(mPairs.get(i - 1).getStrikePrice());
                     if (tempStrikePriceInterval < minTempStrikePriceInterval) {
                         minTempStrikePriceInterval = tempStrikePriceInterval;
@@ -107,6 +106,10 @@ public class EsOptionListAdapter
                 }
             }
         }
+    }
+
+    private boolean hasStrike(OptionContractPair pair) {
+        return pair.getStrikePrice() != null && !pair.getStrikePrice().isEmpty();
     }
 
     /**
@@ -240,6 +243,7 @@ public class EsOptionListAdapter
             // and the view may be recycled.
             initText();
             initUI();
+            itemView.setOnLongClickListener(null);
             //合约为null时，只清空显示
             if ((targetContract == null || contract == null)) {
                 return;
@@ -254,9 +258,13 @@ public class EsOptionListAdapter
                     if (!quoteBetData.isValid() || !targetQuoteBetData.isValid()) {
                         return null;
                     }
-                    // The list may have been replaced since binding. If the pair at this position
-                    // no longer holds the same contract, the row keeps the cleared text.
-                    OptionContractPair contractPair = mPairs.get(position);
+                    // The list may have been replaced since binding. If the position is gone or the
+                    // pair there no longer holds the same contract, the row keeps the cleared text.
+                    List<OptionContractPair> pairs = mPairs;
+                    if (position >= pairs.size()) {
+                        return null;
+                    }
+                    OptionContractPair contractPair = pairs.get(position);
                     if (!contractPair.getContract1().getContractNo().equals(contract.getContractNo())) {
                         return null;
                     }
@@ -266,7 +274,7 @@ public class EsOptionListAdapter
                     // All price-related text shares one colour, based on last minus previous
                     // settle.
                     setTextColorInTask(optionInfo, last - preSettlePrice, last);
-                    setTextBackgroundColorInTask(optionInfo, targetQuoteBetData.getLastPrice(), Double.valueOf(contractPair.getStrikePrice()),
+                    setTextBackgroundColorInTask(optionInfo, targetQuoteBetData.getLastPrice(), hasStrike(contractPair) ? Double.valueOf(contractPair.getStrikePrice()) : Double.NaN,
                             minTempStrikePriceInterval, contract.getCommodity().getPriceMultiple());
                     optionInfo.setLastPrice(quoteBetData.getLastPriceString());
                     // The last trade quantity is stored as turn-over and shown in tv_newvol. The
