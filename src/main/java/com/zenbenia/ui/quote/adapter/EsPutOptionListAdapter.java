@@ -89,19 +89,23 @@ public class EsPutOptionListAdapter extends RecyclerView.Adapter<EsPutOptionList
     }
 
     /**
-     * A null list is ignored and the old pairs stay. Otherwise the list needs at least two
-     * entries, and the first two need parseable strike prices to seed the gap.
+     * A null list is ignored and the old pairs stay. The gap is seeded from the first two strikes;
+     * with fewer than two pairs, or when either has no strike, it keeps its previous value.
      */
     public void setPairs(List<OptionContractPair> pairs) {
         if (pairs == null) {
             return;
         }
         mPairs = pairs;
-        minTempStrikePriceInterval = Double.valueOf(mPairs.get(1).getStrikePrice()) - Double.valueOf(mPairs.get(0).getStrikePrice());
+        if (mPairs.size() > 1 && mPairs.get(0).getStrikePrice() != null && !mPairs.get(0).getStrikePrice().isEmpty()
+                && mPairs.get(1).getStrikePrice() != null && !mPairs.get(1).getStrikePrice().isEmpty()) {
+            minTempStrikePriceInterval = Double.valueOf(mPairs.get(1).getStrikePrice()) - Double.valueOf(mPairs.get(0).getStrikePrice());
+        }
         // Keeps the smallest positive step. With strikes 2.40, 2.45, 2.55 the gaps are 0.05 and
         // 0.10, so the interval becomes 0.05. Entries with a null or empty strike are skipped.
         for (int i = 1; i < mPairs.size(); i++) {
-            if (mPairs.get(i).getStrikePrice() == null || mPairs.get(i).getStrikePrice().isEmpty()) {
+            if (mPairs.get(i).getStrikePrice() == null || mPairs.get(i).getStrikePrice().isEmpty()
+                    || mPairs.get(i - 1).getStrikePrice() == null || mPairs.get(i - 1).getStrikePrice().isEmpty()) {
                 continue;
             }
             if (Double.valueOf(mPairs.get(i).getStrikePrice()) - Double.valueOf(mPairs.get(i - 1).getStrikePrice()) < minTempStrikePriceInterval) {
@@ -233,6 +237,7 @@ public class EsPutOptionListAdapter extends RecyclerView.Adapter<EsPutOptionList
         public void setItemInfo(final Contract contract, final Contract mTargetQuoteData, final int position) {
             initText();
             initUI();
+            itemView.setOnLongClickListener(null);
             if (contract == null || mTargetQuoteData == null) {
                 return;
             }
@@ -249,7 +254,11 @@ public class EsPutOptionListAdapter extends RecyclerView.Adapter<EsPutOptionList
                     }
                     // The pair at this position may have changed since the task started. The
                     // result is dropped unless it still holds the same put contract.
-                    OptionContractPair optionContractPair = mPairs.get(position);
+                    List<OptionContractPair> pairs = mPairs;
+                    if (position >= pairs.size()) {
+                        return null;
+                    }
+                    OptionContractPair optionContractPair = pairs.get(position);
                     if (!optionContractPair.getContract2().getContractNo().equals(contract.getContractNo())) {
                         return null;
                     }
@@ -260,7 +269,7 @@ public class EsPutOptionListAdapter extends RecyclerView.Adapter<EsPutOptionList
                     setTextColorInTask(optionInfo, value2 - value1, value2);
                     // The strike is compared with the target's last price, not with this option's
                     // own price.
-                    setTextBackgroundColorInTask(optionInfo, quoteTargetData.getLastPrice(), Double.valueOf(optionContractPair.getStrikePrice()), minTempStrikePriceInterval, contract.getCommodity().getPriceMultiple());
+                    setTextBackgroundColorInTask(optionInfo, quoteTargetData.getLastPrice(), (optionContractPair.getStrikePrice() == null || optionContractPair.getStrikePrice().isEmpty()) ? Double.NaN : Double.valueOf(optionContractPair.getStrikePrice()), minTempStrikePriceInterval, contract.getCommodity().getPriceMultiple());
                     optionInfo.setLastPrice(quoteBetData1.getLastPriceString());
                     // "----" is the placeholder for any missing quantity. "*" marks an implied bid
                     // or ask quantity.
