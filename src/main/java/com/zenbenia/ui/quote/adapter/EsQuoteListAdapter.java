@@ -47,9 +47,8 @@ public class EsQuoteListAdapter extends BaseListAdapter {
             return;
         }
         EsFavoriteListData esFavoriteListData = EsFavoriteListData.getInstance();
-        // The favourite check indexes the global contract list by this position, so it assumes
-        // that list is in the same order as mContractArrayList.
-        if (esFavoriteListData.isFavoriteContract(EsQuoteListData.getInstance().getAllContract().get(position))) {
+        // The favourite check uses the contract shown at this position in mContractArrayList.
+        if (esFavoriteListData.isFavoriteContract(mContractArrayList.get(position))) {
             holder.tv_add_favorite.setText(mContext.getString(R.string.es_quote_remove_favorite));
         } else {
             holder.tv_add_favorite.setText(mContext.getString(R.string.es_quote_add_favorite));
