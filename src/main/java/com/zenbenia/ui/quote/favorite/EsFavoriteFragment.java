@@ -187,8 +187,12 @@ public class EsFavoriteFragment extends EsBaseFragment implements BaseView {
 
             @Override
             public void onClickDealFavorite(View view, int position) {
+                if (position < 0 || position >= mContractArrayList.size()) {
+                    return;
+                }
                 // The contract is read at this position before the local removal below shifts the
                 // indexes.
+                EsDataApi.unSubQuote(mContractArrayList.get(position).getContractNo());
                 EsFavoriteListData.getInstance().removeFavoriteContract(mContractArrayList.get(position));
                 mContractArrayList.remove(position);
                 // This reloads from the store, so the removed contract disappears and the current
@@ -199,6 +203,9 @@ public class EsFavoriteFragment extends EsBaseFragment implements BaseView {
 
             @Override
             public void onClickTrade(View view, int position) {
+                if (position < 0 || position >= mContractArrayList.size()) {
+                    return;
+                }
                 EsEventMessage favoriteMessage = new EsEventMessage.Builder(3)
                         .setSender(1)
                         .setContent(mContractArrayList.get(position).getContractNo())
@@ -615,12 +622,12 @@ public class EsFavoriteFragment extends EsBaseFragment implements BaseView {
             mQuoteBet.setContractData(contract);
             double preClosePrice = mQuoteBet.getPreSettlePrice();
             double lastPrice = mQuoteBet.getLastPrice();
-            double dif = (lastPrice - preClosePrice) * 100 / preClosePrice;
+            double dif = (lastPrice - preClosePrice) * 100 / Math.abs(preClosePrice);
             if (preClosePrice == 0 || (lastPrice == 0 && !contract.isPriceBelowZero())) {
                 dif = 0;
             }
             // a tiny offset from the contract name keeps equal changes apart as map keys
-            double difTemp = dif + Math.abs(Math.pow(10, -31) * contract.getContractName().hashCode());
+            double difTemp = dif + Math.abs(Math.pow(10, -16) * contract.getContractName().hashCode());
 
             // The old key is found by contract number, then replaced by the new key.
             for (double key : difMatchMap.keySet()) {
@@ -634,30 +641,52 @@ public class EsFavoriteFragment extends EsBaseFragment implements BaseView {
                         difList.add(difTemp);
                         difMatchMap.put(difTemp, contract);
                         Collections.sort(difList);
-                        int toPositon = difList.indexOf(difTemp);
-                        if (fromPosition == toPositon) {
-                            mFavoriteListAdapter.notifyItemChanged(fromPosition);
-                        } else {
-                            mFavoriteListAdapter.notifyItemMoved(fromPosition, toPositon);
-                        }
-                        // The loop stops right after the map is changed, since continuing over
-                        // keySet after remove would throw ConcurrentModificationException.
-                        break;
+                        moveContractByDifOrder(contract);
+                        // Both loops stop right after the lists are changed, since continuing
+                        // over them would throw ConcurrentModificationException.
+                        return;
                     } else {
                         difList.add(difTemp);
                         difMatchMap.put(difTemp, contract);
                         Collections.sort(difList);
                         Collections.reverse(difList);
-                        int toPositon = difList.indexOf(difTemp);
-                        if (fromPosition == toPositon) {
-                            mFavoriteListAdapter.notifyItemChanged(fromPosition);
-                        } else {
-                            mFavoriteListAdapter.notifyItemMoved(fromPosition, toPositon);
-                        }
-                        break;
+                        moveContractByDifOrder(contract);
+                        return;
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Rebuilds mContractArrayList from difList the same way sortListByOrder does, then tells the
+     * adapter where the contract went.
+     */
+    private void moveContractByDifOrder(Contract contract) {
+        int fromPosition = mContractArrayList.indexOf(contract);
+        List<Contract> defList = new ArrayList<>();
+        mContractArrayList.clear();
+        for (double price : difList) {
+            Contract contractData = difMatchMap.get(price);
+            if (contractData == null) {
+                continue;
+            }
+            if (price == Math.abs(Math.pow(10, -16) * contractData.getContractName().hashCode())) {
+                defList.add(contractData);
+            } else {
+                mContractArrayList.add(contractData);
+            }
+        }
+        mContractArrayList.addAll(defList);
+        int toPosition = mContractArrayList.indexOf(contract);
+        mFavoriteListAdapter.setListContract(mContractArrayList);
+        if (fromPosition == toPosition) {
+            mFavoriteListAdapter.notifyItemChanged(fromPosition);
+        } else {
+            mFavoriteListAdapter.notifyItemMoved(fromPosition, toPosition);
+            // rows between the two places are bound again, so their clicks use the new positions
+            mFavoriteListAdapter.notifyItemRangeChanged(Math.min(fromPosition, toPosition),
+                    Math.abs(toPosition - fromPosition) + 1);
         }
     }
 
