@@ -121,6 +121,8 @@ public class EsKLineDrawLineWindow extends PopupWindow implements View.OnClickLi
         // For non-foreign contracts, each of long and short is enabled only when its buy or sell
         // order count is above zero. Foreign contracts hide both buttons.
         if (!contract.isForeignContract()) {
+            mLongButton.setVisibility(View.VISIBLE);
+            mShortButton.setVisibility(View.VISIBLE);
             // The hedge flag comes from the stored preference. showOpenLots derives it the same
             // way.
             char hedge = EsSPHelperProxy.getIsHedge(mContext) ? 'B' : 'T';
@@ -258,14 +260,14 @@ public class EsKLineDrawLineWindow extends PopupWindow implements View.OnClickLi
                 showOpenLots();
             showWithKeyboard();
         }else if(id == R.id.es_kline_draw_line_buy_button){
-            showOpenLots();
             EsKLineData.getInstance().selectDrawLine(mContext, 0);
+            showOpenLots();
             mSelectedButton.setSelected(false);
             mSelectedButton = mBuyButton;
             mSelectedButton.setSelected(true);
         }else if(id == R.id.es_kline_draw_line_sell_button){
-            showOpenLots();
             EsKLineData.getInstance().selectDrawLine(mContext, 1);
+            showOpenLots();
             mSelectedButton.setSelected(false);
             mSelectedButton = mSellButton;
             mSelectedButton.setSelected(true);
