@@ -123,7 +123,7 @@ public class EsKlineToolbar extends EsBaseToolBar {
     }
 
     public void setShowingQuoteTitleData(){
-        if( ! EsKLineData.getInstance().isLand() ){
+        if( ! EsKLineData.getInstance().isLand() && mRlQuoteData != null ){
             if( mIsDoubleTitle ){
                 mRlQuoteData.setVisibility(VISIBLE);
             } else {
