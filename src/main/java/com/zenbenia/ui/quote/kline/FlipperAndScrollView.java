@@ -230,7 +230,7 @@ public class FlipperAndScrollView extends ViewFlipper implements
                     //如果是多指触摸则分发给子View自行处理
                     //如果是长按也不进行scroll动画
                     //横屏时不进行scroll动画
-                    int offsetY = mLastY - y;
+                    int offsetY = mFirstY - y;
                     mOffsetY += offsetY;
                     // Clamp to [0, max]. In landscape the max is 0, so the offset stays 0.
                     if (mOffsetY < 0) {
@@ -245,6 +245,7 @@ public class FlipperAndScrollView extends ViewFlipper implements
                     mTouchChild = true;
                 }
                 updateTitle();
+                mFirstY = y;
                 break;
             case MotionEvent.ACTION_UP:
                 int offsetX = mLastX - x;
