@@ -484,7 +484,7 @@ public class KLineActivity extends EsBaseActivity implements View.OnClickListene
 
                 EsInsertOrderHelper.insertPrice(this, orderInsert);
             }
-        } else if (state == 1 || state == 2) {
+        } else if (state == 1) {
 
             ToastHelper.show(this, R.string.es_kline_activity_price_warn_disconnect_server);
         }
@@ -640,6 +640,9 @@ public class KLineActivity extends EsBaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         // 数据梳理 - 用户行为埋点
         KLinePeriod period = EsKLineData.getInstance().getCurrentPeriods();
         // The K-line configuration is recorded only when a period was set.
@@ -969,8 +972,8 @@ public class KLineActivity extends EsBaseActivity implements View.OnClickListene
                         EsKLineData.getInstance().setContract(contract);
                         EsKLineData.getInstance().queryF10ByCommodity(this);
                         EsFavoriteListData.getInstance().addFavoriteContract(contract, false);
-                        mPosition = mContractArrayList.size() - 1;
                         mContractArrayList = EsFavoriteListData.getInstance().getFavoriteContractArrayList();
+                        mPosition = mContractArrayList.size() - 1;
                     }
                 } catch (ClassCastException e) {
                     EsLog.e(TAG, "onNotification", e);
@@ -1055,7 +1058,7 @@ public class KLineActivity extends EsBaseActivity implements View.OnClickListene
                 ToastHelper.show(this, R.string.es_kline_activity_price_warn_connect_fail);
                 break;
             case 3:
-                insert(1);
+                insert(2);
                 ToastHelper.show(this, R.string.es_kline_activity_price_warn_disconnect_server);
                 break;
             default:
