@@ -101,7 +101,7 @@ public class SMADraw extends BaseDrawInfo implements IKLineDraw {
         // 第二排显示完所有指标，暂未限制最多显示几条
         if (!EsKLineData.getInstance().getIsSecondLineTopValue()) {
 
-            for (int i = 0; i < mParams.size(); i++) {
+            for (int i = 0; i < mParams.size() && i < mPaints.size(); i++) {
 
                 // 非横屏，仅显示 3 个指标
                 if (!EsKLineData.getInstance().isLand() && i >= 3) {
@@ -133,7 +133,7 @@ public class SMADraw extends BaseDrawInfo implements IKLineDraw {
             }
         } else {
             // 从第二排的起始位置为第4条均线数据
-            for (int i = 3; i < mParams.size(); i++) {
+            for (int i = 3; i < mParams.size() && i < mPaints.size(); i++) {
 
                 double curValue;
                 if (curSMAIndex.indexOfKey(i) >= 0) {
