@@ -40,7 +40,7 @@ public class SLOWKDCategory implements ICategory {
         int nKPeriod = Integer.parseInt(params.get(1).getValue());
         int nDPeriod = Integer.parseInt(params.get(2).getValue());
         int param3 = Integer.parseInt(params.get(3).getValue());
-        if(nKPeriod == 0 || nDPeriod == 0 || param3 == 0){
+        if(sldError < 0 || nKPeriod == 0 || nDPeriod == 0 || param3 == 0){
             return -3;
         }
 
