@@ -61,10 +61,10 @@ public class TRIXCategory implements ICategory {
                     entities[idx] = entity;
                 }
 
-                // Valid bars are never rewritten, and bars before begin.value stay unset. If the
+                // Valid bars are never rewritten, and bars without an output value stay unset. If the
                 // call fails, no entity is created and 0 is returned.
                 if(!entity.isTRIXValid()){
-                    if(idx >= begin.value){
+                    if(idx >= begin.value && idx - begin.value < length.value){
                         ArrayList<Double> data = new ArrayList<>();
 
                         double trix = trixTmp[idx - begin.value];
