@@ -64,9 +64,9 @@ public class SARCategory implements ICategory {
                     entities[idx] = entity;
                 }
 
-                // Valid bars are never rewritten. Bars before begin.value get 0 and stay invalid.
+                // Valid bars are never rewritten. Bars without an output value get 0 and stay invalid.
                 if(!entity.isSARValid()){
-                    if(idx < begin.value){
+                    if(idx < begin.value || idx >= begin.value + length.value){
                         // 一开始的几个点，SAR输出值是0，所以暂时赋值0
                         entity.setSARIndex(0.0);
                     }else{

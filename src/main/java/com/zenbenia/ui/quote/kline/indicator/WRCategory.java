@@ -55,9 +55,9 @@ public class WRCategory implements ICategory {
                     entity = new KLineEntity();
                 }
 
-                // Valid bars keep their value. Bars before begin.value get 0.0 and stay invalid.
+                // Valid bars keep their value. Bars outside the output range get 0.0 and stay invalid.
                 if(!entity.isWRValid()){
-                    if(idx < begin.value){
+                    if(idx < begin.value || idx >= begin.value + length.value){
                         entity.setWRIndex(0.0);
                     }else{
                         entity.setWRIndex(output[idx - begin.value]);
