@@ -150,6 +150,10 @@ public class EsKLineBetView extends EsBaseDrawView {
 
     private void setToolbarColor() {
 
+        if (mBetData == null) {
+            return;
+        }
+
         if (mBetData.priceUpOrDown() > 0 && mPriceColor != 2) {
             EventBus.getDefault().post(
                     new KLineEvent.Builder()
@@ -322,7 +326,7 @@ public class EsKLineBetView extends EsBaseDrawView {
         // labels.
         float sellNumYPos = getTextBaseLine(0, mHeight / 3, mSubTextPaint.getFontMetrics());
 
-        fixTextSize(mMainTextPaint, sellNum, mTextSize, (mWidth - rightSpace - sellNumXPos) - mSubTextPaint.measureText(inventoryLabel));
+        fixTextSize(mQtyTextPaint, sellNum, mTextSize, (mWidth - rightSpace - sellNumXPos) - mSubTextPaint.measureText(inventoryLabel));
         canvas.drawText(sellNum, mWidth - rightSpace - mQtyTextPaint.measureText(sellNum), sellNumYPos, mQtyTextPaint);
 
         String buyNum = EsQuoteUtil.dealLargeQty(getContext(), mBetData.getBuyQty(), 2);
