@@ -1563,7 +1563,7 @@ public class EsKLineDayView extends EsKLineBaseView {
                     }
                     if (shouldDrawCostPrice(price, qty)) {
                         OrderData orderData = drawLine.getOrderData();
-                        String tip = EstarTransformation.Direct2BuySellString(getContext(), orderData.getDirect()) + EstarTransformation.Offset2String(getContext(), orderData.getOffset()) + "" + qty + getString(R.string.es_tradeNotify_qty);
+                        String tip = (orderData != null ? EstarTransformation.Direct2BuySellString(getContext(), orderData.getDirect()) + EstarTransformation.Offset2String(getContext(), orderData.getOffset()) : "") + "" + qty + getString(R.string.es_tradeNotify_qty);
                         float strWidth = getTextWidth(mCostPriceTextPaint, tip);
                         Paint.FontMetrics fontMetrics = mCostPriceTextPaint.getFontMetrics();
                         float fontHeight = fontMetrics.bottom - fontMetrics.top;
@@ -2513,7 +2513,7 @@ public class EsKLineDayView extends EsKLineBaseView {
         } else if (mSelectedIndex <= mStartIndex) {
             mSelectedIndex = mStartIndex;
         }
-        invalidate(0, 0, mMainRect.bottom, (int) mWidth);
+        invalidate(0, 0, (int) mWidth, mMainRect.bottom);
 
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
             HisQuoteData item = (HisQuoteData) getItem(mSelectedIndex);
