@@ -488,9 +488,9 @@ public class EsKLineDetailView extends EsBaseDrawView {
         canvas.drawText(nowPrice, columnX, textY, mItemTextPaint);
         // 绘制第五列文字
         textWidth = getTextWidth(mItemOpenCoverPaint, buySell);
-        // Width is measured with mItemOpenCoverPaint but the text is drawn with mItemTextPaint.
-        // Both get the same text size in setTextSize, which keeps the right edge aligned.
-        canvas.drawText(buySell, startX + 5 * chunkWidth - textWidth, textY, mItemTextPaint);
+        // Width is measured and the text is drawn with mItemOpenCoverPaint, which keeps the right
+        // edge aligned.
+        canvas.drawText(buySell, startX + 5 * chunkWidth - textWidth, textY, mItemOpenCoverPaint);
     }
 
     /**
