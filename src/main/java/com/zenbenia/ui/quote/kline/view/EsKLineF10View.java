@@ -118,10 +118,11 @@ public class EsKLineF10View extends RecyclerView {
                 // The int overload treats the value as a string resource id.
                 viewHolder.mTitle.setText(mTitleList.get(position).intValue());
             }
-            // With a null or empty list the content view is not set and keeps whatever text it
-            // already had.
+            // With a null or empty list the content view is cleared.
             if (f10ContentList != null && f10ContentList.size() > 0) {
                 viewHolder.mContent.setText(f10ContentList.get(position));
+            } else {
+                viewHolder.mContent.setText("");
             }
         }
 
