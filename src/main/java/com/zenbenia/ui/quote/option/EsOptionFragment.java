@@ -411,6 +411,7 @@ public class EsOptionFragment extends EsBaseFragment implements BaseView, EsObse
                 if(recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE){
                     mRvStrike.scrollBy(dx,dy);
                     mRvPut.scrollBy(dx,dy);
+                    onDealCallScroll();
                 } else {
                     // Reached when this list is moved programmatically by another list. The
                     // visible range has then shifted, so its subscriptions are updated here.
@@ -437,6 +438,7 @@ public class EsOptionFragment extends EsBaseFragment implements BaseView, EsObse
                 if (recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
                     mRvCall.scrollBy(dx, dy);
                     mRvStrike.scrollBy(dx, dy);
+                    onDealPutScroll();
                 } else {
                     onDealPutScroll();
                 }
@@ -499,6 +501,7 @@ public class EsOptionFragment extends EsBaseFragment implements BaseView, EsObse
                 CustomOptionPopupWindow customOptionPopupWindow = new CustomOptionPopupWindow(getActivity(), new CustomOptionPopupWindow.onItemClick() {
                     @Override
                     public void onClickGetPrice() {
+                        if (!EsBaseApi.isContainTrade()) return;
                         EsLoginAccountData.LoginAccount currentAccount = EsLoginAccountData.getInstance().getCurrentAccount();
                         if (currentAccount != null) {
                             Contract contract = EsOptionListData.getInstance().getAllOptionContract().get(position).getContract2();
