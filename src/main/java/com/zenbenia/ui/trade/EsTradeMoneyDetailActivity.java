@@ -316,6 +316,7 @@ public class EsTradeMoneyDetailActivity extends EsBaseActivity implements View.O
     }
 
     private void refreshCurrentMoneyData( LoginAccount loginAccount) {
+        mCurrentMoneyData = null;
         // 查找当前币种的数据
         for (int i = 0; i < mMoneyDatas.size(); i++) {
             // An entry is used only if both its currency number and its currency group match the
@@ -330,7 +331,7 @@ public class EsTradeMoneyDetailActivity extends EsBaseActivity implements View.O
             break;
         }
 
-        // If no entry matches and none was selected before, fall back to the first entry. If the
+        // If no entry matches, fall back to the first entry. If the
         // list is empty or its first entry is null, every value stays as it was.
         if(mCurrentMoneyData == null ) {
             if (mMoneyDatas.size() != 0 && mMoneyDatas.get(0) != null) {
@@ -535,6 +536,7 @@ public class EsTradeMoneyDetailActivity extends EsBaseActivity implements View.O
         // Reloads on every resume, because events are only received between onResume and onPause
         // and updates made while paused are missed.
         refreshFundInfo();
+        mAdapter.notifyDataSetChanged();
 
         // EventBus throws if the same subscriber is registered twice, so registration is checked
         // first.
