@@ -873,7 +873,7 @@ public class TradePresenter extends BasePresenter<TradeCombination.View> impleme
                 account.getUserNo(), account.getAddrTypeNo());
         long avaliable = orderQ != null ? orderQ.getAvailable().longValue() : 0;
 
-        double lossPrice = Double.valueOf(String.format(Locale.getDefault(), "%.2f", bean.getPositionPrice()));
+        double lossPrice = Double.valueOf(String.format(Locale.US, "%.2f", bean.getPositionPrice()));
         if (contract != null) {
             lossPrice = Double.valueOf(EsDataApi.getDoubleStrFromFractionStr(
                     loss, contract.getCommodity().getPriceDeno()));
