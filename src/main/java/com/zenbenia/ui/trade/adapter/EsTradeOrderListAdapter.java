@@ -230,9 +230,10 @@ public class EsTradeOrderListAdapter extends RecyclerView.Adapter {
             /** Order time */
             String orderTimeString = orderData.getInsertDateTime();
             /** Date and time separated */
+            mTextViewOrderTime.setText(null);
             if (orderTimeString != null) {
                 // Only a time string that splits into exactly two space-separated parts is
-                // written, and only its second part is shown.
+                // written, and only its second part is shown; otherwise the view stays empty.
                 String[] datetimeStringArray = orderTimeString.split(" ");
                 if (datetimeStringArray.length == 2) {
                     mTextViewOrderTime.setText(datetimeStringArray[1]);
