@@ -231,8 +231,10 @@ public class EsTradeParOrderListAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // The quantity and price passed on are the texts shown in this holder's row.
                     // The quantity is the remaining quantity, not the original order quantity.
-                    mChangeListener.onClickChange(mParOrderDataList.get(mSelectedParIndex), mTextViewParOrderQty.getText().toString(), mTextViewOrderPrice.getText().toString());
-                    resetSelected();
+                    if (mSelectedParIndex != SELECTED_PAR_NONE) {
+                        mChangeListener.onClickChange(mParOrderDataList.get(mSelectedParIndex), mTextViewParOrderQty.getText().toString(), mTextViewOrderPrice.getText().toString());
+                        resetSelected();
+                    }
                 }
             });
             mTextViewCancelAll.setOnClickListener(new View.OnClickListener() {
