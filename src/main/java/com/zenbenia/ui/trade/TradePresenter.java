@@ -805,6 +805,7 @@ public class TradePresenter extends BasePresenter<TradeCombination.View> impleme
             if (contract.isOptionContract()) {
                 contractNameList.add(contract.getContractNo());
                 EsDataApi.subQuote(contract.getContractNo());
+                contractNoFromInstance.remove(contract.getContractNo());
             }
             if (!contractNoFromInstance.contains(contractNo)) {
                 if (!contractNoFromInstance.contains(contract.getContractNo())) {

@@ -618,6 +618,9 @@ public class EsTradePositionListAdapter
                 mOpenedIndex = -1;
                 mSelectedPos = SELECTED_POS_NONE;
             }
+        } else {
+            mOpenedIndex = -1;
+            mSelectedPos = SELECTED_POS_NONE;
         }
 
         TradeInstance.getInstance().setSelectedInPositon(mSelectedPos);
@@ -812,6 +815,7 @@ public class EsTradePositionListAdapter
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        ((ViewHolder) holder).mScrollViewPosition.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                         // The saved offset is applied only on the first layout, because later
                         // layouts would undo the user's scrolling.
@@ -935,6 +939,7 @@ public class EsTradePositionListAdapter
                 // The option contract is subscribed on every call, even when it is already in the
                 // old list.
                 EsDataApi.subQuote(optionContract.getContractNo());
+                oldSubQuotes.remove(optionContract.getContractNo());
             }
             // Contracts still in use are taken off the old list so they are not unsubscribed
             // below.
