@@ -430,6 +430,7 @@ public class EsTradeClickOrderActivity extends EsBaseActivity implements View.On
         if (!EsTradePointData.getInstance().isLastPriceCentered()) {
             // 手动
             EsTradePointData.getInstance().changeLastPriceCentered();
+            setLastPriceCenteredTitle();
         }
 
         if (mMoneyInfoBar != null) {
@@ -783,6 +784,8 @@ public class EsTradeClickOrderActivity extends EsBaseActivity implements View.On
 
             for (EsTradeClickOrderOffsetInfo infor : listOffset) {
                 order.setOrderQty(BigInteger.valueOf(infor.getQty()));
+                // a closing portion sets the shared order's offset, so each portion starts unset
+                order.setOffset('\0');
 
                 // An offset of 'O' or '\0' is sent as opening and 'C' as closing; portions with
                 // any other offset are skipped.
@@ -812,6 +815,7 @@ public class EsTradeClickOrderActivity extends EsBaseActivity implements View.On
 
     private void insertTradeCover(final InsertOrder data) {
         QuoteBetData quoteBetData = new QuoteBetData(data.getContract());
+        final BigInteger orderQty = data.getOrderQty();
         // The order price is a string that may be a fraction in the commodity's price denominator.
         // It is converted to a double before the range check.
         double d = Double.parseDouble(EsDataApi.getDoubleStrFromFractionStr(data.getOrderPrice(), data.getContract().getCommodity().getPriceDeno()));
@@ -827,6 +831,7 @@ public class EsTradeClickOrderActivity extends EsBaseActivity implements View.On
                     .setClickListener(new EsCustomDialog.EsDialogClickListener() {
                         @Override
                         public void onConfirm() {
+                            data.setOrderQty(orderQty);
                             EsInsertOrderHelper.insertOrderCover(EsTradeClickOrderActivity.this, data, false, true);
                         }
 
@@ -843,6 +848,8 @@ public class EsTradeClickOrderActivity extends EsBaseActivity implements View.On
 
     private void insertTradeOpen(final InsertOrder data) {
         QuoteBetData quoteBetData = new QuoteBetData(data.getContract());
+        final BigInteger orderQty = data.getOrderQty();
+        final char offset = data.getOffset();
         double d = Double.parseDouble(EsDataApi.getDoubleStrFromFractionStr(data.getOrderPrice(), data.getContract().getCommodity().getPriceDeno()));
         // As with closing orders, an out-of-range price asks for confirmation and is sent on
         // confirm.
@@ -856,6 +863,8 @@ public class EsTradeClickOrderActivity extends EsBaseActivity implements View.On
                     .setClickListener(new EsCustomDialog.EsDialogClickListener() {
                         @Override
                         public void onConfirm() {
+                            data.setOrderQty(orderQty);
+                            data.setOffset(offset);
                             EsInsertOrderHelper.insertOrderOpen(EsTradeClickOrderActivity.this, data, false);
                         }
 
@@ -898,6 +907,7 @@ public class EsTradeClickOrderActivity extends EsBaseActivity implements View.On
                         Contract contract = EsDataApi.getQuoteContract(message.getContent());
                         if (contract != null) {
                             EsDataApi.queryF10ByCommodity(this, contract.getCommodity().getCommodityNo());
+                            mContract = contract;
                         }
                         EsFavoriteListData.getInstance().addFavoriteContract(contract, false);
                         EsTradePointData.getInstance().setContract(contract);
