@@ -40,7 +40,7 @@ public class EsTradeMoneyInfoBar extends LinearLayout {
     private boolean mIsClickOrderMoneyInfoBar = false;
     private boolean mIsSelectFloat = true;
     private Handler mHandler;
-    private Runnable mRunnable;
+    private volatile Runnable mRunnable;
 
     public EsTradeMoneyInfoBar(Context context) {
         super(context);
