@@ -243,13 +243,14 @@ public class EsTradePriceKeyboardView extends LinearLayout implements
                     }
                 });
 
-                // The touch listener only watches for the finger lifting, which ends the repeat
-                // loop. It returns false so the view's own click and long-click handling still
-                // runs.
+                // The touch listener only watches for the finger lifting or the gesture being
+                // cancelled, either of which ends the repeat loop. It returns false so the view's
+                // own click and long-click handling still runs.
                 view.setOnTouchListener(new OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
+                        if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP
+                                || (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL) {
                             if (mHandle != null) {
                                 mHandle.removeCallbacksAndMessages(null);
                             }
@@ -764,8 +765,8 @@ public class EsTradePriceKeyboardView extends LinearLayout implements
             mPrice = price;
         }
 
-        if (mIsDecimalIndexParme) {
-            // This normalises the text through double parsing, so "1" is shown as "1.0".
+        if (mIsDecimalIndexParme && price.contains(".") && !price.endsWith(".")) {
+            // Once the text has a decimal digit it is normalised through double parsing.
             price = String.valueOf(Double.parseDouble(price));
         }
 
@@ -1195,7 +1196,7 @@ public class EsTradePriceKeyboardView extends LinearLayout implements
                 mSpecialPriceId = 1;    // 是数字即设置为手填价格
             }
 
-            if (isFraction()) {
+            if (isFraction() && !mDidSetSpecialPrice) {
                 price = switchDeno(price);
             }
 
@@ -1386,13 +1387,13 @@ public class EsTradePriceKeyboardView extends LinearLayout implements
     /**
      * Drives the long-press repeat for the plus and minus keys. Each message applies one step,
      * tells the listener, then posts a copy of itself 100 ms later. The copy is needed because the
-     * handled message is recycled after this method returns. The loop runs until ACTION_UP in the
-     * touch listener removes every pending message.
+     * handled message is recycled after this method returns. The loop runs until ACTION_UP or
+     * ACTION_CANCEL in the touch listener removes every pending message.
      */
     private Handler mHandle = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == LONG_PRESS_KEY_PLUS_MINUS) {
+            if (msg.what == LONG_PRESS_KEY_PLUS_MINUS && mPlusMinusAvailable) {
                 onUpDownClick(msg.arg1);
 
                 if (null != mListener) {
