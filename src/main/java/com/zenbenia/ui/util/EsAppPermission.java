@@ -143,7 +143,7 @@ public class EsAppPermission {
      */
     public void goToSystemSettingPage() {
         // Replaces mDialog. Cancel exits the app. The settings screen returns through
-        // onCheckPermissionResult under PERMISSION_SYSTEM_ALERT_KEY.
+        // onCheckPermissionResult under PERMISSION_STORAGE_KEY.
         mDialog = EsCustomDialog.create(mContext);
         mDialog.setConfirm(mContext.getString(R.string.es_permission_dialog_setting))
                 .setTitle(mContext.getString(R.string.es_permission_dialog_setting_title))
@@ -154,7 +154,7 @@ public class EsAppPermission {
                     public void onConfirm() {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                 Uri.parse("package:" + mContext.getPackageName()));
-                        ((Activity) mContext).startActivityForResult(intent, PERMISSION_SYSTEM_ALERT_KEY);
+                        ((Activity) mContext).startActivityForResult(intent, PERMISSION_STORAGE_KEY);
                     }
 
                     @Override
@@ -268,9 +268,7 @@ public class EsAppPermission {
                 }).setClickListener(new EsCustomDialog.EsDialogClickListener() {
             @Override
             public void onConfirm() {
-                if (ActivityCompat.checkSelfPermission(mContext,
-                        Manifest.permission.SYSTEM_ALERT_WINDOW) !=
-                        PackageManager.PERMISSION_GRANTED) {
+                if (!getPermission(PERMISSION_SYSTEM_ALERT_KEY)) {
                     if (mDialog.isShowing()) {
                         mDialog.dismiss();
                     }
@@ -295,9 +293,9 @@ public class EsAppPermission {
             return ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED;
         } else if (key == PERMISSION_SYSTEM_ALERT_KEY) {
-            // Below API 25 the overlay check is skipped and reported as granted.
+            // Below API 23 the overlay check is skipped and reported as granted.
             // Settings.canDrawOverlays itself exists from API 23.
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= 23) {
                 return Settings.canDrawOverlays(mContext);
             }
         } else if (key == PERMISSION_READ_PHONE_STATE) {
