@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -33,7 +34,28 @@ public class EsDownloadManagerReceiver extends BroadcastReceiver {
                 mSavedFileName = String.format(mSavedFileName, EsUpdateManager.getInstance().getPackageNo(),
                         EsUpdateManager.getInstance().getVersionCode());
             }
-            installApk(context, new File(mSavedFileName));
+            File apkFile = new File(mSavedFileName);
+            long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (isDownloadSuccessful(context, downloadId, apkFile)) {
+                installApk(context, apkFile);
+            }
+        }
+    }
+
+    private static boolean isDownloadSuccessful(Context context, long id, File file) {
+        if (id == -1) return false;
+        DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        if (dm == null) return false;
+        Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(id));
+        if (cursor == null) return false;
+        try {
+            if (!cursor.moveToFirst()) return false;
+            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+            return status == DownloadManager.STATUS_SUCCESSFUL && localUri != null
+                    && file.getAbsolutePath().equals(Uri.parse(localUri).getPath());
+        } finally {
+            cursor.close();
         }
     }
 

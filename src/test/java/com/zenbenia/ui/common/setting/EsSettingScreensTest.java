@@ -180,7 +180,9 @@ public class EsSettingScreensTest {
         assertEquals("http://127.0.0.1/estar/Estar.apk",
                 shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
         // the finished download is installed by the manifest's download receiver
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(shadowOf(manager).getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         idle();
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("content://com.zenbenia.estar.fileprovider/apk/Estar1.0.1.apk",
