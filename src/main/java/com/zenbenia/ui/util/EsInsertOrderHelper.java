@@ -651,6 +651,10 @@ public class EsInsertOrderHelper {
                         }
 
                         BigInteger qty = BigInteger.valueOf(Long.valueOf(qtyString));
+                        // 股票单位为股，页面为手
+                        if (finalContract.isStock()) {
+                            qty = qty.multiply(new BigInteger("100"));
+                        }
                         // orderType 5 changes the order to type '1' with price "0", and skips the
                         // zero-price check below.
                         if (orderType == 5) {
@@ -778,7 +782,7 @@ public class EsInsertOrderHelper {
         String message = String.format(Locale.getDefault(), "%s %s %d%s%s,%s%s",
                 directName,
                 showName,
-                qty.longValue(),
+                tradeContract.isStock() ? qty.longValue() / 100 : qty.longValue(),
                 context.getString(R.string.es_adapter_trade_parorderlist_cancelorder_message_lots),
                 offsetNameStr,
                 context.getString(R.string.es_adapter_trade_parorderlist_cancelorder_message_price),
@@ -1509,6 +1513,8 @@ public class EsInsertOrderHelper {
 
         final InsertOrder finalOrderInsert = orderInsert1;
         final InsertOrder finalOrderInsert1 = orderInsert2;
+        final long finalAvailableT1 = availableT1;
+        final long finalAvailableT2 = availableT2;
 
         dialog.setTitle(context.getString(R.string.es_trade_option_dialog_reverse))
                 .setContent(message)
@@ -1517,10 +1523,18 @@ public class EsInsertOrderHelper {
                 .setClickListener(new EsCustomDialog.EsDialogClickListener() {
             @Override
             public void onConfirm() {
-                // Both legs go through the single-leg cover with both prompts off, so availability
-                // is not rechecked there.
-                insertOrderCover(context, finalOrderInsert, false, false);
-                insertOrderCover(context, finalOrderInsert1, false, false);
+                // Each leg sends its general part first and then its today part with isCloseT,
+                // using the split shown above, so availability is not rechecked here.
+                insertCoverTradeOrder(context, finalOrderInsert, false);
+                if (finalAvailableT1 > 0) {
+                    finalOrderInsert.setOrderQty(BigInteger.valueOf(finalAvailableT1));
+                    insertCoverTradeOrder(context, finalOrderInsert, true);
+                }
+                insertCoverTradeOrder(context, finalOrderInsert1, false);
+                if (finalAvailableT2 > 0) {
+                    finalOrderInsert1.setOrderQty(BigInteger.valueOf(finalAvailableT2));
+                    insertCoverTradeOrder(context, finalOrderInsert1, true);
+                }
                 EsSPHelperProxy.setIsShowReversePrompt(context, !dialog.isSelectCheckBox());
             }
 
