@@ -101,12 +101,16 @@ public class EsPictureFileHelper {
 
         @Override
         protected Void doInBackground(String... urls) {
+            HttpURLConnection conn = null;
+            InputStream input = null;
+            BufferedOutputStream bos = null;
+            File file = null;
             try {
                 String url = urls[0];
                 String fileName = urls[1];
 
                 URL url1 = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                conn = (HttpURLConnection) url1.openConnection();
                 conn.setRequestMethod("GET");
                 File fileDirs = new File(PATH);
                 if (!fileDirs.exists()) {
@@ -120,12 +124,12 @@ public class EsPictureFileHelper {
                 }
                 String fileSaveName = fileName + ".jpg";
 
-                File file = new File(PATH + fileSaveName);
+                file = new File(PATH + fileSaveName);
                 conn.connect();
-                InputStream input = conn.getInputStream();
+                input = conn.getInputStream();
                 BufferedInputStream bis = new BufferedInputStream(input);
                 FileOutputStream fos = new FileOutputStream(file);
-                BufferedOutputStream bos = new BufferedOutputStream(fos);
+                bos = new BufferedOutputStream(fos);
 
                 byte buffer[] = new byte[1024];
                 int c;
@@ -139,6 +143,23 @@ public class EsPictureFileHelper {
                 conn.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (file != null) {
+                    file.delete();
+                }
+                if (mEditor != null) {
+                    mEditor.putString("FUpdateTime", "");
+                    mEditor.apply();
+                }
+            } finally {
+                try {
+                    if (bos != null) bos.close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (input != null) input.close();
+                } catch (Exception ignored) {
+                }
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
