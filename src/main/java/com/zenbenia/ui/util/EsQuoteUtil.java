@@ -240,7 +240,7 @@ public class EsQuoteUtil {
             BigDecimal HUNDRED_MILLION = new BigDecimal("100000000.0");
             BigDecimal BILLION = new BigDecimal("1000000000.0");
             if (minQty.compareTo(MILLION) >= 0 && (minQty.compareTo(MILLION) != 0)) {
-                if (minQty.compareTo(HUNDRED_MILLION) < 0) {
+                if (minQty.compareTo(BILLION) < 0) {
                     qtyStr = minQty.divide(MILLION, scale, BigDecimal.ROUND_HALF_UP).toString() + "M";
                 } else {
                     qtyStr = minQty.divide(BILLION, scale, BigDecimal.ROUND_HALF_UP).toString() + "B";
