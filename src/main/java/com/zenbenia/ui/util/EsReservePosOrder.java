@@ -79,6 +79,8 @@ public class EsReservePosOrder {
                         }
                         if (EsDataApi.coverTradeOrder(counterOrder(context, account, contract, bean, qty), false) <= 0) {
                             mPending = null;
+                            mContext = null;
+                            EventBus.getDefault().unregister(EsReservePosOrder.this);
                         }
                     }
 
@@ -124,6 +126,8 @@ public class EsReservePosOrder {
         }
         mPending = null;
         EventBus.getDefault().unregister(this);
-        EsDataApi.openTradeOrder(counterOrder(mContext, account, contract, pending, mQty));
+        Context context = mContext;
+        mContext = null;
+        EsDataApi.openTradeOrder(counterOrder(context, account, contract, pending, mQty));
     }
 }
