@@ -29,6 +29,7 @@ public class EsUpdateManager {
 
     private String mSavedPath = Environment.getExternalStorageDirectory().getPath() + "/Estar/Apk/";
     private String mSavedFileName = mSavedPath + "Estar%s%s.apk";
+    private long mDownloadId = -1;
 
     private EsUpdateManager() {
     }
@@ -69,33 +70,35 @@ public class EsUpdateManager {
 
         File folder = new File(mSavedPath);
         if (!folder.exists()) {
-            folder.mkdir();
+            folder.mkdirs();
         }
 
         if (mVersionCode != null && !mVersionCode.equals("")) {
-            mSavedFileName = String.format(mSavedFileName, mPackageNo, mVersionCode);
+            mSavedFileName = String.format(mSavedPath + "Estar%s%s.apk", mPackageNo, mVersionCode);
         }
 
         File apkFile = new File(mSavedFileName);
         DownloadManager manager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         if (!apkFile.exists()) {
             request.setDestinationUri(Uri.fromFile(apkFile));
-            manager.enqueue(request);
+            mDownloadId = manager.enqueue(request);
         } else {
             if (mVersionCode != null && !mVersionCode.equals("")) {
                 mSavedFileName = String.format(mSavedFileName, mPackageNo, mVersionCode);
             }
 
-            DownloadManager.Query query = new DownloadManager.Query().setFilterById(-1);
+            DownloadManager.Query query = new DownloadManager.Query().setFilterById(mDownloadId);
             if (manager != null) {
                 Cursor cursor = manager.query(query);
                 if (cursor.moveToFirst()) {
                     int state = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     if (DownloadManager.STATUS_RUNNING == state) {
+                        cursor.close();
                         ToastHelper.show(mContext, R.string.es_update_manager_update_download);
                         return;
                     }
                 }
+                cursor.close();
             }
 
             installApk(mContext, apkFile);
