@@ -51,6 +51,7 @@ public class ImageLoader {
      */
     public void loadImage(final String url, final ImageView view, final ProgressLoadListener listener) {
         if (url == null || url.isEmpty()) {
+            view.setTag(null);
             return;
         }
         view.setTag(url);
