@@ -50,6 +50,7 @@ public class EsIconTextView extends TextView {
                 sIconTypeface = Typeface.createFromFile(file);
             } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
+                file.delete();
                 return Typeface.DEFAULT;
             }
         }
