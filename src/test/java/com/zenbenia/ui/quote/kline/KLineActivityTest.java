@@ -25,6 +25,8 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.star.mobile.SHisQuoteData;
+import com.star.mobile.StarApiAndroid;
 import com.zenbenia.data.api.EsDataApi;
 import com.zenbenia.data.api.event.NewsEvent;
 import com.zenbenia.data.common.bean.MonitorOrder;
@@ -426,8 +428,13 @@ public class KLineActivityTest {
         periods.getChildAt(2).performClick();
         idle();
         assertEquals("M15", EsKLineData.getInstance().getCurrentPeriods().getPeriodString());
-        int count = bars(day);
-        assertEquals(15, minutes(day.getAdapterHisQuoteData(count - 1)) - minutes(day.getAdapterHisQuoteData(count - 2)));
+        // the last two bars of the day before the newest bar's day (today's last bar is still open in trading hours)
+        int last = bars(day) - 1;
+        long today = day.getAdapterHisQuoteData(last).getTradeDate();
+        while (day.getAdapterHisQuoteData(last).getTradeDate() == today) {
+            last--;
+        }
+        assertEquals(15, minutes(day.getAdapterHisQuoteData(last)) - minutes(day.getAdapterHisQuoteData(last - 1)));
 
         // settings tab -> chart settings -> K-line periods
         main.get().findViewById(R.id.es_main_tab_setting).performClick();
@@ -527,12 +534,16 @@ public class KLineActivityTest {
         EsKLineMinView min = find(EsKLineMinView.class);
         int buckets = EsKLineData.getInstance().getCalTimeBucketSize();
         assertTrue(buckets > 0);
-        assertEquals(buckets, count(min));
+        // one point a minute: every bucket of a closed day, the minutes so far while trading
+        int today = StarApiAndroid.S_GetHisQuoteMinute(EsKLineData.getInstance().getContract().getContractNo(),
+                min.getItem(0).getTradeDate(), 0, new SHisQuoteData[buckets], buckets);
+        assertTrue(today > 0);
+        assertEquals(today, count(min));
         // a tap on the time axis shows one more day
         View flipper = activity.findViewById(R.id.es_kline_flipper);
         touch(10, min.getHeight() - 2, 0, false);
         assertEquals(2, EsKLineData.getInstance().getDateCount());
-        assertEquals(2 * buckets, count(min));
+        assertEquals(buckets + today, count(min));
         assertTrue(flipper.isShown());
     }
 
