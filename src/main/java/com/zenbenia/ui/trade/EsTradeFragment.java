@@ -774,20 +774,20 @@ public class EsTradeFragment extends EsMvpFragment<TradePresenter> implements Tr
     }
 
     @Override
-    public void updateBadgeView(int strategyNum, int noticeNum) {
+    public void updateBadgeView(int messageVisibility, int strategyVisibility) {
         if (mEsBaseToolBar == null) {
             return;
         }
-        if(strategyNum == 0){
+        if(messageVisibility == View.VISIBLE){
             mEsBaseToolBar.setMessageBadgeView(View.VISIBLE);
         }else{
             mEsBaseToolBar.setMessageBadgeView(View.GONE);
         }
 
-        if(noticeNum == 0){
-            mEsBaseToolBar.updateBadgeViewStrategyNum(View.VISIBLE,strategyNum);
+        if(strategyVisibility == View.VISIBLE){
+            mEsBaseToolBar.updateBadgeViewStrategyNum(View.VISIBLE,messageVisibility);
         }else{
-            mEsBaseToolBar.updateBadgeViewStrategyNum(View.GONE,strategyNum);
+            mEsBaseToolBar.updateBadgeViewStrategyNum(View.GONE,messageVisibility);
         }
 
 

@@ -65,7 +65,7 @@ public interface TradeCombination {
 
         void updateThreeKeyViewTitle();
 
-        void updateBadgeView(int strategyNum, int noticeNum);
+        void updateBadgeView(int messageVisibility, int strategyVisibility);
 
         void updateCoveredViewUI(Contract contract);
 

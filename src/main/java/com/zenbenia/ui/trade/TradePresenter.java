@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
+import android.view.View;
 
 import com.zenbenia.data.api.EsBaseApi;
 import com.zenbenia.data.api.EsDataApi;
@@ -423,12 +424,11 @@ public class TradePresenter extends BasePresenter<TradeCombination.View> impleme
 
     @Override
     public void updateBadgeViewUI() {
-        int temp = 0;
         int rightImageVisibility =
                 EsMessageData.getInstance().getUnReadMessageCount(mContext) > 0
                         || !EsSPHelper.getIsConnectNet(mContext)
-                        || EsSPHelper.getIsVersionLower(mContext) ? 0 : 8;
-        int leftRedDos = EsSPHelper.getIsConnectNet(mContext) ? temp : 8;
+                        || EsSPHelper.getIsVersionLower(mContext) ? View.VISIBLE : View.GONE;
+        int leftRedDos = EsSPHelper.getIsConnectNet(mContext) ? View.VISIBLE : View.GONE;
         mView.updateBadgeView(rightImageVisibility, leftRedDos);
     }
 
