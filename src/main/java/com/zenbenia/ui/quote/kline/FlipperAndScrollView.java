@@ -40,7 +40,7 @@ public class FlipperAndScrollView extends ViewFlipper implements
     private boolean mMoveX;
     private int mOffsetY;
     private boolean mIsTouch;
-    private int mFirstY;
+    private int mPreviousY;
     private KLineListener mListener;
     private boolean mIsFling;
     private boolean mIsScrollable; //是否可以滑动
@@ -213,7 +213,7 @@ public class FlipperAndScrollView extends ViewFlipper implements
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = y;
-                mFirstY = y;
+                mPreviousY = y;
                 mLastX = x;
                 mIsTouch = true;
                 mTouchChild = true;
@@ -230,7 +230,7 @@ public class FlipperAndScrollView extends ViewFlipper implements
                     //如果是多指触摸则分发给子View自行处理
                     //如果是长按也不进行scroll动画
                     //横屏时不进行scroll动画
-                    int offsetY = mFirstY - y;
+                    int offsetY = mPreviousY - y;
                     mOffsetY += offsetY;
                     // Clamp to [0, max]. In landscape the max is 0, so the offset stays 0.
                     if (mOffsetY < 0) {
@@ -245,7 +245,7 @@ public class FlipperAndScrollView extends ViewFlipper implements
                     mTouchChild = true;
                 }
                 updateTitle();
-                mFirstY = y;
+                mPreviousY = y;
                 break;
             case MotionEvent.ACTION_UP:
                 int offsetX = mLastX - x;
