@@ -138,7 +138,7 @@ public class EsOpenSiteListActivity extends EsBaseSiteActivity {
     public void OnClick(View view, int position) {
         // Ignores clicks outside the current list.
         if (position < mListData.getCloudTradeCompanies().size()) {
-            CloudTradeCompany company = (CloudTradeCompany) mListData.getCloudTradeCompanies().get(position);
+            CloudTradeCompany company = mListData.getCloudTradeCompanies().get(position);
             if (company == null)
                 return;
 

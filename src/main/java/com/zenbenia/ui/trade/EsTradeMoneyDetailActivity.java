@@ -167,7 +167,7 @@ public class EsTradeMoneyDetailActivity extends EsBaseActivity implements View.O
                 // onBindViewHolder setDataOnView must run after setVisibility.
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        (int) getBaseContext().getResources()
+                        getBaseContext().getResources()
                                 .getDimensionPixelSize(R.dimen.y36));
                 holder.itemView.setLayoutParams(layoutParams);
                 holder.itemView.setBackgroundResource(
@@ -230,7 +230,7 @@ public class EsTradeMoneyDetailActivity extends EsBaseActivity implements View.O
             public void setVisibility(boolean visible) {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)itemView.getLayoutParams();
                 if(visible) {
-                    layoutParams.height = (int) getBaseContext().getResources()
+                    layoutParams.height = getBaseContext().getResources()
                             .getDimensionPixelSize(R.dimen.y100);
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     itemView.setVisibility(View.VISIBLE);

@@ -495,7 +495,7 @@ public class TradePresenter extends BasePresenter<TradeCombination.View> impleme
         List<LoginAccount> lists = EsLoginAccountData.getInstance().getmListLoginData();
         int length = lists.size();
         if (-1 < which && which < length) {
-            LoginAccount account = (LoginAccount) EsLoginAccountData.getInstance().getmListLoginData().get(which);
+            LoginAccount account = EsLoginAccountData.getInstance().getmListLoginData().get(which);
 
             TradeInstance.getInstance().setIsFirstRefreshPositionList(true);
             TradeInstance.getInstance().setCompanyNo(account.getCompanyNo());

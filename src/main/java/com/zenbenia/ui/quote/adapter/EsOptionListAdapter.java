@@ -48,7 +48,7 @@ public class EsOptionListAdapter
         mContext = context;
         layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) context.getResources().getDimensionPixelSize(R.dimen.y84));
+                context.getResources().getDimensionPixelSize(R.dimen.y84));
     }
 
     @Override
@@ -183,22 +183,22 @@ public class EsOptionListAdapter
 
         private void initUI() {
             textSize = mContext.getResources().getDimensionPixelSize(R.dimen.x44);
-            height = (int) mContext.getResources().getDimensionPixelSize(R.dimen.y84);
+            height = mContext.getResources().getDimensionPixelSize(R.dimen.y84);
             quoteTextSize = EsSPHelperProxy.getQuoteTextSize(mContext);
             // Text size levels 0 to 3 pick the sizes. Any other value keeps the x44/y84 defaults,
             // which are the same as level 2.
             if (quoteTextSize == 0) {
                 textSize = mContext.getResources().getDimensionPixelSize(R.dimen.x58);
-                height = (int) mContext.getResources().getDimensionPixelSize(R.dimen.y112);
+                height = mContext.getResources().getDimensionPixelSize(R.dimen.y112);
             } else if (quoteTextSize == 1) {
                 textSize = mContext.getResources().getDimensionPixelSize(R.dimen.x50);
-                height = (int) mContext.getResources().getDimensionPixelSize(R.dimen.y100);
+                height = mContext.getResources().getDimensionPixelSize(R.dimen.y100);
             } else if (quoteTextSize == 2) {
                 textSize = mContext.getResources().getDimensionPixelSize(R.dimen.x44);
-                height = (int) mContext.getResources().getDimensionPixelSize(R.dimen.y84);
+                height = mContext.getResources().getDimensionPixelSize(R.dimen.y84);
             } else if (quoteTextSize == 3) {
                 textSize = mContext.getResources().getDimensionPixelSize(R.dimen.x38);
-                height = (int) mContext.getResources().getDimensionPixelSize(R.dimen.y70);
+                height = mContext.getResources().getDimensionPixelSize(R.dimen.y70);
             }
             // This LayoutParams object is owned by the adapter and shared by every row, so the
             // height set here applies to all rows.

@@ -184,7 +184,7 @@ public class EsTradeParOrderListAdapter extends RecyclerView.Adapter {
 
             View view = LayoutInflater.from(mContext)
                     .inflate(R.layout.es_trade_item_trade_parorder_tool, null);
-            popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, (int) mContext.getResources().getDimensionPixelSize(R.dimen.es_trade_list_item_height));
+            popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, mContext.getResources().getDimensionPixelSize(R.dimen.es_trade_list_item_height));
             // The popup is neither focusable nor dismissed by outside touches. It closes only
             // through bind or resetSelected.
             popupWindow.setFocusable(false);

@@ -67,7 +67,7 @@ public class EsStopLPOrderActivity extends EsBaseConditionActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                ((EsConditionalOrderAdapter) mAdapter).recoverList();
+                mAdapter.recoverList();
             }
         });
 
@@ -99,8 +99,8 @@ public class EsStopLPOrderActivity extends EsBaseConditionActivity {
     @Override
     protected void initAdapter() {
         mAdapter = new EsConditionalOrderAdapter(this);
-        ((EsConditionalOrderAdapter)mAdapter).setOrderData(mOrderDatas);
-        ((EsConditionalOrderAdapter)mAdapter).setOnItemClick(new EsConditionalOrderAdapter.OnItemClick() {
+        mAdapter.setOrderData(mOrderDatas);
+        mAdapter.setOnItemClick(new EsConditionalOrderAdapter.OnItemClick() {
             @Override
             public void modifyConditionOrder(OrderData orderData) {
                 //暂不支持修改止损止盈单
@@ -215,7 +215,7 @@ public class EsStopLPOrderActivity extends EsBaseConditionActivity {
      * neither.
      */
     private void updateLists() {
-        ((EsConditionalOrderAdapter) mAdapter).resetPopupWindow();
+        mAdapter.resetPopupWindow();
         getOrderData();
         mAdapter.notifyDataSetChanged();
     }
@@ -228,7 +228,7 @@ public class EsStopLPOrderActivity extends EsBaseConditionActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        ((EsConditionalOrderAdapter) mAdapter).reSetOpenedIndex();
+        mAdapter.reSetOpenedIndex();
         updateLists();
     }
 

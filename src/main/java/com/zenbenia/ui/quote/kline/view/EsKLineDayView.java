@@ -868,7 +868,7 @@ public class EsKLineDayView extends EsKLineBaseView {
         double mHighPrice = 0;
         double mLowPrice = 0;
         for (int i = mStartIndex; i <= mStopIndex; i++) {
-            HisQuoteData HisQuoteData = (HisQuoteData) getItem(i);
+            HisQuoteData HisQuoteData = getItem(i);
             KLineEntity entity = getAdapterKLineEntity(i);
             // A missing bar ends the pass early; the unit values computed on an earlier frame are
             // kept.
@@ -1297,7 +1297,7 @@ public class EsKLineDayView extends EsKLineBaseView {
             }
         }
 
-        HisQuoteData HisQuoteData = (HisQuoteData) getItem(mSelectedIndex);
+        HisQuoteData HisQuoteData = getItem(mSelectedIndex);
         // 绘制选中线 开关控制
         if (mDrawCross && HisQuoteData != null) {
             float x = getX(mSelectedIndex);
@@ -2058,7 +2058,7 @@ public class EsKLineDayView extends EsKLineBaseView {
         // 改变当前查看的tick
         if (mPopupWindow != null && mPopupWindow.isShowing() && index != mSelectedIndex) {
             // The popup shows the bar at the new selection.
-            HisQuoteData item = (HisQuoteData) getItem(mSelectedIndex);
+            HisQuoteData item = getItem(mSelectedIndex);
             if (item != null) {
                 mPopupWindow.updateData(item);
             }
@@ -2482,7 +2482,7 @@ public class EsKLineDayView extends EsKLineBaseView {
 
     private void openHisTickWindow() {
         if (!mPopupWindow.isShowing()) {
-            HisQuoteData item = (HisQuoteData) getItem(mSelectedIndex);
+            HisQuoteData item = getItem(mSelectedIndex);
             if (item != null) {
                 mPopupWindow.updateData(item);
                 mPopupWindow.showAtLocation(this, Gravity.BOTTOM, 0, 0);
@@ -2516,7 +2516,7 @@ public class EsKLineDayView extends EsKLineBaseView {
         invalidate(0, 0, (int) mWidth, mMainRect.bottom);
 
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
-            HisQuoteData item = (HisQuoteData) getItem(mSelectedIndex);
+            HisQuoteData item = getItem(mSelectedIndex);
             if (item != null) {
                 mPopupWindow.updateData(item);
             }
