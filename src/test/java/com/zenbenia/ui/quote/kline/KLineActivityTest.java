@@ -494,6 +494,15 @@ public class KLineActivityTest {
         ((android.app.AlertDialog) edit).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("7", EsKLineData.getInstance().getParamsOfKey("SMA").get(0).getValue());
+        // SLOWKD's N 0: the load computes every key, and the chart below must still draw its bars
+        int slowkd = EsKLineData.getInstance().getAllParamsKey().indexOf("SLOWKD");
+        keys.layout(0, 0, 480, 4000);
+        keys.getChildAt(slowkd).findViewById(R.id.es_item_chart_setting_param_tv).performClick();
+        edit = ShadowDialog.getLatestDialog();
+        ((EditText) find(edit.getWindow().getDecorView(), EditText.class)).setText("0");
+        ((android.app.AlertDialog) edit).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("0", EsKLineData.getInstance().getParamsOfKey("SLOWKD").get(0).getValue());
 
         // the K-line's main area skips the switched-off MA and shows the next enabled key
         main.get().findViewById(R.id.es_main_tab_quote).performClick();
@@ -673,6 +682,20 @@ public class KLineActivityTest {
             assertEquals('B', order.getDirect());
         }
         assertTrue(orders.get(0).getOrderPrice() != orders.get(1).getOrderPrice());
+        // a live sell-open line does not hold back the buy line's new order when that line moves
+        for (int button : new int[] {R.id.es_kline_draw_line_sell_button, R.id.es_kline_draw_line_buy_button}) {
+            activity.findViewById(R.id.es_kline_toolbar_right_fourth).performClick();
+            idle();
+            popup().findViewById(button).performClick();
+            touch(flipper.getWidth() / 2f, flipper.getHeight() / (button == R.id.es_kline_draw_line_buy_button ? 5f : 6f), 0, false);
+            popup().findViewById(R.id.es_kline_draw_line_confirm_button).performClick();
+            idle();
+            confirm();
+        }
+        DrawLine buy = EsKLineData.getInstance().getSelectedLine();
+        double moved = buy.getPrice();
+        TestEsApplication.until(0, () -> buy.isShow() && buy.getOrderData().getOrderPrice() == moved);
+        assertTrue(EsKLineData.getInstance().getDrawLines().get(1).isShow());
 
         // the back arrow leaves draw mode (after its prompt), then the screen
         activity.findViewById(R.id.es_kline_toolbar_right_fourth).performClick();
