@@ -66,16 +66,22 @@ public class EsFavoriteFragmentTest {
         RecyclerView rows = activity.findViewById(R.id.rv_favorite_list);
         assertEquals("CSI 300 2409;Copper 2409;Soybean meal 2501;", names(rows));
 
-        // 表头：默认 -> 涨幅降序 -> 涨幅升序
-        activity.findViewById(R.id.es_quote_header_sort_ll).performClick();
+        // 表头：默认 -> 涨幅降序 -> 涨幅升序 (the favourites' own header; the quote tab has one of the same id)
+        StarServer.holdMarket(true);
+        TestEsApplication.settle();
+        View header = ((View) rows.getParent()).findViewById(R.id.es_quote_header_sort_ll);
+        header.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.es_quote_header_sort_ll).performClick();
+        header.performClick();
         String[] sorted = names(rows).split(";");
-        java.util.Arrays.sort(contracts, (a, b) -> Double.compare(
-                SortQuoteActivityTest.change(EsDataApi.getQuoteContract(a)),
-                SortQuoteActivityTest.change(EsDataApi.getQuoteContract(b))));
-        for (int i = 0; i < contracts.length; i++) {
-            assertEquals(EsDataApi.getQuoteContract(contracts[i]).getContractName(), sorted[i]);
+        Map<String, Contract> byName = new HashMap<>();
+        for (String no : contracts) {
+            byName.put(EsDataApi.getQuoteContract(no).getContractName(), EsDataApi.getQuoteContract(no));
+        }
+        for (int i = 0; i + 1 < sorted.length; i++) {
+            double next = SortQuoteActivityTest.change(byName.get(sorted[i + 1]));
+            // rising change; rows without a change go last
+            assertTrue(names(rows), SortQuoteActivityTest.change(byName.get(sorted[i])) <= next || next == 0);
         }
 
         // "+"：没有交易账户时导入持仓先登录
