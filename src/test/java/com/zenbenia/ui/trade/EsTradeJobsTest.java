@@ -132,7 +132,7 @@ public class EsTradeJobsTest {
         find(R.id.et_trade_price).performClick();
         View keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (char key : price.toCharArray()) {
-            keyboard.findViewById(PRICE_KEYS[key - '0']).performClick();
+            keyboard.findViewById(key == '.' ? R.id.button_trade_keyboard_keyPoint : PRICE_KEYS[key - '0']).performClick();
         }
         idle();
     }
@@ -378,6 +378,28 @@ public class EsTradeJobsTest {
     }
 
     @Test
+    public void stockOrderModifiedInLotsGoesInShares() throws Exception {
+        // a stock's dialog shows lots, and the modified order holds 100 shares a lot
+        EsFavoriteListData.getInstance().addFavoriteContract(EsDataApi.getQuoteContract("SSE|T|FUNDS|510050"), false);
+        selectContract(2);
+        Contract fund = EsDataApi.getQuoteContract("SSE|T|FUNDS|510050");
+        typePrice(EsDataApi.formatPrice(fund.getCommodity(), new com.zenbenia.data.quote.bean.QuoteBetData(fund).getBuyPrice() - 0.05));
+        order(R.id.tradeBtnPrimal_buy, "1");
+        find(R.id.textView_trade_parorder).performClick();
+        waitUntil(() -> listTexts(R.id.recyclerview_trade_parorder).contains("50ETF"));
+        tapRow(R.id.recyclerview_trade_parorder, "50ETF").findViewById(R.id.text_view_trade_parOrder_list_changeOrder).performClick();
+        idle();
+        android.app.Dialog modify = ShadowDialog.getLatestDialog();
+        assertEquals("1", ((TextView) modify.findViewById(R.id.es_strategy_dialog_qty)).getText().toString());
+        ((TextView) modify.findViewById(R.id.es_strategy_dialog_qty)).setText("2");
+        modify.findViewById(R.id.es_strategy_dialog_confirm).performClick();
+        idle();
+        assertTrue(confirm().contains(" 2 lots "));
+        waitUntil(() -> EsDataApi.getOrderData(account.getCompanyNo(), account.getUserNo(), account.getAddrTypeNo(),
+                '\0', '\0', "", -1, true).get(0).getOrderQty().intValue() == 200);
+    }
+
+    @Test
     public void coveredModeAndLockForEtfOptions() throws Exception {
         EsFavoriteListData.getInstance().addFavoriteContract(EsDataApi.getQuoteContract("SSE|O|510050|2409C2.6"), false);
         selectContract(2);
@@ -475,5 +497,13 @@ public class EsTradeJobsTest {
         assertEquals("Manual", centre.getText().toString());
         ladder.findViewById(R.id.ll_es_trade_click_order_last).performClick();
         assertEquals("Last price", centre.getText().toString());
+
+        // buying 3 against the short 1 closes it and opens 2 long
+        ((TextView) ladder.findViewById(R.id.et_trade_click_order_lots)).setText("3");
+        double ask = new com.zenbenia.data.quote.bean.QuoteBetData(cu).getSellPrice();
+        ladderCell(rows, EsDataApi.formatPrice(cu.getCommodity(), ask + 50), 1).performClick();
+        confirm();
+        TextView longQty = ladder.findViewById(R.id.tv_es_trade_click_order_long_qty);
+        waitUntil(() -> longQty.getText().toString().equals("2") && shortQty.getText().toString().equals("0"));
     }
 }
