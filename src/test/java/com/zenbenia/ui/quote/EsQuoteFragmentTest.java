@@ -116,6 +116,8 @@ public class EsQuoteFragmentTest {
     public void plateSwitchSubscribesEveryRowOfTheNewLayout() throws InterruptedException {
         EsMainActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.rv_quote_list);
+        // the start's step 100 ms later lays the rows out on one line each, as a moment later on a device
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         // 4 rows -> 14 rows, of which the old layout showed none past row 3
         choosePlate(activity, "Options");
         assertEquals("Soybean meal 2501 C3100", shown(list, 6).substring(0, 23));
