@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
 import com.zenbenia.ui.R;
@@ -19,8 +18,8 @@ import java.io.File;
 
 public class EsDownloadManagerReceiver extends BroadcastReceiver {
 
-    private String mSavedPath = Environment.getExternalStorageDirectory().getPath() + "/Estar/Apk/";
-    private String mSavedFileName = mSavedPath + "Estar%s%s.apk";
+    private String mSavedPath;
+    private String mSavedFileName;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -29,6 +28,8 @@ public class EsDownloadManagerReceiver extends BroadcastReceiver {
         if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(action)) {
             ToastHelper.show(context, R.string.es_update_manager_update_download);
         } else if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+            mSavedPath = context.getExternalFilesDir(null).getPath() + "/Estar/Apk/";
+            mSavedFileName = mSavedPath + "Estar%s%s.apk";
             //参数变化，需要拼出新的下载路径
             if (!"".equals(EsUpdateManager.getInstance().getVersionCode())) {
                 mSavedFileName = String.format(mSavedFileName, EsUpdateManager.getInstance().getPackageNo(),

@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
 import com.zenbenia.ui.R;
@@ -27,8 +26,8 @@ public class EsUpdateManager {
 
     private String mPackageNo;
 
-    private String mSavedPath = Environment.getExternalStorageDirectory().getPath() + "/Estar/Apk/";
-    private String mSavedFileName = mSavedPath + "Estar%s%s.apk";
+    private String mSavedPath;
+    private String mSavedFileName;
     private long mDownloadId = -1;
 
     private EsUpdateManager() {
@@ -48,6 +47,9 @@ public class EsUpdateManager {
 
     public void init(Context context, String versionCode, String packageNo) {
         mContext = context;
+        // the app's own folder: no other app can put a file where the update is looked for
+        mSavedPath = context.getExternalFilesDir(null).getPath() + "/Estar/Apk/";
+        mSavedFileName = mSavedPath + "Estar%s%s.apk";
         mVersionCode = versionCode;
         mPackageNo = packageNo;
     }

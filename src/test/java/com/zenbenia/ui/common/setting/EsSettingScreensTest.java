@@ -179,6 +179,9 @@ public class EsSettingScreensTest {
         assertEquals(1, shadowOf(manager).getRequestCount());
         assertEquals("http://127.0.0.1/estar/Estar.apk",
                 shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
+        // saved in the app's own folder, where no other app can put a file in its place
+        assertTrue(shadowOf(shadowOf(manager).getRequest(0)).getDestination().getPath()
+                .startsWith(app.getExternalFilesDir(null).getPath()));
         // the finished download is installed by the manifest's download receiver
         shadowOf(shadowOf(manager).getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
