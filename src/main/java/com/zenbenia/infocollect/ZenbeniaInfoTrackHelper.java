@@ -210,14 +210,16 @@ public class ZenbeniaInfoTrackHelper {
                 pendingUploads.decrementAndGet();
             }
 
-            // Rows are deleted on any response, whatever the HTTP status. On failure they stay in
-            // the table for a later batch.
+            // Rows are deleted only when the server accepts the batch. On failure or an error
+            // status they stay in the table for a later batch.
             @Override
             public void onResponse(Call call, final Response response) {
 
                 // delete this success upload data from database
                 try {
-                    deleteUploaded(baseData.getJSONArray("id"));
+                    if (response.isSuccessful()) {
+                        deleteUploaded(baseData.getJSONArray("id"));
+                    }
                 } finally {
                     response.close();
                     pendingUploads.decrementAndGet();

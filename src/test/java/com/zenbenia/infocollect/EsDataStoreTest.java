@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zenbenia.data.util.ParseUtil;
 import com.zenbenia.database.DBManager;
 import com.zenbenia.database.codetable.CodeTable;
@@ -14,6 +15,7 @@ import com.zenbenia.database.codetable.strategy.TCurrencyCodeInfo;
 import com.zenbenia.database.gen.DaoSession;
 import com.zenbenia.database.gen.TUpdateManagerDao;
 import com.zenbenia.database.gen.UserInfoDataDao;
+import com.zenbenia.database.table.Address;
 import com.zenbenia.http.AccessHelper;
 
 import org.junit.Test;
@@ -22,8 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class EsDataStoreTest {
@@ -68,7 +72,16 @@ public class EsDataStoreTest {
         for (int i = 0; i < 200 && v2.get(AccessHelper.getInstance()) == null; i++) {
             Thread.sleep(25);
         }
-        assertNotNull(v2.get(AccessHelper.getInstance()));
+        Object accepting = v2.get(AccessHelper.getInstance());
+        assertNotNull(accepting);
+        // first a server that answers the batch with an error status
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        refusing.start();
+        v2.set(AccessHelper.getInstance(), new Address("127.0.0.1", refusing.getAddress().getPort()));
 
         UserInfoDataDao dao = DBManager.getInstance(app).getDaoSession("userinfo.db")
                 .getUserInfoDataDao();
@@ -78,10 +91,21 @@ public class EsDataStoreTest {
         assertEquals(49, dao.count());
         assertEquals("1001", dao.loadAll().get(0).getNumber());
         ZenbeniaDataTrackAPI.addUserSearchContract("SHFE|F|CU|2409", "cu");
-        // the fiftieth event posts the batch; the server's answer deletes the rows sent
-        for (int i = 0; i < 200 && dao.count() > 0; i++) {
+        // the fiftieth event posts the batch; the error status keeps every row
+        Field pending = ZenbeniaInfoTrackHelper.class.getDeclaredField("pendingUploads");
+        pending.setAccessible(true);
+        AtomicInteger uploads = (AtomicInteger) pending.get(ZenbeniaInfoTrackHelper.getInstance());
+        for (int i = 0; i < 200 && uploads.get() > 0; i++) {
             Thread.sleep(25);
         }
-        assertEquals(0, dao.count());
+        refusing.stop(0);
+        assertEquals(50, dao.count());
+        // the next event posts the batch again; the server's answer deletes the 50 rows sent
+        v2.set(AccessHelper.getInstance(), accepting);
+        ZenbeniaDataTrackAPI.addUserFavoriteContract("SHFE|F|CU|2409");
+        for (int i = 0; i < 200 && dao.count() > 1; i++) {
+            Thread.sleep(25);
+        }
+        assertEquals(1, dao.count());
     }
 }
