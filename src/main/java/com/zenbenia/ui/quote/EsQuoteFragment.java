@@ -480,8 +480,7 @@ public class EsQuoteFragment extends EsMvpFragment<QuotePresenterImpl> implement
             iHeight = mContext.getResources().getDimensionPixelSize(R.dimen.y85);
         }
 
-        // In double-line mode the sort row is hidden. Single-line mode leaves its visibility as it
-        // was.
+        // In double-line mode the sort row is hidden; single-line mode shows it again.
         if (!EsSPHelper.getIsShowSingle(mContext)) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ll_title_double.getLayoutParams();
             layoutParams.height = iHeight;
@@ -511,6 +510,7 @@ public class EsQuoteFragment extends EsMvpFragment<QuotePresenterImpl> implement
 
             ll_title_double.setVisibility(View.GONE);
             mLlTitleSingle.setVisibility(View.VISIBLE);
+            mLlSort.setVisibility(View.VISIBLE);
         }
         // Rows rebind so they pick up the new single or double layout.
         mQuoteListAdapter.notifyDataSetChanged();

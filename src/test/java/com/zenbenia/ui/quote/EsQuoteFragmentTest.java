@@ -9,6 +9,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.zenbenia.ui.common.setting.EsSettingFragment;
 import com.zenbenia.ui.data.quote.EsFavoriteListData;
 import com.zenbenia.ui.data.quote.EsQuoteListData;
 import com.zenbenia.ui.trade.TradeInstance;
+import com.zenbenia.ui.util.EsSPHelper;
 
 import java.time.Duration;
 
@@ -130,6 +132,21 @@ public class EsQuoteFragmentTest {
         choosePlate(activity, "SHFE");
         assertEquals(3, list.getAdapter().getItemCount());
         assertShownRowsUpdate(list);
+    }
+
+    @Test
+    public void sortRowShowsAgainWhenTheListTurnsBackToOneLineARow() {
+        EsMainActivity activity = controller.get();
+        View sort = ((View) activity.findViewById(R.id.rv_quote_list).getParent())
+                .findViewById(R.id.es_quote_header_sort_ll);
+        // two lines a row, then one again, each taken up when the tab shows again
+        for (boolean single : new boolean[]{false, true}) {
+            EsSPHelper.getSP(activity).edit().putBoolean("IsShowSingle", single).commit();
+            activity.findViewById(R.id.es_main_tab_favorite).performClick();
+            activity.findViewById(R.id.es_main_tab_quote).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(single, sort.isShown());
+        }
     }
 
     @Test
