@@ -330,7 +330,7 @@ public class EsKLineBetView extends EsBaseDrawView {
         canvas.drawText(sellNum, mWidth - rightSpace - mQtyTextPaint.measureText(sellNum), sellNumYPos, mQtyTextPaint);
 
         String buyNum = EsQuoteUtil.dealLargeQty(getContext(), mBetData.getBuyQty(), 2);
-        if (mBetData.isSellQtyImplied()) {
+        if (mBetData.isBuyQtyImplied()) {
             buyNum = "*" + buyNum;
         }
         float buyNumYPos = getTextBaseLine(mHeight / 3, mHeight / 3 * 2, mSubTextPaint.getFontMetrics());
